@@ -1,0 +1,9 @@
+package norrator.org.bravonia.android.adapters.base;
+
+public interface Callback {
+
+    /**
+     * Receives the clicked adapter position and the url for that item.
+     */
+    void onItemClick(int position, String url);
+}

@@ -1,0 +1,42 @@
+package norrator.org.bravonia.android.adapters.childlisting;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import org.bravonia.norrator.android.R;
+
+/**
+ * Binds the four dashboard row views by id. A missing id or a view of the wrong type throws, and
+ * the quoted field name goes into the message.
+ */
+public class ChildListingDashboardAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private ChildListingDashboardAdapter.MyViewHolder target;
+
+  public ChildListingDashboardAdapter$MyViewHolder_ViewBinding(
+      ChildListingDashboardAdapter.MyViewHolder target, View source) {
+    this.target = target;
+
+    target.ivChild = Utils.findRequiredViewAsType(source, R.id.ivChild, "field 'ivChild'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'", TextView.class);
+    target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChildListingDashboardAdapter.MyViewHolder target = this.target;
+    // Only one unbind is allowed. A second call finds the target already cleared and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields lets the row views be collected even if the holder outlives them.
+    target.ivChild = null;
+    target.tvName = null;
+    target.tvPhoneNumber = null;
+    target.ivMenu = null;
+  }
+}

@@ -1,0 +1,73 @@
+package norrator.org.bravonia.android.adapters.syllabus;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import org.bravonia.norrator.android.R;
+
+/**
+ * Looks up each bound field of the holder and clears them again in unbind.
+ */
+public class StudentSyllabusListAdapter$BaseViewHolder_ViewBinding implements Unbinder {
+  private StudentSyllabusListAdapter.BaseViewHolder target;
+
+  public StudentSyllabusListAdapter$BaseViewHolder_ViewBinding(
+      StudentSyllabusListAdapter.BaseViewHolder target, View source) {
+    this.target = target;
+
+    // findRequiredView throws if the id is missing from the row layout. The quoted field name
+    // appears in that error.
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'imageView'", ImageView.class);
+    target.leftView = Utils.findRequiredView(source, R.id.left_view, "field 'leftView'");
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tvDay, "field 'tvDay'", TextView.class);
+    target.tvRejectionReason = Utils.findRequiredViewAsType(source, R.id.tvRejectedReason, "field 'tvRejectionReason'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.ivSt, "field 'ivStatus'", ImageView.class);
+    target.tvUploadSession = Utils.findRequiredViewAsType(source, R.id.tvUploadSession, "field 'tvUploadSession'", TextView.class);
+    target.tvChapterName = Utils.findRequiredViewAsType(source, R.id.tvChapterName, "field 'tvChapterName'", TextView.class);
+    target.tvSectionName = Utils.findRequiredViewAsType(source, R.id.tvSubjectName, "field 'tvSectionName'", TextView.class);
+    target.tvPeriodName = Utils.findRequiredViewAsType(source, R.id.tvPeriodName, "field 'tvPeriodName'", TextView.class);
+    target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tvSubject, "field 'tvSubject'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rb, "field 'ratingBar'", RatingBar.class);
+    target.videoThumbHolder = Utils.findRequiredView(source, R.id.videoThumbHolder, "field 'videoThumbHolder'");
+    target.examHolder = Utils.findRequiredViewAsType(source, R.id.examHolder, "field 'examHolder'", FrameLayout.class);
+    target.holidayHolder = Utils.findRequiredViewAsType(source, R.id.holidayHolder, "field 'holidayHolder'", FrameLayout.class);
+    target.itemHolder = Utils.findRequiredViewAsType(source, R.id.itemHolder, "field 'itemHolder'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    StudentSyllabusListAdapter.BaseViewHolder target = this.target;
+    // A second unbind call fails rather than silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so the holder's views are no longer reachable from this
+    // binding.
+    this.target = null;
+
+    target.imageView = null;
+    target.leftView = null;
+    target.tvDate = null;
+    target.tvDay = null;
+    target.tvRejectionReason = null;
+    target.tvStatus = null;
+    target.ivStatus = null;
+    target.tvUploadSession = null;
+    target.tvChapterName = null;
+    target.tvSectionName = null;
+    target.tvPeriodName = null;
+    target.tvSubject = null;
+    target.ratingBar = null;
+    target.videoThumbHolder = null;
+    target.examHolder = null;
+    target.holidayHolder = null;
+    target.itemHolder = null;
+  }
+}

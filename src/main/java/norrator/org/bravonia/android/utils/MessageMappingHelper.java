@@ -1,0 +1,4 @@
+package norrator.org.bravonia.android.utils;
+
+public class MessageMappingHelper {
+}
