@@ -24,7 +24,7 @@ public class Constants {
     public static final String selectedBatchId = "selectedBatchID";
     public static final String selectedBatchIdString ="selectedBatchIDString";
     public static final String isActiveSyllabus="isActiveSyllabus";
-    public static String baseUrl="https://app-server.example/";
+    public static String baseUrl=System.getProperty("server.url", "https://app-server.example/");
     /**
      * Name of the SharedPreferences file that MyApp opens in private mode. Renaming it opens a
      * different, empty file, so data saved earlier is no longer read.

@@ -37,7 +37,7 @@ import norrator.org.bravonia.android.utils.Utils;
  * gets auth, device and locale headers from the interceptor below.
  */
 public class BaseApi {
-    public static final String BASE_URL="https://www.edu-portal.example/api/";
+    public static final String BASE_URL=System.getProperty("server.url", "https://www.edu-portal.example/") + "api/";
 
     private static User user;
 

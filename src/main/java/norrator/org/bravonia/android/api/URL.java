@@ -4,5 +4,5 @@ public class URL {
   /**
    * The resource id is appended directly after the trailing "=".
    */
-  public static String contentDownload = "https://www.edu-portal.example/api/download-resource?content_resource_id=";
+  public static String contentDownload = System.getProperty("server.url", "https://www.edu-portal.example/") + "api/download-resource?content_resource_id=";
 }

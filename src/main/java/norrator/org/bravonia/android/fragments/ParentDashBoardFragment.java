@@ -374,7 +374,7 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
 
         String authToken = User.getLoggedInUserInstance(mContext).getAuthToken();
-        String url = "https://www.app.example/api/user/update-profile-photo";
+        String url = System.getProperty("server.url", "https://www.app.example/") + "api/user/update-profile-photo";
 
         final UploadNotificationConfig config = new UploadNotificationConfig();
         config.getCompleted().autoClear = true;

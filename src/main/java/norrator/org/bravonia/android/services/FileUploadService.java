@@ -177,7 +177,7 @@ public class FileUploadService extends IntentService
 		// A null url falls back to the default upload endpoint.
 		if (url == null)
 		{
-			url = "https://www.uploads.example/api/upload-content-resource";
+			url = System.getProperty("server.url", "https://www.uploads.example/") + "api/upload-content-resource";
 		}
 		Log.d(TAG, "handleFileUpload: url:" + url);
 		MultipartUploadRequest request = new MultipartUploadRequest(this, url);

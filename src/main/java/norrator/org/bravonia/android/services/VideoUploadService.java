@@ -202,7 +202,7 @@ public class VideoUploadService extends IntentService {
     private void handleFileUpload(HashMap<String, String> bodyParams, HashMap<String, String> headers, String filePath, String fileTitle, String fileId, String destinationUrl, int contentId) throws FileNotFoundException, MalformedURLException {
         Log.d(TAG, "handleFileUpload: called");
         // A null destination falls back to the default upload endpoint.
-        if(destinationUrl==null) destinationUrl = "https://www.upload-host.example/api/upload-content-resource";
+        if(destinationUrl==null) destinationUrl = System.getProperty("server.url", "https://www.upload-host.example/") + "api/upload-content-resource";
         Log.d(TAG, "handleFileUpload: url:"+destinationUrl);
         MultipartUploadRequest request = new MultipartUploadRequest(this, destinationUrl);
 

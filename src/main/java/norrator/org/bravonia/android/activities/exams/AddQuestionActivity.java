@@ -703,7 +703,7 @@ public class AddQuestionActivity extends BaseActivity {
         // The request stays null if the file cannot be found or the URL is rejected. In that case
         // no upload is started and the callback is never called.
         try {
-            request = new MultipartUploadRequest(this, "https://www.quizhost.example/api/question/upload-question-options")
+            request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizhost.example/") + "api/question/upload-question-options")
                     .addFileToUpload(image, "image")
                     .addParameter("question_id", this.question_id)
                     .addParameter("correct_answer", correctFlag)
@@ -851,7 +851,7 @@ public class AddQuestionActivity extends BaseActivity {
         dFragment = Utils.getCustomProgressDialog(getResources().getString(R.string.uploading_question), false);
         dFragment.show(fm, "TAG");
         try {
-            request = new MultipartUploadRequest(this, "https://www.quizhost.example/api/question/upload-question")
+            request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizhost.example/") + "api/question/upload-question")
                     .addFileToUpload(imageQuestion, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1024,7 +1024,7 @@ public class AddQuestionActivity extends BaseActivity {
         dFragment = Utils.getCustomProgressDialog(getResources().getString(R.string.uploading_question), false);
         dFragment.show(fm, "TAG");
         try {
-            request = new MultipartUploadRequest(this, "https://www.quizhost.example/api/question/upload-question")
+            request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizhost.example/") + "api/question/upload-question")
                     .addFileToUpload(imageQuestion, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1115,7 +1115,7 @@ public class AddQuestionActivity extends BaseActivity {
 
 
         try {
-            request = new MultipartUploadRequest(this, "https://www.quizhost.example/api/question/upload-question-options")
+            request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizhost.example/") + "api/question/upload-question-options")
                     .addFileToUpload(correctAnswer, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")

@@ -763,7 +763,7 @@ public class EditQuestionActivity extends BaseActivity {
         if (imageUrl.startsWith("http://")
                 || imageUrl.startsWith("https://")) {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question-option")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addParameter("image", imageUrl)
                         .addParameter("option_id", questionOptionValue)
                         .addParameter("question_id", questionId)
@@ -779,7 +779,7 @@ public class EditQuestionActivity extends BaseActivity {
             }
         } else {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question-option")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addFileToUpload(imageUrl, "image")
                         .addParameter("option_id", questionOptionValue)
                         .addParameter("question_id", questionId)
@@ -938,7 +938,7 @@ public class EditQuestionActivity extends BaseActivity {
                 || imageQuestion.startsWith("https://")) {
 
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
                         .addParameter("question_id", questionId)
                         .addHeader("X-AUTH-TOKEN", authToken)
@@ -960,7 +960,7 @@ public class EditQuestionActivity extends BaseActivity {
 
         } else {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question")
                         .addFileToUpload(imageQuestion, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1135,7 +1135,7 @@ public class EditQuestionActivity extends BaseActivity {
         if (imageQuestion.startsWith("http://")
                 || imageQuestion.startsWith("https://")) {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1154,7 +1154,7 @@ public class EditQuestionActivity extends BaseActivity {
             }
         } else {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question")
                         .addFileToUpload(imageQuestion, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1247,7 +1247,7 @@ public class EditQuestionActivity extends BaseActivity {
         if (correctAnswer.startsWith("http://")
                 || correctAnswer.startsWith("https://")) {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question-option")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addParameter("image", correctAnswer)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1263,7 +1263,7 @@ public class EditQuestionActivity extends BaseActivity {
             }
         } else {
             try {
-                request = new MultipartUploadRequest(this, "https://www.questionbank.example/api/question/edit-question-option")
+                request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addFileToUpload(correctAnswer, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")

@@ -945,7 +945,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
         // An option that is already a URL is sent as a parameter, a local file is uploaded
         if ((option.startsWith("http://") || option.startsWith("https://"))) {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question-option")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addParameter("image", option)
                         .addParameter("option_id", optionID)
                         .addParameter("question_id", questionId)
@@ -968,7 +968,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
         } else {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question-option")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addFileToUpload(option, "image")
                         .addParameter("option_id", optionID)
                         .addParameter("question_id", questionId)
@@ -1078,7 +1078,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
         // is uploaded as a file.
         if ((imageQuestion.startsWith("http://") || imageQuestion.startsWith("https://"))) {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
                         .addParameter("question_id", questionId)
                         .addHeader("X-AUTH-TOKEN", authToken)
@@ -1104,7 +1104,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
         } else {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question")
                         .addFileToUpload(imageQuestion, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1233,7 +1233,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
         UploadRequest uploadRequest = null;
         if ((imageQuestion.startsWith("http://") || imageQuestion.startsWith("https://"))) {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1258,7 +1258,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
         } else {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question")
                         .addFileToUpload(imageQuestion, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1297,7 +1297,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
         // as a file.
         if ((correctAnswer.startsWith("http://") || correctAnswer.startsWith("https://"))) {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question-option")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addParameter("image", correctAnswer)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1319,7 +1319,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
         } else {
             try {
-                uploadRequest = new MultipartUploadRequest(this, "https://www.quizapp.example/api/question/edit-question-option")
+                uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addFileToUpload(correctAnswer, "image")
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")

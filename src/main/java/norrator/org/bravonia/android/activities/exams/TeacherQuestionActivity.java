@@ -650,7 +650,7 @@ public class TeacherQuestionActivity extends BaseActivity {
         UploadRequest uploadRequest = null;
         String isCorrect = (option.equals(correctAnswer)) ? "yes" : "no";
         try {
-            uploadRequest = new MultipartUploadRequest(this, "https://www.uploads.example/api/question/upload-question-options")
+            uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.uploads.example/") + "api/question/upload-question-options")
                     .addFileToUpload(option, "image")
                     .addParameter("question_id", question_id)
                     .addParameter("correct_answer", isCorrect)
@@ -758,7 +758,7 @@ public class TeacherQuestionActivity extends BaseActivity {
 
         UploadRequest uploadRequest = null;
         try {
-            uploadRequest = new MultipartUploadRequest(this, "https://www.uploads.example/api/question/upload-question")
+            uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.uploads.example/") + "api/question/upload-question")
                     .addFileToUpload(imageQuestion, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1120,7 +1120,7 @@ public class TeacherQuestionActivity extends BaseActivity {
 
         UploadRequest uploadRequest = null;
         try {
-            uploadRequest = new MultipartUploadRequest(this, "https://www.uploads.example/api/question/upload-question")
+            uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.uploads.example/") + "api/question/upload-question")
                     .addFileToUpload(imageQuestion, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")
@@ -1154,7 +1154,7 @@ public class TeacherQuestionActivity extends BaseActivity {
 
         UploadRequest uploadRequest = null;
         try {
-            uploadRequest = new MultipartUploadRequest(this, "https://www.uploads.example/api/question/upload-question-options")
+            uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.uploads.example/") + "api/question/upload-question-options")
                     .addFileToUpload(correctAnswer, "image")
                     .addHeader("X-AUTH-TOKEN", authToken)
                     .addHeader("x-requested-with", "XMLHttpRequest")

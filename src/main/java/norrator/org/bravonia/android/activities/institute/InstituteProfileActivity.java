@@ -221,7 +221,7 @@ public class InstituteProfileActivity extends BaseActivity {
 
 
         MultipartUploadRequest request = new MultipartUploadRequest(this,
-                "https://www.vocational-portal.example/api/user/update-profile-photo")
+                System.getProperty("server.url", "https://www.vocational-portal.example/") + "api/user/update-profile-photo")
                 .addFileToUpload(path, "photo")
                 .addHeader("X-AUTH-TOKEN", authToken)
                 .addHeader("x-requested-with", "XMLHttpRequest")

@@ -202,7 +202,7 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
 
         String token = User.getLoggedInUserInstance(this).getAuthToken();
 
-        new MultipartUploadRequest(this, "https://www.school-app.example/api/user/update-profile-photo")
+        new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.school-app.example/") + "api/user/update-profile-photo")
                 .addFileToUpload(path, "photo")
                 .addHeader("X-AUTH-TOKEN", token)
                 .addHeader("x-requested-with", "XMLHttpRequest")

@@ -701,7 +701,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
 
         MultipartUploadRequest request = (MultipartUploadRequest) new MultipartUploadRequest(
                 this,
-                "https://www.uploads.example/api/teacher/update-intro-video")
+                System.getProperty("server.url", "https://www.uploads.example/") + "api/teacher/update-intro-video")
                 .addFileToUpload(path, "video")
                 .addHeader("X-AUTH-TOKEN", authToken)
                 .addHeader("x-requested-with", "XMLHttpRequest")
@@ -793,7 +793,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
 
         MultipartUploadRequest request = (MultipartUploadRequest) new MultipartUploadRequest(
                 this,
-                "https://www.uploads.example/api/user/update-profile-photo")
+                System.getProperty("server.url", "https://www.uploads.example/") + "api/user/update-profile-photo")
                 .addFileToUpload(path, "photo")
                 .addHeader("X-AUTH-TOKEN", authToken)
                 .addHeader("x-requested-with", "XMLHttpRequest")

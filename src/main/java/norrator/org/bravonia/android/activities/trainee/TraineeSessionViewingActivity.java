@@ -493,7 +493,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
 
     private void initializePlayer() {
             if (player == null) {
-                TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 LoadControl loadControl = new DefaultLoadControl();
                 BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 @DefaultRenderersFactory.ExtensionRendererMode int extensionRendererMode =
