@@ -1,0 +1,865 @@
+// The phone's part under Robolectric: starts the app's launcher activity as a phone would, keeps the activity
+// stack, takes the user's actions (tap, type, pick, menu, back, result) and prints the screen as text.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Dispatcher;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+public class Device {
+    private static final long BUSY_LIMIT_MS = 30000;
+
+    /** An action the device can't do (nothing to tap by that name, no request to answer, ...). */
+    public static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    // activities of the app's own code open on the stack; those of libraries (sign-in, browser) count as other apps
+    private final String codePackage = codePackage(app);
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();   // shown since the last action
+    private final List<String> sent = new ArrayList<>();     // intents to other apps since the last action
+    private int toastsSeen;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();   // running, by class
+    private int serviceStarts;
+    private Entry asker;                                      // the last startActivityForResult to another app
+    private Intent askIntent;
+
+    private static String codePackage(Application app) {
+        String name = app.getApplicationInfo().className != null ? app.getApplicationInfo().className : app.getClass().getName();
+        return name.substring(0, name.lastIndexOf('.') + 1);
+    }
+
+    /** Starts the app's launcher activity, as a phone's launcher does. Call inside a Robolectric test. */
+    public static Device start() {
+        Device d = new Device();
+        Intent launch = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
+        if (launch == null) {
+            throw new Refused("no launcher activity in the manifest of " + d.app.getPackageName());
+        }
+        d.open(launch, launch.getComponent().getClassName(), null, -1);
+        d.settle();
+        return d;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    public Device tap(String idOrText) {
+        return tap(idOrText, 1);
+    }
+
+    public Device tap(String idOrText, int n) {
+        View v = find(idOrText, n);
+        begin();
+        click(v);
+        settle();
+        return this;
+    }
+
+    public Device type(String id, String text) {
+        View v = find(id, 1);
+        if (!(v instanceof TextView)) {
+            throw new Refused(id + " is not a text field");
+        }
+        TextView field = (TextView) v;
+        begin();
+        field.requestFocus();
+        if (!field.getText().toString().equals(text)) {
+            field.setError(null);   // a key typed on a phone clears the field's error
+        }
+        field.setText(text);
+        settle();
+        return this;
+    }
+
+    public Device pick(String id, int n) {
+        View v = find(id, 1);
+        begin();
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
+            if (h == null) {
+                rv.scrollToPosition(n - 1);
+                idle();
+                h = rv.findViewHolderForAdapterPosition(n - 1);
+            }
+            if (h == null) {
+                throw new Refused(id + " has no row " + n);
+            }
+            h.itemView.performClick();
+        } else if (v instanceof Spinner) {
+            // Robolectric's spinner calls the listener at once and again on layout; a phone's only on layout
+            String real = System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            ((Spinner) v).setSelection(n - 1);
+            if (real == null) {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            } else {
+                System.setProperty("robolectric.useRealSpinnerSelection", real);
+            }
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getChildAt(n - 1 - list.getFirstVisiblePosition());
+            list.performItemClick(row, n - 1, list.getItemIdAtPosition(n - 1));
+        } else {
+            throw new Refused(id + " is not a spinner or a list");
+        }
+        settle();
+        return this;
+    }
+
+    /** An options menu item, a toolbar menu item or a navigation drawer item, by its title. */
+    public Device menu(String title) {
+        Activity a = current();
+        if (a == null) {
+            throw new Refused("the app is closed");
+        }
+        begin();
+        Menu options = new MenuBuilder(a);
+        a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
+        a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, options);
+        MenuItem item = item(options, title);
+        if (item != null) {
+            a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        } else {
+            for (Menu m : menus(a.getWindow().getDecorView(), new ArrayList<>())) {
+                item = item(m, title);
+                if (item != null) {
+                    m.performIdentifierAction(item.getItemId(), 0);
+                    break;
+                }
+            }
+        }
+        if (item == null) {
+            throw new Refused("no menu item \"" + title + "\" on\n" + screen());
+        }
+        settle();
+        return this;
+    }
+
+    /** Dismisses the top dialog if one is open, else presses back in the current activity. */
+    public Device back() {
+        List<Dialog> ds = dialogs();
+        begin();
+        if (!ds.isEmpty()) {
+            ds.get(ds.size() - 1).onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Answers the last startActivityForResult to another app: "OK" or "CANCELED"; extra "data" is the Intent's data. */
+    public Device result(String okOrCanceled, Map<String, String> extras) {
+        if (asker == null || !stack.contains(asker)) {
+            throw new Refused("no request to another app is waiting for a result");
+        }
+        Intent data = new Intent();
+        for (Map.Entry<String, String> e : extras.entrySet()) {
+            if (e.getKey().equals("data")) {
+                data.setData(Uri.parse(e.getValue()));
+            } else {
+                data.putExtra(e.getKey(), e.getValue());
+            }
+        }
+        int code = okOrCanceled.equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        Entry to = asker;
+        asker = null;
+        begin();
+        shadowOf(to.activity()).receiveResult(askIntent, code, data);
+        settle();
+        return this;
+    }
+
+    /** One action as typed in interactive mode, e.g. "tap login", "type phone 9876543210", "result OK data=content://x/1". */
+    public Device act(String line) {
+        String[] w = line.trim().split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "tap": {
+                Matcher m = Pattern.compile("(.+?)\\s+(\\d+)").matcher(rest);
+                if (m.matches() && matches(rest).isEmpty()) {
+                    return tap(m.group(1), Integer.parseInt(m.group(2)));
+                }
+                return tap(rest);
+            }
+            case "type": {
+                String[] a = rest.split("\\s", 2);
+                return type(a[0], a.length > 1 ? a[1] : "");
+            }
+            case "pick": {
+                String[] a = rest.split("\\s+");
+                if (a.length != 2 || !a[1].matches("\\d+")) {
+                    throw new Refused("pick ID N");
+                }
+                return pick(a[0], Integer.parseInt(a[1]));
+            }
+            case "menu":
+                return menu(rest);
+            case "back":
+                return back();
+            case "result": {
+                String[] a = rest.split("\\s+");
+                Map<String, String> extras = new LinkedHashMap<>();
+                for (String kv : Arrays.copyOfRange(a, 1, a.length)) {
+                    int eq = kv.indexOf('=');
+                    extras.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : kv.substring(eq + 1));
+                }
+                return result(a[0], extras);
+            }
+            case "screen":
+                return this;
+            default:
+                throw new Refused("unknown action: " + line);
+        }
+    }
+
+    // ---- the activity stack
+
+    private void begin() {
+        toasts.clear();
+        sent.clear();
+    }
+
+    /** Runs the app until it is idle and no call is in flight, then opens what it started and closes what finished. */
+    private void settle() {
+        do {
+            idle();
+        } while (takeStarts() | reap());
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            toasts.add(toastText(shown.get(toastsSeen)));
+        }
+    }
+
+    private void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + BUSY_LIMIT_MS;
+        while (true) {
+            looper.idle();
+            if (callsInFlight() == 0 && looper.isIdle()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                System.err.println("device: the app is still busy after " + BUSY_LIMIT_MS / 1000 + " s");
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static int callsInFlight() {
+        try {
+            Object d = Class.forName("norrator.org.bravonia.android.api.BaseApi").getMethod("getDispatcher").invoke(null);
+            return d == null ? 0 : ((Dispatcher) d).runningCallsCount() + ((Dispatcher) d).queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    private boolean takeStarts() {
+        ShadowApplication sa = shadowOf(app);
+        boolean opened = false;
+        ShadowActivity.IntentForResult r;
+        while ((r = sa.getNextStartedActivityForResult()) != null) {
+            sa.getNextStartedActivity();
+            Intent in = r.intent;
+            ComponentName c = in.getComponent();
+            if (c == null) {
+                ResolveInfo ri = app.getPackageManager().resolveActivity(in, 0);
+                if (ri != null && ri.activityInfo != null && ri.activityInfo.packageName.equals(app.getPackageName())) {
+                    c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+                }
+            }
+            Entry from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (c != null && c.getPackageName().equals(app.getPackageName()) && c.getClassName().startsWith(codePackage)) {
+                open(in, c.getClassName(), from, r.requestCode);
+                opened = true;
+            } else {
+                sent.add("intent: " + describe(in));
+                if (r.requestCode >= 0 && from != null) {
+                    asker = from;
+                    askIntent = in;
+                }
+            }
+        }
+        Intent s;
+        while ((s = sa.getNextStartedService()) != null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(s, 0);
+            if (ri == null || ri.serviceInfo == null) {
+                System.err.println("device: service not in the manifest: " + s);
+                continue;
+            }
+            try {
+                ServiceController<? extends Service> service = services.get(ri.serviceInfo.name);
+                if (service == null) {
+                    service = Robolectric.buildService(app.getClassLoader().loadClass(ri.serviceInfo.name).asSubclass(Service.class), s).create();
+                    services.put(ri.serviceInfo.name, service);
+                }
+                service.withIntent(s).startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                System.err.println("device: no class for service " + ri.serviceInfo.name);
+            }
+        }
+        return opened;
+    }
+
+    private void open(Intent intent, String className, Entry caller, int requestCode) {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass().getName().equals(className)) {
+                    while (stack.size() > i) {
+                        close(stack.remove(stack.size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = app.getClassLoader().loadClass(className).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity class " + className, e);
+        }
+        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, intent, requestCode));
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    private static void close(Entry e) {
+        if (!e.stopped) {
+            e.controller.pause().stop();
+        }
+        e.controller.destroy();
+    }
+
+    /** Destroys finished activities, gives their results to their callers and resumes the new top. */
+    private boolean reap() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.activity().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            if (!e.stopped) {
+                e.controller.pause();
+            }
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            boolean resume = top != null && top.stopped && i == stack.size();
+            if (resume) {
+                top.controller.restart();
+            }
+            if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
+                ShadowActivity done = shadowOf(e.activity());
+                shadowOf(e.caller.activity()).receiveResult(e.intent, done.getResultCode(), done.getResultIntent());
+            }
+            if (resume) {
+                top.controller.resume();
+                top.stopped = false;
+            }
+            if (!e.stopped) {
+                e.controller.stop();
+            }
+            e.controller.destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    // ---- the screen as text
+
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        Activity a = current();
+        if (a == null) {
+            b.append("== (no activity: the app is closed)\n");
+        } else {
+            b.append("== ").append(a.getClass().getSimpleName()).append('\n');
+            dump(a.getWindow().getDecorView(), b, false);
+            for (Dialog d : dialogs()) {
+                View root = d.getWindow().getDecorView();
+                StringBuilder head = new StringBuilder("-- dialog:");
+                for (String name : new String[] {"alertTitle", "title", "message"}) {
+                    View t = named(root, name);
+                    if (t instanceof TextView && t.isShown() && ((TextView) t).getText().length() > 0) {
+                        head.append(' ').append(oneLine(((TextView) t).getText()));
+                    }
+                }
+                b.append(head).append('\n');
+                dump(root, b, true);
+            }
+        }
+        for (String t : toasts) {
+            b.append("toast: ").append(t).append('\n');
+        }
+        for (String s : sent) {
+            b.append(s).append('\n');
+        }
+        return b.toString();
+    }
+
+    private void dump(View v, StringBuilder b, boolean inDialog) {
+        String name = idName(v);
+        if ("textinput_error".equals(name) || inDialog && Arrays.asList("alertTitle", "title", "message").contains(name)) {
+            return;   // shown in the field's line / the dialog's head
+        }
+        String line = line(v);
+        if (line != null) {
+            b.append(line).append('\n');
+        }
+        if (v instanceof RecyclerView || v instanceof AdapterView) {
+            if (!(v instanceof Spinner)) {
+                ViewGroup list = (ViewGroup) v;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (row.isShown()) {
+                        int pos = v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(row)
+                                : ((AdapterView<?>) v).getPositionForView(row);
+                        b.append("  #").append(pos + 1).append(' ').append(rowText(row, new StringBuilder())).append('\n');
+                    }
+                }
+            }
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            for (View c : children((ViewGroup) v)) {
+                dump(c, b, inDialog);
+            }
+        }
+    }
+
+    /** The children a user can see: shown, not a closed drawer, not a ViewPager page beside the current one. */
+    private static List<View> children(ViewGroup g) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (!c.isShown()) {
+                continue;
+            }
+            if (g instanceof DrawerLayout && c.getLayoutParams() instanceof DrawerLayout.LayoutParams
+                    && ((DrawerLayout.LayoutParams) c.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                    && !((DrawerLayout) g).isDrawerOpen(c)) {
+                continue;
+            }
+            if (g instanceof ViewPager && g.getWidth() > 0
+                    && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+                continue;
+            }
+            out.add(c);
+        }
+        out.sort(Comparator.comparingInt((View c) -> c.getTop() + c.getBottom()).thenComparingInt(View::getLeft));   // reading order, e.g. the action bar above the content
+        return out;
+    }
+
+    private static String line(View v) {
+        String id = idName(v);
+        String kind = kind(v);
+        StringBuilder s = new StringBuilder(id == null ? "-" : id).append(' ').append(kind);
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence hint = t.getHint();
+            TextInputLayout til = v instanceof EditText ? inputLayout(v) : null;
+            if (til != null && til.getHint() != null) {
+                hint = til.getHint();
+            }
+            if (id == null && t.getText().length() == 0) {
+                return null;
+            }
+            s.append(" \"").append(oneLine(t.getText())).append('"');
+            if (t.getText().length() == 0 && hint != null && hint.length() > 0) {
+                s.append(" (hint: ").append(oneLine(hint)).append(')');
+            }
+            CharSequence error = t.getError();
+            if (error == null && til != null && til.isErrorEnabled()) {
+                error = til.getError();
+            }
+            if (error != null) {
+                s.append(" [error: ").append(oneLine(error)).append(']');
+            }
+        } else if (v instanceof Spinner) {
+            Object item = ((Spinner) v).getSelectedItem();
+            s.append(" \"").append(item == null ? "" : oneLine(item.toString())).append('"');
+        } else if (v instanceof ImageView) {
+            CharSequence d = v.getContentDescription();
+            if (id == null && (d == null || d.length() == 0)) {
+                return null;
+            }
+            if (d != null && d.length() > 0) {
+                s.append(" \"").append(oneLine(d)).append('"');
+            }
+        } else if (!(v instanceof RecyclerView || v instanceof AdapterView) && (id == null || !v.hasOnClickListeners())) {
+            return null;
+        }
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+            s.append(" [checked]");
+        }
+        if (!v.isEnabled()) {
+            s.append(" [disabled]");
+        }
+        return s.toString();
+    }
+
+    private static String kind(View v) {
+        if (v instanceof EditText) return "edit";
+        if (v.getClass().getName().contains("Switch")) return "switch";
+        if (v instanceof CheckBox) return "checkbox";
+        if (v instanceof RadioButton) return "radio";
+        if (v instanceof ToggleButton) return "toggle";
+        if (v instanceof Button) return "button";
+        if (v instanceof TextView) return "text";
+        if (v instanceof Spinner) return "spinner";
+        if (v instanceof ImageButton) return "image-button";
+        if (v instanceof ImageView) return "image";
+        if (v instanceof RecyclerView || v instanceof AdapterView) return "list";
+        return "view";
+    }
+
+    private static StringBuilder rowText(View v, StringBuilder b) {
+        String part = null;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            part = oneLine(((TextView) v).getText());
+        } else if (idName(v) != null && v.hasOnClickListeners()) {
+            part = "[" + idName(v) + "]";
+        }
+        if (part != null) {
+            if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+                part += " [checked]";
+            }
+            b.append(b.length() > 0 ? " | " : "").append(part);
+        }
+        if (v instanceof ViewGroup && !(v instanceof Spinner)) {
+            for (View c : children((ViewGroup) v)) {
+                rowText(c, b);
+            }
+        }
+        return b;
+    }
+
+    private static TextInputLayout inputLayout(View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof TextInputLayout) {
+                return (TextInputLayout) p;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        int id = v.getId();
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View named(View v, String name) {
+        if (name.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = named(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String oneLine(CharSequence s) {
+        return s.toString().replace("\n", "\\n");
+    }
+
+    private static String describe(Intent in) {
+        StringBuilder s = new StringBuilder(String.valueOf(in.getAction()));
+        s.append(' ').append(in.getData() != null ? in.getData() : in.getType() != null ? in.getType() : "-");
+        Bundle extras = in.getExtras();
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (extras != null) {
+            for (String k : extras.keySet()) {
+                m.put(k, extras.get(k));
+            }
+        }
+        if (in.getComponent() != null) {
+            s.append(' ').append(in.getComponent().getClassName());
+        }
+        return s.append(' ').append(m).toString();
+    }
+
+    private static String toastText(Toast t) {
+        try {
+            Field f = Class.forName("org.robolectric.shadows.ShadowToast").getDeclaredField("text");
+            f.setAccessible(true);
+            Object text = f.get(Shadow.extract(t));
+            if (text != null) {
+                return oneLine(text.toString());
+            }
+        } catch (ReflectiveOperationException e) {
+            // a custom view toast: its texts below
+        }
+        return t.getView() == null ? "" : rowText(t.getView(), new StringBuilder()).toString();
+    }
+
+    // ---- finding what the user taps
+
+    /** Open dialogs of the current activity, the latest last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        Activity a = current();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (c == a || !(c instanceof Activity)) && !out.contains(d)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private List<View> matches(String key) {
+        List<View> out = new ArrayList<>();
+        List<Dialog> ds = dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            collect(ds.get(i).getWindow().getDecorView(), key, out);
+        }
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), key, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, String key, List<View> out) {
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (key.equals(idName(v)) || (text != null && key.equals(text.toString().trim()))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof Spinner)) {
+            for (View c : children((ViewGroup) v)) {
+                collect(c, key, out);
+            }
+        }
+    }
+
+    private View find(String key, int n) {
+        List<View> all = matches(key);
+        if (n < 1 || n > all.size()) {
+            throw new Refused("no shown view \"" + key + "\"" + (n > 1 ? " #" + n : "") + " on\n" + screen());
+        }
+        return all.get(n - 1);
+    }
+
+    /** Clicks what a finger on the view would: the view or its nearest clickable parent, or the list row it is in. */
+    private static void click(View v) {
+        View target = v;
+        while (!target.isClickable()) {
+            ViewParent p = target.getParent();
+            if (p instanceof AdapterView && !(p instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (!(p instanceof View) || p instanceof RecyclerView) {
+                target = v;
+                break;
+            }
+            target = (View) p;
+        }
+        if (!target.isEnabled()) {
+            System.err.println("device: " + (idName(target) != null ? idName(target) : kind(target)) + " is disabled");
+            return;
+        }
+        target.performClick();
+    }
+
+    private static MenuItem item(Menu m, String title) {
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem it = m.getItem(i);
+            if (it.isVisible() && it.getTitle() != null && title.equals(it.getTitle().toString().trim())) {
+                return it;
+            }
+            if (it.hasSubMenu()) {
+                MenuItem sub = item(it.getSubMenu(), title);
+                if (sub != null) {
+                    return sub;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Menus of the navigation drawers and toolbars in the tree, shown or not. */
+    private static List<Menu> menus(View v, List<Menu> out) {
+        if (v instanceof com.google.android.material.navigation.NavigationView) {
+            out.add(((com.google.android.material.navigation.NavigationView) v).getMenu());
+        } else if (v instanceof androidx.appcompat.widget.Toolbar) {
+            out.add(((androidx.appcompat.widget.Toolbar) v).getMenu());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                menus(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    // ---- interactive mode
+
+    /** Runs the app and reads one action a line from standard input; prints the screen after each. */
+    public static void main(String[] args) {
+        System.setOut(System.err);   // the screens go to the real standard output, all else to standard error
+        org.junit.runner.Result r = JUnitCore.runClasses(Run.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            Device device = Device.start();
+            out.print(device.screen());
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                if (line.equals("quit")) {
+                    break;
+                }
+                try {
+                    device.act(line);
+                } catch (Refused e) {
+                    System.err.println("device: " + line + ": " + e.getMessage().split("\n")[0]);
+                } catch (RuntimeException | AssertionError e) {
+                    System.err.println("device: " + line + ": the app threw");
+                    e.printStackTrace();
+                }
+                out.print(device.screen());
+            }
+        }
+    }
+}
