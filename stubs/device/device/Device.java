@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.provider.Settings;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -71,6 +76,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import net.gotev.uploadservice.UploadService;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -126,6 +133,11 @@ public class Device {
     /** Starts the app's launcher activity, as a phone's launcher does. Call inside a Robolectric test. */
     public static Device start() {
         Device d = new Device();
+        installProviders();
+        // a phone has a device id; Robolectric starts without one
+        if (Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
+        }
         Intent launch = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         if (launch == null) {
             throw new Refused("no launcher activity in the manifest of " + d.app.getPackageName());
@@ -134,6 +146,32 @@ public class Device {
         d.settle();
         return d;
     }
+
+    /**
+     * Creates the content providers that the app's manifest declares, as a phone does before the
+     * first activity (Robolectric creates only the Application). Once per application.
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersInstalled == app) {
+            return;
+        }
+        providersInstalled = app;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers == null) {
+                return;
+            }
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Application providersInstalled;
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
@@ -332,7 +370,7 @@ public class Device {
         long end = System.currentTimeMillis() + BUSY_LIMIT_MS;
         while (true) {
             looper.idle();
-            if (callsInFlight() == 0 && looper.isIdle()) {
+            if (callsInFlight() == 0 && UploadService.getTaskList().isEmpty() && looper.isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * A user (collection Store.USERS) holds user_id, fname, lname, role, mobile, password, email,
  * social_id, social_channel, mobile_verified, profile_complete, profile (what save-profile got),
- * tracked_time (ms) and, for a student, class_not_assigned / not_promoted when set.
+ * tracked_time (ms), tracked_days (ms per yyyy-MM-dd) and, for a student, class_not_assigned / not_promoted when set.
  * A parent's profile is complete once a child is linked (collection "parent_children").
  */
 public final class Accounts {
@@ -352,6 +352,10 @@ public final class Accounts {
                 .check();
         long total = Json.num(u, "tracked_time") + duration.getAsLong();
         u.addProperty("tracked_time", total);
+        JsonObject days = u.has("tracked_days") ? u.getAsJsonObject("tracked_days") : new JsonObject();
+        String today = java.time.LocalDate.now().toString();
+        days.addProperty(today, Json.num(days, today) + duration.getAsLong());
+        u.add("tracked_days", days);
         return Reply.ok("ATTENDANCE_TRACKED", null, Json.obj("tracked_time", total));
     }
 }

@@ -28,10 +28,21 @@ public final class Reply {
 
     final int status;
     final JsonObject body;
+    /** A file's bytes and content type (instead of the JSON body), or null. */
+    byte[] bytes;
+    String type;
 
     private Reply(int status, JsonObject body) {
         this.status = status;
         this.body = body;
+    }
+
+    /** A 200 carrying a file (e.g. an invoice PDF) instead of JSON. */
+    public static Reply file(String type, byte[] bytes) {
+        Reply reply = new Reply(200, new JsonObject());
+        reply.type = type;
+        reply.bytes = bytes;
+        return reply;
     }
 
     public static Reply ok(JsonObject body) {

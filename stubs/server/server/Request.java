@@ -9,8 +9,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Request {
 
@@ -19,16 +22,20 @@ public final class Request {
     private final Map<String, String> params = new HashMap<>();
     private final Store store;
     private JsonObject body = new JsonObject();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     Request(HttpExchange ex, Map<String, String> pathParams, Store store) throws IOException {
         this.ex = ex;
         this.pathParams = pathParams;
         this.store = store;
         parseForm(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(header("Content-Type"));
         if (type.contains("x-www-form-urlencoded")) {
             parseForm(text);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(type, raw);
         } else if (!text.isBlank()) {
             JsonElement json = JsonParser.parseString(text);
             if (json.isJsonObject()) {
@@ -49,6 +56,41 @@ public final class Request {
         }
     }
 
+    /** Each part of a multipart/form-data body: text parts into the parameters, file parts into files. */
+    private void parseMultipart(String type, byte[] raw) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!b.find()) {
+            return;
+        }
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + b.group(1);
+        int pos = all.indexOf(delimiter);
+        while (pos >= 0 && !all.startsWith("--", pos + delimiter.length())) {
+            int start = pos + delimiter.length();
+            int headerEnd = all.indexOf("\r\n\r\n", start);
+            int next = headerEnd < 0 ? -1 : all.indexOf("\r\n" + delimiter, headerEnd);
+            if (next < 0) {
+                return;
+            }
+            String headers = all.substring(start, headerEnd);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            byte[] content = Arrays.copyOfRange(raw, headerEnd + 4, next);
+            if (name != null && fileName != null) {
+                files.put(name, content);
+                params.put(name, fileName);
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            pos = next + 2;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
     public Store store() {
         return store;
     }
@@ -65,6 +107,11 @@ public final class Request {
     /** A query or form parameter. */
     public String param(String name) {
         return params.get(name);
+    }
+
+    /** The bytes of a multipart call's file part; its parameter holds the file's name. Null when absent. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     public JsonObject body() {

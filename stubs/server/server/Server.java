@@ -45,6 +45,16 @@ public final class Server {
         this.store = store;
         // one line per area
         Accounts.register(this);
+        Programs.register(this);
+        Fees.register(this);
+        School.register(this);
+        Parent.register(this);
+        Exams.register(this);
+        Hub.register(this);
+        Institute.register(this);
+        TeacherSchool.register(this);
+        Trainee.register(this);
+        Calls.register(this);
     }
 
     public static Server start(String host, int port) throws IOException {
@@ -105,8 +115,8 @@ public final class Server {
         if (reply.status != 200) {
             System.out.println("  -> " + reply.status + " " + reply.body);
         }
-        byte[] bytes = reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type != null ? reply.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

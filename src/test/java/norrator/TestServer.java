@@ -3,8 +3,9 @@ package norrator;
 import server.Server;
 
 /**
- * One server stand-in per test sandbox, on a free port of this machine; the app's server URLs
- * point at it. Call {@link #get()} in each test's @Before, before the app makes its first call.
+ * One server stand-in per test sandbox, on this machine at the port that the setting server.url
+ * (set by the build for the tests) names, or on a free port; the app's server URLs point at it.
+ * Call {@link #get()} in each test's @Before.
  */
 public final class TestServer {
 
@@ -16,12 +17,16 @@ public final class TestServer {
     public static synchronized Server get() {
         if (server == null) {
             try {
-                server = Server.start("127.0.0.1", 0);
+                String url = System.getProperty("server.url");
+                int port = url == null ? 0 : java.net.URI.create(url).getPort();
+                server = Server.start("127.0.0.1", Math.max(port, 0));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("server.url", server.url());
         }
+        // the Retrofit client keeps the context of the test that built it: each test builds its own
+        norrator.org.bravonia.android.api.BaseApi.removeClient();
         return server;
     }
 }

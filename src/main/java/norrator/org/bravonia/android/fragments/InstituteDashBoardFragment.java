@@ -91,9 +91,10 @@ public class InstituteDashBoardFragment extends Fragment{
      */
     private List<ClassListResponse.DataBean.ClassesBean> classes = new ArrayList<>();
     /**
-     * Set by onActivityResult after a class is added. onResume reloads once and then clears it.
+     * Set at first and by onActivityResult after a class is added. onResume reloads once and then
+     * clears it.
      */
-    private boolean shouldRefreshOnResume = false;
+    private boolean shouldRefreshOnResume = true;
     private InstituteApiInterface instituteApiInterface;
     private FragmentActivity mActivity;
     /**
@@ -255,7 +256,8 @@ public class InstituteDashBoardFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Reload once per successful add, then clear the flag so later resumes don't refetch.
+        // Load on first open and once per successful add, then clear the flag so later resumes
+        // don't refetch.
         if (shouldRefreshOnResume) {
             getClassList();
             shouldRefreshOnResume = false;

@@ -200,28 +200,28 @@ public class ReportCardAttendanceFragment extends Fragment {
         // while the day counts are always red.
         WordtoSpan = new SpannableString(percentStr);
         WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(
-                color)), percentStr.indexOf(percent), percent.length(),
+                color)), percentStr.indexOf(percent), percentStr.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), percentStr.indexOf(percent), percent.length(),
+        WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), percentStr.indexOf(percent), percentStr.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Spannable WordtoSpan1 = new SpannableString(totalDaysStr);
         WordtoSpan1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), totalDaysStr.indexOf(strTotalDays),
-                strTotalDays.length(),
+                totalDaysStr.indexOf(strTotalDays) + strTotalDays.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         WordtoSpan1.setSpan(new StyleSpan(Typeface.BOLD), totalDaysStr.indexOf(strTotalDays),
-                strTotalDays.length(),
+                totalDaysStr.indexOf(strTotalDays) + strTotalDays.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Spannable WordtoSpan2 = new SpannableString(daysAttendedStr);
         WordtoSpan2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), daysAttendedStr.indexOf(strAttended),
-                strAttended.length(),
+                daysAttendedStr.indexOf(strAttended) + strAttended.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         WordtoSpan2.setSpan(new StyleSpan(Typeface.BOLD), daysAttendedStr.indexOf(strAttended),
-                strAttended.length(),
+                daysAttendedStr.indexOf(strAttended) + strAttended.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 

@@ -196,29 +196,29 @@ public class ReportCardFragment extends Fragment {
         WordtoSpan = new SpannableString(percentStr);
         // The percentage text uses the slice colour so text and chart match; the marks are always
         // red.
-        WordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, color)), percentStr.indexOf(percent), percent.length(),
+        WordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, color)), percentStr.indexOf(percent), percentStr.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), percentStr.indexOf(percent), percent.length(),
+        WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), percentStr.indexOf(percent), percentStr.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Spannable WordtoSpan1 = new SpannableString(totalDaysStr);
         WordtoSpan1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), totalDaysStr.indexOf(totalMarksStr),
-                totalMarksStr.length(),
+                totalDaysStr.indexOf(totalMarksStr) + totalMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         WordtoSpan1.setSpan(new StyleSpan(Typeface.BOLD), totalDaysStr.indexOf(totalMarksStr),
-                totalMarksStr.length(),
+                totalDaysStr.indexOf(totalMarksStr) + totalMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Spannable WordtoSpan2 = new SpannableString(daysAttendedStr);
 
         WordtoSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), daysAttendedStr.indexOf(obtainedMarksStr),
-                obtainedMarksStr.length(),
+                daysAttendedStr.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         WordtoSpan2.setSpan(new StyleSpan(Typeface.BOLD), daysAttendedStr.indexOf(obtainedMarksStr),
-                obtainedMarksStr.length(),
+                daysAttendedStr.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 

@@ -44,6 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.reportcard.ReportCardActivity;
 import norrator.org.bravonia.android.activities.syllabus.StudentFilterActivity2;
 import norrator.org.bravonia.android.activities.todaysclass.TodayClassActivity;
@@ -81,8 +82,8 @@ public class StudentDashbardFragment extends Fragment {
     private FragmentManager fm;
     private CustomDialogFragment dFragment;
     /**
-     * selectedBatchId uses -1 to mean "no batch"; onCreateView checks for that value before
-     * loading anything.
+     * selectedBatchId uses -1 to mean "no batch"; onCreateView reads it from the preferences
+     * (Constants.selectedBatchId) and checks for that value before loading anything.
      */
     private int pre_days,tot_days,selectedBatchId = -1,syl_present_days,attendanceRank,syllabusRank,examRank,totalAttendanceRank,totalSyllabusRank,totalTestRank;
     private SharedPreferencesHelper mSharedPreferencesHelper;
@@ -186,6 +187,7 @@ public class StudentDashbardFragment extends Fragment {
 
         user = User.getLoggedInUserInstance(mContext);
         mSharedPreferencesHelper = new SharedPreferencesHelper(mContext);
+        selectedBatchId = mContext.getSharedPreferences(Constants.prefs, Context.MODE_PRIVATE).getInt(Constants.selectedBatchId, -1);
         if(user!=null){
             firstName = user.getFirstName();
         }else{

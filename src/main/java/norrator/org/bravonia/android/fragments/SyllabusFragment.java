@@ -151,25 +151,25 @@ public class SyllabusFragment extends Fragment {
         // value text appears in the formatted string.
         Spannable sb = new SpannableString(str1);
         sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, colorId)), str1.indexOf(percent),
-                percent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                str1.indexOf(percent) + percent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         sb.setSpan(new StyleSpan(Typeface.BOLD), str1.indexOf(percent),
-                percent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                str1.indexOf(percent) + percent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Spannable sb5 = new SpannableString(str2);
         sb5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), str2.indexOf(strTotalDays),
-                strTotalDays.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                str2.indexOf(strTotalDays) + strTotalDays.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         sb5.setSpan(new StyleSpan(Typeface.BOLD), str2.indexOf(strTotalDays),
-                strTotalDays.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                str2.indexOf(strTotalDays) + strTotalDays.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Spannable sb3 = new SpannableString(str3);
         sb3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), str3.indexOf(strReleasedDays),
-                strReleasedDays.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                str3.indexOf(strReleasedDays) + strReleasedDays.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         sb3.setSpan(new StyleSpan(Typeface.BOLD), str3.indexOf(strReleasedDays),
-                strReleasedDays.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                str3.indexOf(strReleasedDays) + strReleasedDays.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Spannable sb4 = new SpannableString(str4);
         sb4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), str4.indexOf(strAttended),
-                strAttended.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                str4.indexOf(strAttended) + strAttended.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         sb4.setSpan(new StyleSpan(Typeface.BOLD), str4.indexOf(strAttended),
-                strAttended.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                str4.indexOf(strAttended) + strAttended.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         percentage.setText(sb);

@@ -195,7 +195,7 @@ public class TraineeDashBoardFragment extends Fragment {
         FragmentManager fm = mContext.getSupportFragmentManager();
         dFragment = Utils.getCustomProgressDialog(mContext.getString(R.string.getting_your_programs), false);
         dFragment.show(fm, dFragment.getTag());
-        Map<String, String> params;
+        HashMap<String, String> params;
         params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("isPaginate", String.valueOf(true));

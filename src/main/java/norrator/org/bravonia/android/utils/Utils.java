@@ -67,6 +67,11 @@ public class Utils {
         return String.format(Locale.ENGLISH, "%02d", value);
     }
 
+    /** The day of the month given as text ("5"), in two digits ("05"). */
+    public static String getTwoDigitFormatDate(String value) {
+        return getTwoDigitFormatDate(Integer.parseInt(value.trim()));
+    }
+
     public static String capitaliseFirstCharacter(String text) {
         if (text == null || text.isEmpty()) {
             return text;

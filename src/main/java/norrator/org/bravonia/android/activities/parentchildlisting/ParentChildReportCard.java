@@ -207,18 +207,16 @@ public class ParentChildReportCard extends BaseActivity {
                         // Not rounded; the label shows two decimals, so 30 of 40 gives "75.00%".
                         // String.format uses the device locale, so the separator may be a comma.
                         float syllabusPercentFloat = (((float) attendancePeriodsSum) / ((float) totalPeriods)) * 100;
-                        // The period chart goes into pieChartExamResult, and the exam chart goes
-                        // into pieChartSyllabus.
-                        initPieChart(pieChartExamResult, attendancePeriodsSum, totalPeriods, syllabusPercentFloat, ParentChildReportCard.this, getString(R.string.overall_syllabus) + "\n" + String.format("%.2f", syllabusPercentFloat) + "%");
+                        initPieChart(pieChartSyllabus, attendancePeriodsSum, totalPeriods, syllabusPercentFloat, ParentChildReportCard.this, getString(R.string.overall_syllabus) + "\n" + String.format("%.2f", syllabusPercentFloat) + "%");
                         // The float is appended as is, e.g. "85.0".
-                        initExamPieChart(pieChartSyllabus, examResultPercent, ParentChildReportCard.this, getResources().getString(R.string.exams_result) + examResultPercent);
+                        initExamPieChart(pieChartExamResult, examResultPercent, ParentChildReportCard.this, getResources().getString(R.string.exams_result) + examResultPercent);
                     } else {
                         double percent = ((obtainedMarksSum / total_marks_sum) * 100);
                         percent = (double) Math.round(percent);
                         float examResultPercent = (float) percent;
                         float syllabusPercentFloat = 0;
-                        initPieChart(pieChartExamResult, attendancePeriodsSum, totalPeriods, syllabusPercentFloat, ParentChildReportCard.this, getString(R.string.overall_syllabus) + "\n" + String.format("%.2f", syllabusPercentFloat) + "%");
-                        initExamPieChart(pieChartSyllabus, examResultPercent, ParentChildReportCard.this, getResources().getString(R.string.exams_result) + examResultPercent);
+                        initPieChart(pieChartSyllabus, attendancePeriodsSum, totalPeriods, syllabusPercentFloat, ParentChildReportCard.this, getString(R.string.overall_syllabus) + "\n" + String.format("%.2f", syllabusPercentFloat) + "%");
+                        initExamPieChart(pieChartExamResult, examResultPercent, ParentChildReportCard.this, getResources().getString(R.string.exams_result) + examResultPercent);
 
                     }
                 } else {
@@ -298,7 +296,7 @@ public class ParentChildReportCard extends BaseActivity {
     }
 
     /**
-     * Slice sizes are the raw attendance and total counts. syllabusPercent only picks the first
+     * Slices are the attended and the not attended periods. syllabusPercent only picks the first
      * slice's color; the label comes in ready-made. If both counts are 0, the ring has nothing to
      * fill.
      */
@@ -310,7 +308,7 @@ public class ParentChildReportCard extends BaseActivity {
 
         List<PieEntry> entries = new ArrayList<>();
         entries.add(new PieEntry(attendance, ""));
-        entries.add(new PieEntry(total, ""));
+        entries.add(new PieEntry(total - attendance, ""));
 
         // create pie data set
         PieDataSet set = new PieDataSet(entries, "");

@@ -150,12 +150,12 @@ public class SearchSyllabusWithHighlightActivity extends BaseActivity {
                     SyllabusResponse.DataBean scheduleAndAllAssignmentResponse = syllabusresponse.getData();
                     if (scheduleAndAllAssignmentResponse != null) {
                         // A fresh list is made here, so the adapter built in onCreate still holds
-                        // the old empty list; that is why a new adapter is built over this one. It
-                        // is stored in listingAdapter, and it reaches the RecyclerView when
-                        // query() next swaps in its replacement.
+                        // the old empty list; that is why a new adapter is built over this one and
+                        // set on the RecyclerView.
                         periodList = new ArrayList<>();
                         periodList.addAll(scheduleAndAllAssignmentResponse.getPeriods());
                         listingAdapter = new StudentSearchSyllabusListAdapter(periodList, periodList, SearchSyllabusWithHighlightActivity.this, getString(R.string.search_syllabus));
+                        mRecyclerview.setAdapter(listingAdapter);
                     }
                 } else {
                     Toast.makeText(SearchSyllabusWithHighlightActivity.this, getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();

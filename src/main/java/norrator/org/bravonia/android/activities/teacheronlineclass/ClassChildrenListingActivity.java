@@ -208,6 +208,7 @@ public class ClassChildrenListingActivity extends BaseActivity {
                             list.clear();
                             list.addAll(studentBeans);
                             adapter.notifyDataSetChanged();
+                            createBellCurve();
                             // The empty icon and message are set before attaching, so an empty
                             // result shows the no-student message.
                             adapter.setEmptyIcon(CheckEmptyAdapter.EMPTY_STUDENT);
@@ -272,6 +273,7 @@ public class ClassChildrenListingActivity extends BaseActivity {
                             ClassChildrenListingActivity.this.list.clear();
                             ClassChildrenListingActivity.this.list.addAll(list);
                             adapter.notifyDataSetChanged();
+                            createBellCurve();
                             adapter.setEmptyIcon(CheckEmptyAdapter.EMPTY_STUDENT);
                             adapter.setMessage(getString(R.string.no_student_found));
                             recyclerView.setAdapter(adapter);

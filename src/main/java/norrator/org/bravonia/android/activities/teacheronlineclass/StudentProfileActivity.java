@@ -183,6 +183,7 @@ public class StudentProfileActivity extends BaseActivity implements
 
         teacherApi = BaseApi.getClient(this).create(TeacherApiInterface.class);
         getStudentProfile();
+        fetchStudentDetail();
     }
 
     private void getStudentProfile() {

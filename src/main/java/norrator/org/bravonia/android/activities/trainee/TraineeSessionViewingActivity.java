@@ -539,7 +539,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
                     // track is chosen for renderer 0.
                     if (trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
                         Pair<AlertDialog, TrackSelectionView> dialogPair =
-                                TrackSelectionView.getDialog(TraineeSessionViewingActivity.this, getString(R.string.select_video_quality), trackSelector, 0);
+                                com.google.android.exoplayer2.ui.TrackSelectionDialogs.getDialog(TraineeSessionViewingActivity.this, getString(R.string.select_video_quality), trackSelector, 0);
                         dialogPair.second.setShowDisableOption(false);
                         dialogPair.second.setAllowAdaptiveSelections(false);
                         dialogPair.second.setTrackNameProvider(new TrackNameProvider() {

@@ -1,0 +1,4 @@
+package norrator.org.bravonia.android.api.response;
+
+public class ProgramSectionListingResponse {
+}

@@ -1,0 +1,7 @@
+package norrator.org.bravonia.android.api.response.notification;
+
+/**
+ * Answer to user/count-unread-notification (no caller reads it yet).
+ */
+public class UnreadNotificationResponse {
+}

@@ -1,0 +1,7 @@
+package norrator.org.bravonia.android.api.response.profileUpdate;
+
+/**
+ * Answer to profile-data (no caller reads it yet).
+ */
+public class ProfileDataResponse {
+}

@@ -1,0 +1,7 @@
+package norrator.org.bravonia.android.api.response.student_profile;
+
+/**
+ * Answer to student/update-basic-details (no caller reads it yet).
+ */
+public class UpdateStudentBasicDetailsResponse {
+}

@@ -1,0 +1,306 @@
+package norrator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.bravonia.norrator.android.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import norrator.org.bravonia.android.Constants;
+import norrator.org.bravonia.android.activities.exams.AddQuestionActivity;
+import norrator.org.bravonia.android.activities.exams.EditQuestionActivity;
+import norrator.org.bravonia.android.activities.exams.ExamActivity;
+import norrator.org.bravonia.android.activities.exams.QuestionViewActivity;
+import norrator.org.bravonia.android.activities.exams.examhall.ExamDetailActivity;
+import norrator.org.bravonia.android.activities.exams.examhall.ExamHallActivity;
+import norrator.org.bravonia.android.activities.exams.examhall.ExamResultActivity;
+import norrator.org.bravonia.android.activities.teacherquestionlisting.QuestionBankActivity;
+import norrator.org.bravonia.android.api.BaseApi;
+import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
+import server.Accounts;
+import server.Json;
+import server.Server;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ExamsTest {
+
+    static {
+        // BaseApi reads server.url once, when the application (created lazily, after this) first loads it
+        TestServer.get();
+    }
+
+    private Server server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "school-test-device");
+        BaseApi.removeClient();
+    }
+
+    /** A user of the role (a student of grade 1), signed in as the app's sign-in leaves it; returns the token. */
+    private String signIn(String role) {
+        Store store = server.store();
+        JsonObject u = store.insert(Store.USERS, "user_id", Json.obj("fname", "Asha", "lname", "Rao", "role", role,
+                "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
+        String token = store.issueToken(u.get("user_id").getAsInt());
+        User.saveToSharedPrefs(new User("Asha", "Rao", null, role, token), context);
+        new SharedPreferencesHelper(context).setRole(role);
+        return token;
+    }
+
+    private JsonObject post(String token, String path, Object... body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("X-AUTH-TOKEN", token);
+            c.getOutputStream().write(Json.obj(body).toString().getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A question a teacher submits to the program through the bank's routes; option `right` (1-4) is right. */
+    private int question(String teacher, int programId, String text, int right) {
+        int id = post(teacher, "question/upload-question", "chapter_id", 201, "program_id", programId, "type", "mcq",
+                "text", text, "difficulty", "easy").get("id").getAsInt();
+        for (int i = 1; i <= 4; i++) {
+            post(teacher, "question/upload-question-options", "question_id", id, "text", text + " " + i,
+                    "correct_answer", i == right ? "yes" : "no");
+        }
+        return id;
+    }
+
+    private static <A extends Activity> A settle(A activity) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return activity;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("calls still in flight");
+    }
+
+    private static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return settle(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextInputLayout) a.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** The list laid out tall enough to hold all its rows, and its i-th row. */
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list.getChildAt(i);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject last(String collection) {
+        JsonObject found = null;
+        for (JsonObject o : server.store().collection(collection).values()) {
+            found = o;
+        }
+        return found;
+    }
+
+    private AddQuestionActivity fillQuestion(boolean markRight) {
+        signIn("teacher");
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
+        prefs.setQuestionSubject("Algebra");
+        prefs.setQuestionSubjectID(5);
+        prefs.setQuestionSectionID(7);
+        AddQuestionActivity a = start(AddQuestionActivity.class, new Intent(context, AddQuestionActivity.class));
+        a.findViewById(R.id.easy).performClick();
+        shadowOf(a).clickMenuItem(R.id.next);
+        settle(a);
+        type(a, R.id.etQuestion, "2 + 2 = ?");
+        type(a, R.id.etOption1, "3");
+        type(a, R.id.etOption2, "4");
+        type(a, R.id.etOption3, "5");
+        type(a, R.id.etOption4, "6");
+        if (markRight) {
+            ((RadioButton) a.findViewById(R.id.radioOption2)).setChecked(true);
+        }
+        shadowOf(a).clickMenuItem(R.id.next);
+        return settle(a);
+    }
+
+    @Test
+    public void teacherAddsQuestion() {
+        AddQuestionActivity a = fillQuestion(true);
+        assertEquals("2 + 2 = ?", ((TextView) a.findViewById(R.id.tvQuestion)).getText().toString());
+        shadowOf(a).clickMenuItem(R.id.next);
+        for (int i = 0; i < 6; i++) {
+            settle(a);
+        }
+        JsonObject q = last("questions");
+        assertEquals("2 + 2 = ?", Json.str(q, "text"));
+        assertEquals(7, q.get("program_id").getAsInt());
+        JsonArray options = q.getAsJsonArray("options");
+        assertEquals(4, options.size());
+        assertEquals("yes", Json.str(options.get(1).getAsJsonObject(), "correct_answer"));
+    }
+
+    @Test
+    public void questionWithoutRightOptionIsRefused() {
+        int before = server.store().collection("questions").size();
+        fillQuestion(false);
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.select_corect_option)));
+        assertEquals(before, server.store().collection("questions").size());
+    }
+
+    @Test
+    public void teacherBrowsesViewsAndEditsQuestion() {
+        int id = question(signIn("teacher"), 9, "Old text", 1);
+        QuestionBankActivity bank = start(QuestionBankActivity.class, new Intent(context, QuestionBankActivity.class));
+        View row = row(bank.findViewById(R.id.recycler), 0);
+        assertEquals("Old text", text(row, R.id.tv_question));
+        assertEquals(context.getString(R.string.approved), text(row, R.id.tvStatus));
+        row.performClick();
+        QuestionViewActivity view = start(QuestionViewActivity.class, shadowOf(bank).getNextStartedActivity());
+        assertEquals(View.GONE, view.findViewById(R.id.ibEditQuestion).getVisibility());
+        server.store().collection("questions").get(id).addProperty("status", "rejected");
+        bank = start(QuestionBankActivity.class, new Intent(context, QuestionBankActivity.class));
+        row(bank.findViewById(R.id.recycler), 0).performClick();
+        view = start(QuestionViewActivity.class, shadowOf(bank).getNextStartedActivity());
+        view.findViewById(R.id.ibEditQuestion).performClick();
+        EditQuestionActivity edit = start(EditQuestionActivity.class, shadowOf(view).getNextStartedActivity());
+        shadowOf(edit).clickMenuItem(R.id.next);
+        type(settle(edit), R.id.etQuestion, "New text");
+        shadowOf(edit).clickMenuItem(R.id.next);
+        shadowOf(settle(edit)).clickMenuItem(R.id.next);
+        for (int i = 0; i < 6; i++) {
+            settle(edit);
+        }
+        JsonObject q = server.store().collection("questions").get(id);
+        assertEquals("New text", Json.str(q, "text"));
+        assertEquals("approved", Json.str(q, "status"));
+    }
+
+    @Test
+    public void examHallListsSubjectExamsAndFilters() {
+        question(signIn("teacher"), 101, "Count to 3", 2);
+        signIn("student");
+        Intent intent = new Intent(context, ExamHallActivity.class).putExtra(Constants.subjectId, 101)
+                .putExtra(Constants.subjectName, "Mathematics");
+        ExamHallActivity hall = start(ExamHallActivity.class, intent);
+        View row = row(hall.findViewById(R.id.recycler), 0);
+        assertTrue(text(row, R.id.tvTitle).startsWith("Mathematics test"));
+        assertEquals(context.getString(R.string.released), text(row, R.id.tvStatus));
+        hall.findViewById(R.id.ibFilter).performClick();
+        assertEquals(ExamDetailActivity.class.getName().replace("ExamDetail", "ExamFilter"),
+                shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+        row.performClick();
+        assertEquals(ExamDetailActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A student takes a two-question Science exam, answering `right` of them right; returns the exam id. */
+    private int takeExam(String student, int right) {
+        String teacher = signIn("teacher");
+        question(teacher, 102, "Leaf colour", 1);
+        question(teacher, 102, "Root job", 1);
+        int examId = last("exams").get("exam_id").getAsInt();
+        User.saveToSharedPrefs(new User("Asha", "Rao", null, "student", student), context);
+        ExamDetailActivity detail = start(ExamDetailActivity.class, ExamDetailActivity.getStartIntent(context, examId, "released", 0));
+        assertEquals(context.getString(R.string.exam_question_count, 2), ((TextView) detail.findViewById(R.id.tvQuestions)).getText().toString());
+        detail.findViewById(R.id.btnStart).performClick();
+        ExamActivity exam = start(ExamActivity.class, shadowOf(detail).getNextStartedActivity());
+        View screen = exam.getWindow().getDecorView();
+        for (int q = 0; q < 2; q++) {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1000, 3000);
+            settle(exam);
+            Fragment page = exam.getSupportFragmentManager().getFragments().get(q);
+            row(page.getView().findViewById(R.id.recyclerOptions), q < right ? 0 : 1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(exam).clickMenuItem(R.id.actionSubmit);
+        settle(exam);
+        return examId;
+    }
+
+    @Test
+    public void studentTakesExamAndReviewsAnswers() {
+        String student = signIn("student");
+        int examId = takeExam(student, 2);
+        JsonObject attempt = last("student_exams");
+        assertEquals("completed", Json.str(attempt, "status"));
+        assertEquals(2, attempt.get("obtained_marks").getAsInt());
+        assertEquals("pass", Json.str(attempt, "result"));
+        ExamResultActivity result = start(ExamResultActivity.class, ExamResultActivity.getStartIntent(context, examId, "Science test"));
+        assertEquals("Leaf colour", ((TextView) result.findViewById(R.id.tvQuestion)).getText().toString());
+    }
+
+    @Test
+    public void failedExamTellsParentAndAllowsRetest() {
+        String student = signIn("student");
+        int studentId = server.store().userByToken(student).get("user_id").getAsInt();
+        String parent = signIn("parent");
+        int parentId = server.store().userByToken(parent).get("user_id").getAsInt();
+        server.store().insert(Accounts.PARENT_CHILDREN, "id", Json.obj("parent_id", parentId, "student_id", studentId));
+        takeExam(student, 0);
+        assertEquals("fail", Json.str(last("student_exams"), "result"));
+        JsonObject note = last("notifications");
+        assertEquals("STUDENT_FAILED", Json.str(note, "type"));
+        assertEquals(parentId, note.get("user_id").getAsInt());
+        ExamHallActivity hall = start(ExamHallActivity.class, new Intent(context, ExamHallActivity.class)
+                .putExtra(Constants.subjectId, 102).putExtra(Constants.subjectName, "Science"));
+        RecyclerView list = hall.findViewById(R.id.recycler);
+        row(list, 0);
+        boolean retest = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            retest |= list.getChildAt(i).findViewById(R.id.btnRetest).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(retest);
+    }
+}
