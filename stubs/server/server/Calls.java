@@ -31,16 +31,6 @@ public final class Calls {
         return (int) Json.num(o, key);
     }
 
-    private static boolean inCall(Store store, int userId) {
-        for (JsonObject call : store.collection(CALLS).values()) {
-            if ("open".equals(Json.str(call, "status"))
-                    && (id(call, "caller_id") == userId || id(call, "callee_id") == userId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The data a call notification carries: who called (id, role) and for which child. */
     private static JsonObject callerData(JsonObject caller, String childId) {
         return Json.obj("id", caller.get("user_id"), "role", Json.str(caller, "role"),
@@ -48,10 +38,10 @@ public final class Calls {
     }
 
     /**
-     * A teacher can be called while available for chat, inside one of their slots (or any time
-     * when they keep none) and not in another call; outside their slots or in a call they are busy
-     * (the answer lists the slots). Other users can be called unless in a call. Otherwise the callee
-     * is asked to call back (CONNECT_CALL_REQUEST) and the answer's slot list is empty.
+     * A teacher can be called while available for chat and inside one of their slots (or any time
+     * when they keep none); outside their slots they are busy (the answer lists the slots). Other
+     * users can always be called. A teacher not available is asked to call back
+     * (CONNECT_CALL_REQUEST) and the answer's slot list is empty.
      */
     private static Reply connect(Request req) {
         JsonObject caller = req.user();
@@ -66,7 +56,7 @@ public final class Calls {
         boolean teacher = "teacher".equals(Json.str(callee, "role"));
         List<JsonObject> slots = Hub.slotsOf(store, calleeId);
         boolean available = !teacher || "yes".equals(Json.str(callee, "available_for_chat"));
-        boolean busy = inCall(store, calleeId) || teacher && !slots.isEmpty() && !inSlot(slots);
+        boolean busy = teacher && !slots.isEmpty() && !inSlot(slots);
         if (available && !busy) {
             JsonObject call = store.insert(CALLS, "id", Json.obj("unique_id", store.newKey(),
                     "session_id", "call-" + store.newKey(), "caller_id", caller.get("user_id"),
@@ -81,8 +71,7 @@ public final class Calls {
             for (JsonObject slot : slots) {
                 list.add(Json.obj("from", slot.get("from"), "to", slot.get("to")));
             }
-        }
-        if (list.size() == 0) {
+        } else {
             Hub.notify(store, calleeId, "CONNECT_CALL_REQUEST", callerData(caller, childId));
         }
         return Reply.ok(list.size() == 0 ? "CALL_REQUESTED" : "CALLEE_BUSY", null, Json.obj("timeSlots", list));

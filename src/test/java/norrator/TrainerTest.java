@@ -250,7 +250,7 @@ public class TrainerTest {
         assertTrue(d.screen(), d.screen().contains("Clay club"));
         String profile = d.tap("Clay club").tap("Kiran Rao").screen();
         assertTrue(profile, profile.contains("TraineeProfileActivity") && profile.contains("Kiran Rao"));
-        d.tap("btnDiary").type("etNote", "Well done").tap("btnOk");
-        assertEquals(1, where(Parent.NOTES, "note", "Well done").size());
+        d.tap("btnDiary").type("etNote", "Well done, trainee").tap("btnOk");
+        assertEquals(1, where(Parent.NOTES, "note", "Well done, trainee").size());
     }
 }

@@ -35,6 +35,7 @@ import retrofit2.Response;
 
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.base.BaseActivity;
+import norrator.org.bravonia.android.activities.fees.FeesActivity;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.api.apiinterfaces.UserApiInterface;
 import norrator.org.bravonia.android.beans.User;
@@ -78,7 +79,9 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
         SCREENS.put(R.id.nav_question_bank, APP + "activities.teacherquestionlisting.QuestionBankActivity");
         SCREENS.put(R.id.nav_add_question, APP + "activities.exams.AddQuestionActivity");
         SCREENS.put(R.id.nav_teacher_question, APP + "activities.exams.TeacherQuestionActivity");
-        SCREENS.put(R.id.nav_syllabus_filter, APP + "activities.syllabus.TeacherSyllabusFilterActivity");
+        SCREENS.put(R.id.nav_syllabus_filter, APP + "activities.syllabus.TeacherSyllabusActivity");
+        SCREENS.put(R.id.nav_teacher_profile, APP + "activities.teacherprofile.TeacherProfileActivity");
+        SCREENS.put(R.id.nav_fees, APP + "activities.fees.FeesActivity");
         SCREENS.put(R.id.nav_children, APP + "activities.parentchildlisting.ParentChildListingActivity");
         SCREENS.put(R.id.nav_add_child, APP + "activities.parentaddchild.AddChildActivity");
         SCREENS.put(R.id.nav_parent_profile, APP + "activities.parentchildlisting.ParentProfileActivity");
@@ -237,6 +240,9 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
         }
         if (screen.startsWith(APP + "fragments.")) {
             showHome(screen, item.getTitle());
+        } else if (item.getItemId() == R.id.nav_fees) {
+            // the fees screen needs its month: its own starter gives it
+            startActivity(FeesActivity.getStartIntent(this, -1));
         } else {
             startActivity(new Intent().setClassName(this, screen));
         }

@@ -19,8 +19,8 @@ import java.util.List;
 import org.bravonia.norrator.android.R;
 
 /**
- * A title over the choices for an institute's class. A tap on a row reports its position and closes the dialog; back and dismiss are
- * reported too.
+ * A title over the choices for an institute's class. A tap on a row reports its position and
+ * closes the dialog; back and dismiss are reported too.
  */
 public class InstituteSelectionDialog extends BaseDialog {
 

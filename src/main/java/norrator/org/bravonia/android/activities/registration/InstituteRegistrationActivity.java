@@ -118,7 +118,7 @@ public class InstituteRegistrationActivity extends BaseActivity {
      * and shows the institute-name message.
      */
     private void initValidation() {
-        mAwesomeValidation.addValidation(this, R.id.etFname, "[a-zA-Z\\s]{1,50}",
+        mAwesomeValidation.addValidation(this, R.id.etInstituteName, "[a-zA-Z\\s]{1,50}",
                 R.string.institute_name_required);
     }
 

@@ -1,0 +1,157 @@
+package norrator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.Device;
+import norrator.org.bravonia.android.api.BaseApi;
+import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
+import server.Json;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    private static final String PROFILE = "norrator.org.bravonia.android.activities.teacherprofile.TeacherProfileActivity";
+    private Store store;
+    private int me;
+    private int asha;
+    private int ravi;
+
+    @Before
+    public void setUp() {
+        store = TestServer.get().store();
+        BaseApi.removeClient();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "teacher-test-device");
+        Context context = RuntimeEnvironment.getApplication();
+        me = InstituteTest.user(store, "teacher", "Geeta");
+        JsonArray languages = new JsonArray();
+        languages.add(1);
+        store.user(me).add("profile", Json.obj("language_ids", languages, "experience", 4));
+        User.saveToSharedPrefs(new User("Geeta", "Rao", null, "teacher", store.issueToken(me)), context);
+        new SharedPreferencesHelper(context).setRole("teacher");
+        asha = student("Asha");
+        ravi = student("Ravi");
+        // the staff make Geeta the class teacher of Class 1, where both learn
+        link(asha, me, "class", 0);
+        link(ravi, me, "class", 0);
+        store.insert("periods", "id", Json.obj("student_id", asha, "subject_id", 101, "attended", true));
+    }
+
+    /** The own profile has no starter in the app yet (a drawer entry is pending): started from the hub. */
+    private static Device openProfile() {
+        Device d = Device.start();
+        d.current().startActivity(new Intent().setClassName(d.current(), PROFILE));
+        return d.type("welcome_msg", "");
+    }
+
+    /** The school dashboard, from the hub's drawer. */
+    private static Device home() {
+        return Device.start().menu("School dashboard");
+    }
+
+    private int student(String name) {
+        int id = InstituteTest.user(store, "student", name);
+        store.user(id).add("profile", Json.obj("grade_id", 1, "language_id", 1));
+        return id;
+    }
+
+    private void link(int student, int teacher, String role, int subject) {
+        store.insert("student_teachers", "id", Json.obj("student_id", student, "teacher_id", teacher, "role", role,
+                "subject_id", subject));
+    }
+
+    @Test
+    public void dashboardShowsTheTeachersWork() {
+        int program = store.insert("programs", "id", Json.obj("teacher_id", me, "name", "Numbers")).get("id").getAsInt();
+        int content = store.insert("contents", "id", Json.obj("program_id", program, "section_id", 1)).get("id").getAsInt();
+        store.insert("content_resources", "id", Json.obj("content_id", content, "type", "video", "status", "approved"));
+        String screen = home().screen();
+        assertTrue(screen, screen.contains("tv_videos") && screen.matches("(?s).*tv_videos[^\\n]*\\b1\\b.*"));
+    }
+
+    @Test
+    public void myClassListsItsStudentsWithTheBellCurve() {
+        Device d = home().tap("cardMyClass").tap("itemHolder");
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("Asha Rao") && screen.contains("Payment status unpaid"));
+    }
+
+    @Test
+    public void studentReportAndProfile() {
+        Device d = home().tap("cardMyClass").tap("itemHolder").tap("itemHolder");
+        assertTrue(d.screen(), d.screen().contains("Grade Class 1") && d.screen().contains("Periods attended: "));
+        d.tap("btnDiary").type("etNote", "Well done").tap("btnOk");
+        assertTrue(store.collection("notes").values().stream()
+                .anyMatch(n -> Json.num(n, "to") == asha && "Well done".equals(Json.str(n, "note"))));
+    }
+
+    @Test
+    public void ownProfileAndDescription() {
+        Device d = openProfile();
+        assertTrue(d.screen(), d.screen().contains("English"));
+        d.tap("btnEditDescription").type("etDescription", "I teach maths").tap("btnAdd");
+        assertEquals("I teach maths", Json.str(store.user(me).getAsJsonObject("profile"), "description"));
+    }
+
+    @Test
+    public void staffRoomShowsColleagues() {
+        int anil = InstituteTest.user(store, "teacher", "Anil");
+        link(asha, anil, "subject", 101);
+        Device d = Device.start().menu("Staff room");
+        assertTrue(d.screen(), d.screen().contains("Anil Rao") && d.screen().contains("Mathematics"));
+        d.tap("Anil Rao");
+        assertTrue(d.screen(), d.screen().contains("Anil Rao"));
+    }
+
+    @Test
+    public void diaryNoteReachesTheStudentAndParent() {
+        int parent = InstituteTest.user(store, "parent", "Mohan");
+        store.insert("parent_children", "id", Json.obj("parent_id", parent, "student_id", asha));
+        Device d = Device.start().menu("Diary").tap("itemHolder").tap("itemHolder");
+        d.type("etNote", "Homework pending").tap("btnOk");
+        JsonObject note = store.collection("notes").values().stream()
+                .filter(n -> "Homework pending".equals(Json.str(n, "note"))).findFirst().get();
+        assertEquals(asha, Json.num(note, "to"));
+        long told = store.collection("notifications").values().stream()
+                .filter(n -> "NEW_NOTE".equals(Json.str(n, "type")) && (Json.num(n, "user_id") == asha
+                        || Json.num(n, "user_id") == parent)).count();
+        assertEquals(2, told);
+    }
+
+    @Test
+    public void syllabusShowsTheMonthsPeriods() {
+        Device d = home().tap("cardSyllabus");
+        // Class 1 has four sessions (Mathematics 3, Science 1), one a school day from the 1st
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("tv(ToBeUploaded|UnderReview|Approved|Rejected) text \"(\\d+)\"")
+                .matcher(d.screen());
+        int sessions = 0;
+        while (m.find()) {
+            sessions += Integer.parseInt(m.group(2));
+        }
+        assertEquals(d.screen(), 4, sessions);
+    }
+
+    @Test
+    public void anEmptyDescriptionIsRefused() {
+        Device d = openProfile();
+        d.tap("btnEditDescription").type("etDescription", "   ").tap("btnAdd");
+        assertTrue(d.screen(), d.screen().contains("Description is empty"));
+        assertEquals(null, Json.str(store.user(me).getAsJsonObject("profile"), "description"));
+    }
+}
