@@ -284,9 +284,6 @@ public class Device {
 
     /** Answers the last startActivityForResult to another app: "OK" or "CANCELED"; extra "data" is the Intent's data. */
     public Device result(String okOrCanceled, Map<String, String> extras) {
-        if (asker == null || !stack.contains(asker)) {
-            throw new Refused("no request to another app is waiting for a result");
-        }
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
@@ -294,6 +291,19 @@ public class Device {
             } else {
                 data.putExtra(e.getKey(), e.getValue());
             }
+        }
+        return result(okOrCanceled, data);
+    }
+
+    /** The intent of the last startActivityForResult to another app, or null. */
+    public Intent asked() {
+        return asker == null ? null : askIntent;
+    }
+
+    /** The same with the other app's whole answer (an SDK's result carries parcelable extras). */
+    public Device result(String okOrCanceled, Intent data) {
+        if (asker == null || !stack.contains(asker)) {
+            throw new Refused("no request to another app is waiting for a result");
         }
         int code = okOrCanceled.equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         Entry to = asker;
@@ -358,12 +368,40 @@ public class Device {
     private void settle() {
         do {
             idle();
-        } while (takeStarts() | reap());
+        } while (takeStarts() | reap() | awaitServiceWork());
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
             toasts.add(toastText(shown.get(toastsSeen)));
         }
     }
+
+    private boolean serviceStarted;
+
+    /**
+     * A service just started may hand work on from its own thread (an IntentService starting the
+     * upload service): waits a little for what it starts, or for its uploads, before settling.
+     */
+    private boolean awaitServiceWork() {
+        if (!serviceStarted) {
+            return false;
+        }
+        serviceStarted = false;
+        long end = System.currentTimeMillis() + SERVICE_GRACE_MS;
+        while (System.currentTimeMillis() < end) {
+            if (shadowOf(app).peekNextStartedService() != null || !UploadService.getTaskList().isEmpty()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private static final long SERVICE_GRACE_MS = 2000;
 
     private void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -435,6 +473,7 @@ public class Device {
                     services.put(ri.serviceInfo.name, service);
                 }
                 service.withIntent(s).startCommand(0, ++serviceStarts);
+                serviceStarted = true;
             } catch (ClassNotFoundException e) {
                 System.err.println("device: no class for service " + ri.serviceInfo.name);
             }

@@ -50,7 +50,8 @@ public final class Accounts {
     /** The user as the app's models read it (data.user). */
     public static JsonObject userJson(JsonObject u) {
         return Json.obj("user_id", u.get("user_id"), "fname", Json.str(u, "fname"), "lname", Json.str(u, "lname"),
-                "photo", Json.str(u, "photo"), "role", Json.str(u, "role"), "mobile", Json.str(u, "mobile"));
+                "photo", Json.str(u, "photo"), "role", Json.str(u, "role"), "mobile", Json.str(u, "mobile"),
+                "batch_id", u.get("batch_id"));
     }
 
     private static Reply session(String success, String message, JsonObject u, String token) {
@@ -100,6 +101,10 @@ public final class Accounts {
             store.sendOtp(mobile);
             return Reply.ok("MOBILE_NOT_VERIFIED", "Please verify your mobile number with the OTP sent to it.",
                     Json.obj("contact_no", mobile));
+        }
+        if ("student".equals(Json.str(u, "role")) && u.get("profile") instanceof JsonObject
+                && Json.str(u.getAsJsonObject("profile"), "grade_id") != null) {
+            School.batch(store, u); // the student's batch of this year's grade, answered as batch_id
         }
         return session(status(u, "LOGIN_SUCCESS"), "Signed in successfully.", u, store.issueToken(id(u, "user_id")));
     }

@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,8 +65,19 @@ public final class Exams {
         return q;
     }
 
-    /** Text, or for a multipart call the picture's name; a question needs one of them. */
-    private static void fillQuestion(Request req, JsonObject q) {
+    /** A multipart call's picture (part "image"), kept with the photos and served at /photos/; else what was sent. */
+    private static String picture(Request req) throws IOException {
+        byte[] bytes = req.file("image");
+        if (bytes == null || bytes.length == 0) {
+            return req.str("image");
+        }
+        String name = "question_" + req.store().newKey().substring(0, 8) + ".jpg";
+        Files.write(Parent.photoDir().resolve(name), bytes);
+        return System.getProperty("server.url", "http://127.0.0.1:8080/") + "photos/" + name;
+    }
+
+    /** Text or a picture; a question needs one of them. */
+    private static void fillQuestion(Request req, JsonObject q) throws IOException {
         String type = req.str("type");
         new Reply.Errors()
                 .add(blank(req.str("text")) && blank(req.str("image")), "text", "Please write the question.")
@@ -75,14 +88,14 @@ public final class Exams {
         q.addProperty("program_id", num(req.str("program_id"), "program_id"));
         q.addProperty("type", type);
         q.addProperty("text", req.str("text"));
-        q.addProperty("image", req.str("image"));
+        q.addProperty("image", picture(req));
         q.addProperty("difficulty", req.str("difficulty"));
         // The platform's staff review every question; here it is approved at once.
         q.addProperty("status", "approved");
         q.remove("rejected_reason");
     }
 
-    private static Reply uploadQuestion(Request req) {
+    private static Reply uploadQuestion(Request req) throws IOException {
         JsonObject teacher = req.user("teacher");
         JsonObject q = Json.obj("teacher_id", teacher.get("user_id"), "options", new JsonArray());
         fillQuestion(req, q);
@@ -91,33 +104,33 @@ public final class Exams {
         return Reply.ok("QUESTION_UPLOADED", "Question uploaded.", Json.obj("id", q.get("question_id")));
     }
 
-    private static JsonObject fillOption(Request req, JsonObject option) {
+    private static JsonObject fillOption(Request req, JsonObject option) throws IOException {
         String correct = req.str("correct_answer");
         new Reply.Errors()
                 .add(blank(req.str("text")) && blank(req.str("image")), "text", "Please write the option.")
                 .add(!"yes".equals(correct) && !"no".equals(correct), "correct_answer", "Say whether the option is right.")
                 .check();
         option.addProperty("text", req.str("text"));
-        option.addProperty("image", req.str("image"));
+        option.addProperty("image", picture(req));
         option.addProperty("correct_answer", correct);
         return option;
     }
 
-    private static Reply uploadOption(Request req) {
+    private static Reply uploadOption(Request req) throws IOException {
         JsonObject q = ownQuestion(req, req.user("teacher"));
         JsonObject option = req.store().insert(OPTIONS, "id", fillOption(req, new JsonObject()));
         q.getAsJsonArray("options").add(option);
         return Reply.ok("OPTION_UPLOADED", "Option uploaded.", Json.obj("id", option.get("id")));
     }
 
-    private static Reply editQuestion(Request req) {
+    private static Reply editQuestion(Request req) throws IOException {
         JsonObject q = ownQuestion(req, req.user("teacher"));
         fillQuestion(req, q);
         placeInExam(req.store(), q);
         return Reply.ok("QUESTION_EDITED", "Question edited.", Json.obj("id", q.get("question_id")));
     }
 
-    private static Reply editOption(Request req) {
+    private static Reply editOption(Request req) throws IOException {
         JsonObject q = ownQuestion(req, req.user("teacher"));
         int optionId = num(req.str("option_id"), "option_id");
         for (JsonElement e : q.getAsJsonArray("options")) {

@@ -47,6 +47,9 @@ public final class Institute {
         s.post("institute/institute-create-note", Institute::createNote);
         s.get("institute/offlineSchedule", Institute::schedule);
         s.get("institute/offline-todays-class", Institute::todaysClass);
+        s.get("institute/offline-content-views", Institute::contentViews);
+        s.post("institute/create-content-view", Institute::createContentView);
+        s.post("institute/offline-content-rating", Institute::rate);
         s.get("institute/institute-profile", Institute::profile);
         s.post("institute/edit-institute-profile", Institute::editProfile);
     }
@@ -412,6 +415,80 @@ public final class Institute {
                     "totalPeriods", sessions.size(), "isActiveSyllabus", paid(store, c, month) ? "yes" : "no", "to_be_watch", next));
         }
         return Reply.ok("TODAYS_CLASS", null, Json.obj("subjects", list));
+    }
+
+    /**
+     * A session played in an offline class: the content of one of the class's subjects' sessions, as
+     * a student sees it (School.contentViews), the institute being the viewer; open while this month is paid.
+     */
+    private static Reply contentViews(Request req) {
+        JsonObject me = req.user("institute");
+        JsonObject c = myClass(req, req.param("offline_class_id"));
+        Store store = req.store();
+        JsonObject content = store.collection(Programs.CONTENTS).get(num(req.param("content_id")));
+        boolean ofClass = false;
+        for (JsonObject subject : subjectsOf(store, c)) {
+            for (JsonObject[] session : School.sessions(subject)) {
+                ofClass |= content != null && session[0].get("id").getAsLong() == Json.num(content, "school_section_id");
+            }
+        }
+        if (!ofClass) {
+            throw Reply.fail(404, "NOT_FOUND", "No such session for this class.");
+        }
+        return School.contentViews(req, me, content, paid(store, c, LocalDate.now().toString().substring(0, 7)));
+    }
+
+    /** How far the class has played a video (the institute's view); complete when played to its end. */
+    private static Reply createContentView(Request req) {
+        JsonObject me = req.user("institute");
+        JsonObject c = myClass(req, req.str("offline_class_id"));
+        Store store = req.store();
+        JsonObject r = store.collection(Programs.RESOURCES).get(num(req.str("content_resource_id")));
+        if (r == null) {
+            throw Reply.fail(404, "NOT_FOUND", "No such video.");
+        }
+        long length = Math.max(0, num(req.str("view_length")));
+        long total = num(req.str("total_duration"));
+        JsonObject v = null;
+        for (JsonObject x : store.collection(School.VIEWS).values()) {
+            if (Json.num(x, "user_id") == Json.num(me, "user_id") && Json.num(x, "content_resource_id") == Json.num(r, "id")) {
+                v = x;
+            }
+        }
+        if (v == null) {
+            v = store.insert(School.VIEWS, "id", Json.obj("user_id", me.get("user_id"), "offline_class_id", c.get("offline_class_id"),
+                    "content_resource_id", r.get("id"), "content_id", r.get("content_id"), "status", "incomplete", "view_length", "0"));
+        }
+        if (length > num(Json.str(v, "view_length"))) {
+            v.addProperty("view_length", String.valueOf(length));
+        }
+        v.addProperty("total_duration", String.valueOf(total));
+        if (total > 0 && length >= total - 1000) {
+            v.addProperty("status", "complete");
+        }
+        return Reply.ok("CONTENT_VIEW_SAVED", null, Json.obj("status", Json.str(v, "status")));
+    }
+
+    /** The class's rating of a session (the app sends twice the stars: 1 to 10); a second rating replaces the first. */
+    private static Reply rate(Request req) {
+        JsonObject me = req.user("institute");
+        JsonObject c = myClass(req, req.str("offline_class_id"));
+        Store store = req.store();
+        int contentId = num(req.str("content_id"));
+        int rating = num(req.str("rating"));
+        if (store.collection(Programs.CONTENTS).get(contentId) == null) {
+            throw Reply.fail(404, "NOT_FOUND", "No such session.");
+        }
+        new Reply.Errors().add(rating < 1 || rating > 10, "rating", "Please rate the session.").check();
+        for (JsonObject r : store.collection(Programs.RATINGS).values()) {
+            if (Json.num(r, "content_id") == contentId && Json.num(r, "user_id") == Json.num(me, "user_id")) {
+                r.addProperty("rating", rating);
+                return Reply.ok("RATING_SAVED", "Thank you for rating.", null);
+            }
+        }
+        store.insert(Programs.RATINGS, "id", Json.obj("content_id", contentId, "user_id", me.get("user_id"),
+                "offline_class_id", c.get("offline_class_id"), "rating", rating));
+        return Reply.ok("RATING_SAVED", "Thank you for rating.", null);
     }
 
     /** The class's month, on the timetable a school class of its grade follows (TeacherSchool.monthSchedule). */

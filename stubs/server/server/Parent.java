@@ -276,7 +276,7 @@ public final class Parent {
 
     private static Path photos;
 
-    private static synchronized Path photoDir() throws IOException {
+    static synchronized Path photoDir() throws IOException {
         if (photos == null) {
             photos = Files.createTempDirectory("photos");
         }

@@ -103,7 +103,7 @@ public final class School {
     }
 
     /** The batch of the student's grade for this year, made when first needed (as the staff would). */
-    private static JsonObject batch(Store store, JsonObject student) {
+    static JsonObject batch(Store store, JsonObject student) {
         String grade = student.getAsJsonObject("profile").get("grade_id").getAsString();
         int year = LocalDate.now().getYear();
         for (JsonObject b : store.collection(BATCHES).values()) {
@@ -300,10 +300,18 @@ public final class School {
      */
     @SuppressWarnings("unchecked")
     static Reply contentViews(Request req, JsonObject student, JsonObject content) {
+        JsonObject subject = (JsonObject) place(req.store(), (int) Json.num(content, "school_section_id"))[0];
+        return contentViews(req, student, content, subjectIds(req.store(), student).contains(subject.get("id").getAsInt())
+                && paid(req.store(), student, month()));
+    }
+
+    /** The same for any viewer (a student, or an institute for its offline class); active: the syllabus is open to it. */
+    @SuppressWarnings("unchecked")
+    static Reply contentViews(Request req, JsonObject student, JsonObject content, boolean active) {
         Store store = req.store();
         Object[] at = place(store, (int) Json.num(content, "school_section_id"));
         JsonObject subject = (JsonObject) at[0];
-        if (!subjectIds(store, student).contains(subject.get("id").getAsInt()) || !paid(store, student, month())) {
+        if (!active) {
             throw Reply.fail(403, "SYLLABUS_NOT_ACTIVE", "Please subscribe to this month's syllabus to watch this session.");
         }
         List<JsonObject[]> sessions = (List<JsonObject[]>) at[4];

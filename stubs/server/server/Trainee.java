@@ -39,7 +39,7 @@ public final class Trainee {
         s.get("student/view-teacher-profile-new/{teacher_id}", Trainee::teacherProfile);
         s.get("student/diary-list", Trainee::diary);
         s.post("student/student-create-note", Trainee::createNote);
-        s.get("/content-files/{id}", Trainee::contentFile);
+        Downloads.register(s);
     }
 
     // ---- helpers
@@ -290,7 +290,7 @@ public final class Trainee {
             JsonObject o = r.deepCopy();
             if ("video".equals(Json.str(r, "type")) && String.valueOf(Json.str(r, "path")).startsWith("file:")) {
                 // the stored upload, served over HTTP for playing and downloading
-                o.addProperty("online_video", System.getProperty("server.url", "http://127.0.0.1:8080/") + "content-files/" + id(r, "id"));
+                o.addProperty("online_video", Downloads.url(st, id(r, "id")));
             }
             JsonObject v = view(st, me(user), id(r, "id"));
             o.add("content_view", v == null ? null : Json.obj("status", Json.str(v, "status"), "view_length", Json.str(v, "view_length")));
@@ -394,17 +394,6 @@ public final class Trainee {
         JsonObject body = Json.obj("success", "CONTINUE_WATCHING");
         body.add("data", out);
         return Reply.ok(body);
-    }
-
-    /** The bytes of an uploaded file (a session's video), as the app plays and downloads it. */
-    private static Reply contentFile(Request req) throws java.io.IOException {
-        JsonObject r = req.store().collection(Programs.RESOURCES).get(Programs.num(req.path("id")));
-        String path = r == null ? null : Json.str(r, "path");
-        if (path == null || !path.startsWith("file:") || !"approved".equals(Json.str(r, "status"))) {
-            throw Reply.fail(404, "NOT_FOUND", "No such file.");
-        }
-        String type = "video".equals(Json.str(r, "type")) ? "video/" + Json.str(r, "extension") : "application/octet-stream";
-        return Reply.file(type, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(java.net.URI.create(path))));
     }
 
     // ---- doubts

@@ -7,13 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Settings;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +43,7 @@ import norrator.org.bravonia.android.activities.DrawerMenuActivity;
 import norrator.org.bravonia.android.activities.OTPActivity;
 import norrator.org.bravonia.android.activities.SignInActivity;
 import norrator.org.bravonia.android.activities.SignUpActivity;
+import norrator.org.bravonia.android.activities.SocialLoginRoleActivity;
 import norrator.org.bravonia.android.activities.registration.TeacherRegistrationActivity;
 import norrator.org.bravonia.android.beans.User;
 import server.Json;
@@ -212,5 +229,67 @@ public class AccountsTest {
                 .type("tvLocation", "Pune").type("tvState1", "Maharashtra").tap("btnDone");
         assertTrue(d.screen(), d.current() instanceof DrawerMenuActivity);
         assertTrue(Json.bool(u, "profile_complete"));
+    }
+
+    @Test
+    public void googleSignUpPicksRoleAndMobileThenVerifies() throws Exception {
+        Device d = Device.start().tap("English").tap("tvSignUp").tap("google_sign_in_layout");
+        // the sign-in service can't be had: its activity answers with the account as the SDK stores it
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-930016\",\"email\":\"asha.g@example.com\","
+                + "\"givenName\":\"Asha\",\"familyName\":\"Rao\",\"displayName\":\"Asha Rao\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g-930016\",\"grantedScopes\":[\"email\"]}");
+        d.result("OK", new Intent().putExtra("googleSignInAccount", account));
+        assertTrue(d.screen(), d.current() instanceof SocialLoginRoleActivity);
+        d.tap("btnTeacher").type("etPhoneNumber", "9300000016").tap("btnSignIn");
+        assertTrue(d.screen(), d.current() instanceof OTPActivity);
+        JsonObject u = server.store().find(Store.USERS, "social_id", "g-930016");
+        assertEquals("9300000016", Json.str(u, "mobile"));
+        assertEquals("teacher", Json.str(u, "role"));
+        assertNotNull(server.store().otp("9300000016"));
+    }
+
+    /** Answers a Graph request task run on Facebook's executor with the user's /me object; other work is dropped. */
+    private static void graph(Runnable r, JSONObject me) {
+        try {
+            Field outer = r.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            if (outer.get(r) instanceof GraphRequestAsyncTask) {
+                Field requests = GraphRequestAsyncTask.class.getDeclaredField("requests");
+                requests.setAccessible(true);
+                for (GraphRequest q : (GraphRequestBatch) requests.get(outer.get(r))) {
+                    new Handler(Looper.getMainLooper()).post(() ->
+                            q.getCallback().onCompleted(new GraphResponse(q, null, me.toString(), me)));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // not a Graph request
+        }
+    }
+
+    @Test
+    public void facebookSignUpPicksRoleAndMobileThenVerifies() throws Exception {
+        // the Graph service can't be had: Facebook's executor answers the app's /me request as Graph would
+        JSONObject me = new JSONObject("{\"id\":\"fb-930017\",\"name\":\"Asha Rao\",\"first_name\":\"Asha\",\"last_name\":\"Rao\"}");
+        Executor sdkExecutor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(r -> graph(r, me));
+        try {
+            Device d = Device.start().tap("English").tap("tvSignUp").tap("fb_login_btn");
+            // the login activity answers with the token result as the SDK's LoginFragment delivers it
+            Parcelable request = d.asked().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+            AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-930017",
+                    List.of("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+            Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                    .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+            result.setAccessible(true);
+            d.result("OK", new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token)));
+            assertTrue(d.screen(), d.current() instanceof SocialLoginRoleActivity);
+            d.tap("btnTeacher").type("etPhoneNumber", "9300000017").tap("btnSignIn");
+            assertTrue(d.screen(), d.current() instanceof OTPActivity);
+            JsonObject u = server.store().find(Store.USERS, "social_id", "fb-930017");
+            assertEquals("9300000017", Json.str(u, "mobile"));
+            assertEquals("facebook", Json.str(u, "social_channel"));
+        } finally {
+            FacebookSdk.setExecutor(sdkExecutor);
+        }
     }
 }

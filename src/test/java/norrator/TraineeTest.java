@@ -40,10 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
+import norrator.org.bravonia.android.activities.chapterviewing.DownloadedVideoListingActivity;
 import norrator.org.bravonia.android.activities.diary.student.StudentNoteListingActivity;
 import norrator.org.bravonia.android.activities.diary.student.StudentTeacherSelectionActivity;
 import norrator.org.bravonia.android.activities.doubts.StudentDoubtListingActivity;
 import norrator.org.bravonia.android.activities.doubts.TeacherDoubtListingActivity;
+import norrator.org.bravonia.android.activities.fees.FeesActivity;
 import norrator.org.bravonia.android.activities.fees.ThankYouActivity;
 import norrator.org.bravonia.android.activities.teacherlisting.TeacherListingActivity;
 import norrator.org.bravonia.android.activities.teacherlisting.TeacherProfileActivity;
@@ -56,7 +58,10 @@ import norrator.org.bravonia.android.api.response.ChapterListResponse;
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.dialogs.SessionIncompleteDialogFragment;
+import norrator.org.bravonia.android.dialogs.UpgradeNowAlertDialog;
 import norrator.org.bravonia.android.dialogs.VideoRatingDialog;
+import norrator.org.bravonia.android.services.FileDownloadService;
+import norrator.org.bravonia.android.sqlite.SQLiteHelper;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import server.Hub;
 import server.Json;
@@ -405,5 +410,65 @@ public class TraineeTest {
         StudentNoteListingActivity notes = start(StudentNoteListingActivity.class,
                 StudentNoteListingActivity.getStartIntent(context, ""));
         assertTrue(screen(notes), screen(notes).contains("See you Monday"));
+    }
+
+    @Test
+    public void downloadASessionListItAndDeleteIt() throws Exception {
+        int p = program("Chords", 0);
+        enrol(p);
+        int content = firstContent(p, 1);
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("session", ".mp4");
+        java.nio.file.Files.write(file, new byte[20000]);
+        JsonObject video = Programs.resourcesOf(store, content).get(0);
+        video.addProperty("path", file.toUri().toString());
+        video.addProperty("extension", "mp4");
+        TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
+                TraineeSessionViewingActivity.getStartIntent(context, content, p));
+        a.findViewById(R.id.btnDownloadVideo).performClick();
+        Robolectric.buildService(FileDownloadService.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        SQLiteHelper db = new SQLiteHelper(context);
+        for (int i = 0; i < 400 && (db.getDownloadVideoData(content) == null
+                || !"Downloaded".equals(db.getDownloadVideoData(content).getStatus())); i++) {
+            Thread.sleep(10);
+        }
+        java.io.File local = new java.io.File(context.getFilesDir(), "session-" + Json.str(video, "id") + ".mp4");
+        assertEquals(20000, local.length());
+        DownloadedVideoListingActivity list = start(DownloadedVideoListingActivity.class, new Intent());
+        assertEquals("Downloaded (1)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
+        row(list.findViewById(R.id.recyclerDownloaded)).findViewById(R.id.btnAction).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(list);
+        assertEquals("Downloaded (0)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
+        assertNull(new SQLiteHelper(context).getDownloadVideoData(content));
+        assertTrue(!local.exists());
+    }
+
+    @Test
+    public void aSessionOfAProgramNotEnrolledOffersToEnrol() {
+        int p = program("Scales", 500);
+        TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
+                TraineeSessionViewingActivity.getStartIntent(context, firstContent(p, 1), p));
+        UpgradeNowAlertDialog dialog = shown(a, UpgradeNowAlertDialog.class);
+        assertTrue(text(dialog.getView()).contains("Enrol now"));
+        dialog.getView().findViewById(R.id.btnOk).performClick();
+        assertEquals(FeesActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void tmpProgress() {
+        int p = program("Frets", 0);
+        enrol(p);
+        int content = firstContent(p, 1);
+        int video = (int) Json.num(Programs.resourcesOf(store, content).get(0), "id");
+        TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
+                TraineeSessionViewingActivity.getStartIntent(context, content, p));
+        a.onBackPressed();
+        settle(a);
+        boolean found = false;
+        for (JsonObject v : store.collection("content_views").values()) {
+            found |= Json.num(v, "content_resource_id") == video && Json.num(v, "user_id") == student;
+        }
+        assertTrue(found);
     }
 }

@@ -22,13 +22,10 @@ import org.bravonia.norrator.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import device.Device;
-import net.gotev.uploadservice.UploadService;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
@@ -180,18 +177,7 @@ public class TrainerTest {
                 .result("OK", Collections.singletonMap("data", video.toURI().toString()));
         assertTrue(d.screen(), d.screen().contains(video.getName()));
         d.tap("btnUpload");
-        // the upload service is started from the video service's worker thread, after the device settled
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && app.peekNextStartedService() == null; i++) {
-            Thread.sleep(25);
-        }
-        if (app.peekNextStartedService() != null) {
-            Robolectric.buildService(UploadService.class, app.getNextStartedService()).create().startCommand(0, 1);
-        }
-        List<JsonObject> uploaded = null;
-        for (int i = 0; i < 200 && (uploaded = where(Programs.RESOURCES, "content_id", content)).isEmpty(); i++) {
-            Thread.sleep(25);
-        }
+        List<JsonObject> uploaded = where(Programs.RESOURCES, "content_id", content);
         assertEquals("approved", Json.str(uploaded.get(0), "status"));
         assertEquals(1, where(Hub.NOTIFICATIONS, "type", "CONTENT_APPROVE_NOTIFICATION").stream()
                 .filter(n -> Json.num(n, "user_id") == me).count());

@@ -130,6 +130,7 @@ public class User implements Serializable {
                         user.getApplication_private_key(), user.getOrtc_url(), user.getChannel()
                 ),
                 context);
+        context.getSharedPreferences(Constants.prefs, Context.MODE_PRIVATE).edit().putInt(Constants.selectedBatchId, user.getBatch_id()).apply();
     }
 
     public static void storeUserDetails(OTPVerificationResponse userOTPResponse, Context context) {

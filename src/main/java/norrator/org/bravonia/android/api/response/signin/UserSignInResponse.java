@@ -47,6 +47,7 @@ public class UserSignInResponse {
             private String application_private_key;
             private String ortc_url;
             private String channel;
+            private int batch_id = -1;
 
             public String getFname() {
                 return fname;
@@ -70,6 +71,10 @@ public class UserSignInResponse {
 
             public String getMobile() {
                 return mobile;
+            }
+
+            public int getBatch_id() {
+                return batch_id;
             }
 
             public int getUser_id() {
