@@ -20,11 +20,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import net.gotev.uploadservice.UploadService;
 
 import org.bravonia.norrator.android.R;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +52,7 @@ import norrator.org.bravonia.android.activities.exams.examhall.ExamResultActivit
 import norrator.org.bravonia.android.activities.teacherquestionlisting.QuestionBankActivity;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.fragments.addquestion.AddQuestionFragment;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import server.Accounts;
 import server.Json;
@@ -154,16 +160,12 @@ public class ExamsTest {
     }
 
     private AddQuestionActivity fillQuestion(boolean markRight) {
-        signIn("teacher");
+        AddQuestionActivity a = form();
+        type(a, R.id.etQuestion, "2 + 2 = ?");
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
         prefs.setQuestionSubject("Algebra");
         prefs.setQuestionSubjectID(5);
         prefs.setQuestionSectionID(7);
-        AddQuestionActivity a = start(AddQuestionActivity.class, new Intent(context, AddQuestionActivity.class));
-        a.findViewById(R.id.easy).performClick();
-        shadowOf(a).clickMenuItem(R.id.next);
-        settle(a);
-        type(a, R.id.etQuestion, "2 + 2 = ?");
         type(a, R.id.etOption1, "3");
         type(a, R.id.etOption2, "4");
         type(a, R.id.etOption3, "5");
@@ -173,6 +175,51 @@ public class ExamsTest {
         }
         shadowOf(a).clickMenuItem(R.id.next);
         return settle(a);
+    }
+
+    /** A teacher's question form, for an easy Algebra question. */
+    private AddQuestionActivity form() {
+        signIn("teacher");
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
+        prefs.setQuestionSubject("Algebra");
+        prefs.setQuestionSubjectID(5);
+        prefs.setQuestionSectionID(7);
+        AddQuestionActivity a = start(AddQuestionActivity.class, new Intent(context, AddQuestionActivity.class));
+        a.findViewById(R.id.easy).performClick();
+        shadowOf(a).clickMenuItem(R.id.next);
+        return settle(a);
+    }
+
+    @Test
+    public void questionWithPictureOptionsIsStored() throws Exception {
+        AddQuestionActivity a = form();
+        type(a, R.id.etQuestion, "Which is a leaf?");
+        a.findViewById(R.id.tv_image).performClick();
+        AddQuestionFragment f = (AddQuestionFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof AddQuestionFragment).findFirst().get();
+        for (int i = 0; i < 4; i++) {
+            File picture = File.createTempFile("option", ".jpg");
+            Files.write(picture.toPath(), new byte[] {1, 2, 3});
+            f.onActivityResult(1003 + i, Activity.RESULT_OK, new Intent().putExtra(Constants.path, picture.getPath()));
+        }
+        ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
+        shadowOf(a).clickMenuItem(R.id.next);
+        shadowOf(settle(a)).clickMenuItem(R.id.next);
+        settle(a);
+        // the options go one by one through the upload service, which the phone would run
+        ServiceController<UploadService> uploads = Robolectric.buildService(UploadService.class).create();
+        for (int i = 0; i < 2000 && last("questions").getAsJsonArray("options").size() < 4; i++) {
+            Intent started = shadowOf(a.getApplication()).getNextStartedService();
+            if (started != null) {
+                uploads.withIntent(started).startCommand(0, i);
+            }
+            settle(a);
+            Thread.sleep(5);
+        }
+        JsonArray options = last("questions").getAsJsonArray("options");
+        assertEquals(4, options.size());
+        assertTrue(Json.str(options.get(2).getAsJsonObject(), "image").contains("/photos/question_"));
+        assertEquals("yes", Json.str(options.get(2).getAsJsonObject(), "correct_answer"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -44,6 +43,7 @@ import norrator.org.bravonia.android.activities.todaysclass.TodayClassActivity;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
+import device.Device;
 import server.Json;
 import server.Programs;
 import server.Server;
@@ -70,12 +70,18 @@ public class SchoolTest {
 
     /** A student of grade 1 (Mathematics: Counting, Addition, Circles; Science: Leaves), signed in. */
     private JsonObject signIn(boolean paid) {
+        JsonObject u = student(paid);
+        User.saveToSharedPrefs(new User("Ravi", "Das", null, "student", server.store().issueToken(u.get("user_id").getAsInt())), context);
+        new SharedPreferencesHelper(context).setRole("student");
+        return u;
+    }
+
+    /** The student's account, signing in with mobile 94 + its 8-digit id and password secret123. */
+    private JsonObject student(boolean paid) {
         Store store = server.store();
         JsonObject u = store.insert(Store.USERS, "user_id", Json.obj("fname", "Ravi", "lname", "Das", "role", "student",
-                "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
-        User.saveToSharedPrefs(new User("Ravi", "Das", null, "student", store.issueToken(u.get("user_id").getAsInt())), context);
-        new SharedPreferencesHelper(context).setRole("student");
-        context.getSharedPreferences(Constants.prefs, Context.MODE_PRIVATE).edit().putInt(Constants.selectedBatchId, 1).commit();
+                "password", "secret123", "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
+        u.addProperty("mobile", String.format("94%08d", u.get("user_id").getAsInt()));
         if (paid) {
             store.insert("subscriptions", "id", Json.obj("student_id", u.get("user_id"), "month", LocalDate.now().toString().substring(0, 7)));
         }
@@ -139,17 +145,17 @@ public class SchoolTest {
 
     @Test
     public void dashboardShowsAttendanceSyllabusAndCourses() {
-        JsonObject student = signIn(false);
+        JsonObject student = student(false);
         student.add("tracked_days", Json.obj(LocalDate.now().minusDays(1).toString(), 60000));
         watched(student, video(301));
-        DrawerMenuActivity hub = start(DrawerMenuActivity.class, new Intent(context, DrawerMenuActivity.class));
-        NavigationView nav = hub.findViewById(R.id.nav_view);
-        hub.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_student_dashboard));
-        settle(hub);
+        Device d = Device.start().tap("English").type("edPhoneNumber", Json.str(student, "mobile"))
+                .type("edPassword", "secret123").tap("btnSignIn").menu(context.getString(R.string.school_dashboard));
+        DrawerMenuActivity hub = (DrawerMenuActivity) d.current();
         assertTrue(!hub.isFinishing());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.studentTabLayout).getVisibility());
         String attendance = text(hub.getWindow().getDecorView(), R.id.percentage);
-        assertTrue(attendance, attendance.contains("50.0%"));
+        // yesterday's tracked hour and today's, which the hub tracks since the sign-in
+        assertTrue(attendance, attendance.contains("100.0%"));
         assertEquals(context.getString(R.string.all_subjects), text(hub.getWindow().getDecorView(), R.id.tvSubject));
         hub.findViewById(R.id.cardAttendClass).performClick();
         assertEquals(TodayClassActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

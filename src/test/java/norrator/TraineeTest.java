@@ -454,21 +454,4 @@ public class TraineeTest {
         dialog.getView().findViewById(R.id.btnOk).performClick();
         assertEquals(FeesActivity.class.getName(), next(a).getComponent().getClassName());
     }
-
-    @Test
-    public void tmpProgress() {
-        int p = program("Frets", 0);
-        enrol(p);
-        int content = firstContent(p, 1);
-        int video = (int) Json.num(Programs.resourcesOf(store, content).get(0), "id");
-        TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
-                TraineeSessionViewingActivity.getStartIntent(context, content, p));
-        a.onBackPressed();
-        settle(a);
-        boolean found = false;
-        for (JsonObject v : store.collection("content_views").values()) {
-            found |= Json.num(v, "content_resource_id") == video && Json.num(v, "user_id") == student;
-        }
-        assertTrue(found);
-    }
 }
