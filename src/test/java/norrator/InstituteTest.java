@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,9 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Collections;
 
 import device.Device;
+import org.bravonia.norrator.android.R;
+import norrator.org.bravonia.android.activities.chapterviewing.SessionViewingActivity;
+import norrator.org.bravonia.android.dialogs.VideoRatingDialog;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
@@ -161,5 +174,67 @@ public class InstituteTest {
         assertTrue(d.screen(), d.screen().contains("Sunrise 5A") && d.screen().contains("₹100"));
         d.tap("btnPay");
         assertTrue(store.collection("offline_fees").values().stream().noneMatch(f -> Json.num(f, "offline_class_id") == classId));
+    }
+
+    @Test
+    public void anOfflineSessionPlaysInClassAndIsRated() {
+        int content = store.insert("contents", "id", Json.obj("school_section_id", 301)).get("id").getAsInt();
+        store.insert("content_resources", "id", Json.obj("content_id", content, "type", "video", "status", "approved"));
+        // every video of the shared store plays (another test's session 1 may come first)
+        store.collection("content_resources").values().forEach(r -> r.addProperty("online_video", "http://127.0.0.1/v.mp4"));
+        store.insert("offline_fees", "id", Json.obj("offline_class_id", classId, "month", LocalDate.now().toString().substring(0, 7)));
+        Device d = choose("My class").tap("cardItemView");
+        assertTrue(d.screen(), d.screen().contains("SessionViewingActivity") && d.screen().contains("Counting"));
+        d.back();
+        JsonObject view = store.collection("content_views").values().stream().filter(v -> Json.num(v, "user_id") == me).findFirst().get();
+        assertEquals(classId, Json.num(view, "offline_class_id"));
+        view.addProperty("status", "complete"); // the class played it to its end
+        content = (int) Json.num(view, "content_id");
+        // opened again as the offline syllabus opens a day's session
+        d.current().startActivity(SessionViewingActivity.getStartIntent(d.current(), content, classId, 301, 1));
+        d.type("tvBatch", "").tap("rbHolder");
+        VideoRatingDialog dialog = (VideoRatingDialog) ((FragmentActivity) d.current())
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoRatingDialog).findFirst().get();
+        ((RatingBar) dialog.getView().findViewById(R.id.rating)).setRating(4);
+        d.tap("btnOk");
+        int finalContent = content;
+        assertTrue(store.collection("content_ratings").values().stream()
+                .anyMatch(r -> Json.num(r, "user_id") == me && Json.num(r, "content_id") == finalContent && Json.num(r, "rating") == 8));
+    }
+
+    @Test
+    public void offlineSyllabusMonthOpensADayAndAHoliday() {
+        int off = LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7;   // grid cells before the 1st
+        Device d = choose("Syllabus").pick("calendar_grid", off + (off == 0 ? 2 : 1));
+        assertTrue(d.screen(), d.screen().contains("Counting | Session 1 | Mathematics"));
+        d.back().pick("calendar_grid", off + (off == 0 ? 1 : 8 - off));
+        assertTrue(d.screen(), d.screen().contains("tvDescription text \"Weekly holiday\""));
+        d.back().menu("Show as list");
+        assertTrue(d.screen(), d.screen().contains("Weekly holiday") && !d.screen().contains("calendar_grid"));
+    }
+
+    @Test
+    public void aTeachersProfile() {
+        int teacher = user(store, "teacher", "Anil");
+        store.user(teacher).add("profile", Json.obj("description", "Maths for twenty years", "yrs_exp", 20));
+        store.insert("offline_teachers", "id", Json.obj("offline_class_id", classId, "teacher_id", teacher,
+                "role", "class", "subjects", new JsonArray()));
+        String screen = choose("Teachers").tap("btnProfile").screen();
+        assertTrue(screen, screen.contains("InstituteTeacherProfileActivity") && screen.contains("Anil Rao")
+                && screen.contains("Maths for twenty years") && screen.contains("20 Years"));
+    }
+
+    @Test
+    public void aNewProfilePhotoIsUploaded() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = File.createTempFile("photo", ".jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Device d = Device.start().menu("Institute profile").tap("ibChooseProfilePic");
+        d.result("OK", Collections.singletonMap("data", picture.toURI().toString()));
+        String photo = Json.str(store.user(me), "photo");
+        try (InputStream in = new URL(photo).openStream()) {
+            assertEquals(5, in.readAllBytes().length);
+        }
     }
 }

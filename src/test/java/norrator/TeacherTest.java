@@ -154,4 +154,11 @@ public class TeacherTest {
         assertTrue(d.screen(), d.screen().contains("Description is empty"));
         assertEquals(null, Json.str(store.user(me).getAsJsonObject("profile"), "description"));
     }
+
+    @Test
+    public void aNoteWrittenShowsInTheTeachersDiary() {
+        Device d = home().tap("cardMyClass").tap("itemHolder").tap("itemHolder");
+        d.tap("btnDiary").type("etNote", "Bring the atlas").tap("btnOk").tap("viewDiary");
+        assertTrue(d.screen(), d.screen().contains("TeacherNoteListingActivity") && d.screen().contains("Bring the atlas"));
+    }
 }
