@@ -23,7 +23,6 @@ import com.google.gson.JsonElement;
 
 import org.bravonia.norrator.android.R;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,58 +35,79 @@ import retrofit2.Response;
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.base.BaseActivity;
 import norrator.org.bravonia.android.activities.fees.FeesActivity;
+import norrator.org.bravonia.android.activities.chapterviewing.DownloadedVideoListingActivity;
+import norrator.org.bravonia.android.activities.diary.student.StudentNoteListingActivity;
+import norrator.org.bravonia.android.activities.diary.teacher.SelectClassActivity;
+import norrator.org.bravonia.android.activities.exams.AddQuestionActivity;
+import norrator.org.bravonia.android.activities.exams.TeacherQuestionActivity;
+import norrator.org.bravonia.android.activities.institute.InstituteProfileActivity;
+import norrator.org.bravonia.android.activities.notification.NotificationActivity;
+import norrator.org.bravonia.android.activities.parentaddchild.AddChildActivity;
+import norrator.org.bravonia.android.activities.parentchildlisting.ParentChildListingActivity;
+import norrator.org.bravonia.android.activities.parentchildlisting.ParentProfileActivity;
+import norrator.org.bravonia.android.activities.settings.SettingsActivity;
+import norrator.org.bravonia.android.activities.staffroom.StaffRoomActivity;
+import norrator.org.bravonia.android.activities.syllabus.SearchSyllabusWithHighlightActivity;
+import norrator.org.bravonia.android.activities.syllabus.TeacherSyllabusActivity;
+import norrator.org.bravonia.android.activities.teacherlisting.TeacherListingActivity;
+import norrator.org.bravonia.android.activities.teacheronlineclass.TrainerClassListingActivity;
+import norrator.org.bravonia.android.activities.teacherprofile.TeacherProfileActivity;
+import norrator.org.bravonia.android.activities.teacherquestionlisting.QuestionBankActivity;
+import norrator.org.bravonia.android.activities.todaysclass.ContinueWatchActivity;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.api.apiinterfaces.UserApiInterface;
 import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.fragments.InstituteDashBoardFragment;
+import norrator.org.bravonia.android.fragments.ParentDashBoardFragment;
+import norrator.org.bravonia.android.fragments.StudentDashbardFragment;
+import norrator.org.bravonia.android.fragments.TeacherDashBoardFragment;
+import norrator.org.bravonia.android.fragments.TraineeDashBoardFragment;
+import norrator.org.bravonia.android.fragments.TrainerDashBoardFragment;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 
 /**
  * The hub: the signed-in role's home, with the drawer of that role's screens. The drawer holds the
  * role's menu (R.menu.drawer_student, drawer_teacher, drawer_parent, drawer_institute) followed by
  * R.menu.drawer_common. Each entry names its screen (an activity, or a fragment shown here as
- * another home) in SCREENS by class name, so an entry shows once its screen is in the build; a new
- * entry is a menu item plus one line there.
+ * another home) in SCREENS; a new entry is a menu item plus one line there.
  */
 public class DrawerMenuActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG = "DrawerMenuActivity";
-    private static final String APP = "norrator.org.bravonia.android.";
-    private static final String PARENT_HOME = APP + "fragments.ParentDashBoardFragment";
-    private static final String SYLLABUS_SEARCH = APP + "activities.syllabus.SearchSyllabusWithHighlightActivity";
     /**
      * Each role's home: the code implies that a student learns as a trainee and a teacher teaches
      * as a trainer.
      */
-    private static final Map<String, String> HOMES = new HashMap<>();
-    private static final Map<Integer, String> SCREENS = new HashMap<>();
+    private static final Map<String, Class<? extends Fragment>> HOMES = new HashMap<>();
+    private static final Map<Integer, Class<?>> SCREENS = new HashMap<>();
 
     static {
-        HOMES.put(User.Role.STUDENT, APP + "fragments.TraineeDashBoardFragment");
-        HOMES.put(User.Role.TEACHER, APP + "fragments.TrainerDashBoardFragment");
-        HOMES.put(User.Role.PARENT, PARENT_HOME);
-        HOMES.put(User.Role.INSTITUTE, APP + "fragments.InstituteDashBoardFragment");
+        HOMES.put(User.Role.STUDENT, TraineeDashBoardFragment.class);
+        HOMES.put(User.Role.TEACHER, TrainerDashBoardFragment.class);
+        HOMES.put(User.Role.PARENT, ParentDashBoardFragment.class);
+        HOMES.put(User.Role.INSTITUTE, InstituteDashBoardFragment.class);
 
-        SCREENS.put(R.id.nav_student_dashboard, APP + "fragments.StudentDashbardFragment");
-        SCREENS.put(R.id.nav_my_teachers, APP + "activities.teacherlisting.TeacherListingActivity");
-        SCREENS.put(R.id.nav_continue_watching, APP + "activities.todaysclass.ContinueWatchActivity");
-        SCREENS.put(R.id.nav_student_diary, APP + "activities.diary.student.StudentNoteListingActivity");
-        SCREENS.put(R.id.nav_downloads, APP + "activities.chapterviewing.DownloadedVideoListingActivity");
-        SCREENS.put(R.id.nav_teacher_dashboard, APP + "fragments.TeacherDashBoardFragment");
-        SCREENS.put(R.id.nav_online_classes, APP + "activities.teacheronlineclass.TrainerClassListingActivity");
-        SCREENS.put(R.id.nav_staff_room, APP + "activities.staffroom.StaffRoomActivity");
-        SCREENS.put(R.id.nav_diary, APP + "activities.diary.teacher.SelectClassActivity");
-        SCREENS.put(R.id.nav_question_bank, APP + "activities.teacherquestionlisting.QuestionBankActivity");
-        SCREENS.put(R.id.nav_add_question, APP + "activities.exams.AddQuestionActivity");
-        SCREENS.put(R.id.nav_teacher_question, APP + "activities.exams.TeacherQuestionActivity");
-        SCREENS.put(R.id.nav_syllabus_filter, APP + "activities.syllabus.TeacherSyllabusActivity");
-        SCREENS.put(R.id.nav_teacher_profile, APP + "activities.teacherprofile.TeacherProfileActivity");
-        SCREENS.put(R.id.nav_fees, APP + "activities.fees.FeesActivity");
-        SCREENS.put(R.id.nav_children, APP + "activities.parentchildlisting.ParentChildListingActivity");
-        SCREENS.put(R.id.nav_add_child, APP + "activities.parentaddchild.AddChildActivity");
-        SCREENS.put(R.id.nav_parent_profile, APP + "activities.parentchildlisting.ParentProfileActivity");
-        SCREENS.put(R.id.nav_institute_profile, APP + "activities.institute.InstituteProfileActivity");
-        SCREENS.put(R.id.nav_notifications, APP + "activities.notification.NotificationActivity");
-        SCREENS.put(R.id.nav_settings, APP + "activities.settings.SettingsActivity");
+        SCREENS.put(R.id.nav_student_dashboard, StudentDashbardFragment.class);
+        SCREENS.put(R.id.nav_my_teachers, TeacherListingActivity.class);
+        SCREENS.put(R.id.nav_continue_watching, ContinueWatchActivity.class);
+        SCREENS.put(R.id.nav_student_diary, StudentNoteListingActivity.class);
+        SCREENS.put(R.id.nav_downloads, DownloadedVideoListingActivity.class);
+        SCREENS.put(R.id.nav_teacher_dashboard, TeacherDashBoardFragment.class);
+        SCREENS.put(R.id.nav_online_classes, TrainerClassListingActivity.class);
+        SCREENS.put(R.id.nav_staff_room, StaffRoomActivity.class);
+        SCREENS.put(R.id.nav_diary, SelectClassActivity.class);
+        SCREENS.put(R.id.nav_question_bank, QuestionBankActivity.class);
+        SCREENS.put(R.id.nav_add_question, AddQuestionActivity.class);
+        SCREENS.put(R.id.nav_teacher_question, TeacherQuestionActivity.class);
+        SCREENS.put(R.id.nav_syllabus_filter, TeacherSyllabusActivity.class);
+        SCREENS.put(R.id.nav_teacher_profile, TeacherProfileActivity.class);
+        SCREENS.put(R.id.nav_fees, FeesActivity.class);
+        SCREENS.put(R.id.nav_children, ParentChildListingActivity.class);
+        SCREENS.put(R.id.nav_add_child, AddChildActivity.class);
+        SCREENS.put(R.id.nav_parent_profile, ParentProfileActivity.class);
+        SCREENS.put(R.id.nav_institute_profile, InstituteProfileActivity.class);
+        SCREENS.put(R.id.nav_notifications, NotificationActivity.class);
+        SCREENS.put(R.id.nav_settings, SettingsActivity.class);
     }
 
     @BindView(R.id.nav_view)
@@ -130,11 +150,6 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
             navigationView.inflateMenu(roleMenu);
         }
         navigationView.inflateMenu(R.menu.drawer_common);
-        Menu menu = navigationView.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            String screen = SCREENS.get(menu.getItem(i).getItemId());
-            menu.getItem(i).setVisible(screen == null || inBuild(screen));
-        }
         navigationView.setNavigationItemSelectedListener(this);
         View header = navigationView.inflateHeaderView(R.layout.nav_header);
         ivHeaderPhoto = header.findViewById(R.id.ivProfilePic);
@@ -144,11 +159,11 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
             showPhoto(user.getPhoto());
         }
 
-        if (User.Role.STUDENT.equals(role) && inBuild(SYLLABUS_SEARCH)) {
+        if (User.Role.STUDENT.equals(role)) {
             tvSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent().setClassName(DrawerMenuActivity.this, SYLLABUS_SEARCH));
+                    startActivity(new Intent(DrawerMenuActivity.this, SearchSyllabusWithHighlightActivity.class));
                 }
             });
         } else {
@@ -180,46 +195,21 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
         }
     }
 
-    private boolean inBuild(String className) {
-        try {
-            Class.forName(className, false, getClassLoader());
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /**
-     * Shows the home fragment of that class in the container. The parent's home reports a new
-     * profile photo, which the drawer header then shows.
+     * Shows that home fragment in the container. The parent's home reports a new profile photo,
+     * which the drawer header then shows.
      */
-    private void showHome(String className, CharSequence title) {
-        if (className == null || !inBuild(className)) {
+    private void showHome(Class<? extends Fragment> home, CharSequence title) {
+        if (home == null) {
             Log.w(TAG, "showHome: no home for role " + role);
             return;
         }
-        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
-        if (PARENT_HOME.equals(className)) {
-            setParentImageListener(fragment);
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), home.getName());
+        if (fragment instanceof ParentDashBoardFragment) {
+            ((ParentDashBoardFragment) fragment).setOnParentImageChangeListener(this::showPhoto);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         setTitle(title);
-    }
-
-    private void setParentImageListener(Fragment parentHome) {
-        try {
-            Class<?> listenerType = Class.forName(PARENT_HOME + "$OnParentImageChangeListener", true, getClassLoader());
-            Object listener = Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{listenerType},
-                    (proxy, method, args) -> {
-                        if ("onParentImageChange".equals(method.getName())) {
-                            showPhoto((String) args[0]);
-                        }
-                        return null;
-                    });
-            parentHome.getClass().getMethod("setOnParentImageChangeListener", listenerType).invoke(parentHome, listener);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void showPhoto(String photo) {
@@ -234,17 +224,17 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
             showHome(HOMES.get(role), getString(R.string.app_name));
             return true;
         }
-        String screen = SCREENS.get(item.getItemId());
+        Class<?> screen = SCREENS.get(item.getItemId());
         if (screen == null) {
             return false;
         }
-        if (screen.startsWith(APP + "fragments.")) {
-            showHome(screen, item.getTitle());
+        if (Fragment.class.isAssignableFrom(screen)) {
+            showHome(screen.asSubclass(Fragment.class), item.getTitle());
         } else if (item.getItemId() == R.id.nav_fees) {
             // the fees screen needs its month: its own starter gives it
             startActivity(FeesActivity.getStartIntent(this, -1));
         } else {
-            startActivity(new Intent().setClassName(this, screen));
+            startActivity(new Intent(this, screen));
         }
         return true;
     }
