@@ -1,28 +1,12 @@
 package norrator.org.bravonia.android.dialogs;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-
 import java.util.List;
 
-import org.bravonia.norrator.android.R;
-
 /**
- * A title over the choices for an institute's class. A tap on a row reports its position and
- * closes the dialog; back and dismiss are reported too.
+ * A title over the choices for an institute's class: the same list dialog as the language choice.
+ * A tap on a row reports its position and closes the dialog; back and dismiss are reported too.
  */
-public class InstituteSelectionDialog extends BaseDialog {
+public class InstituteSelectionDialog extends LanguageSelectionDialog {
 
     public interface Callback {
         void onItemClick(int position, InstituteSelectionDialog dialog);
@@ -32,58 +16,25 @@ public class InstituteSelectionDialog extends BaseDialog {
         void onDismiss();
     }
 
-    private String title;
-    private List<String> items;
-    private Callback callback;
-
-    public static InstituteSelectionDialog getInstance(String title, List<String> items, Callback callback) {
-        InstituteSelectionDialog dialog = new InstituteSelectionDialog();
-        dialog.title = title;
-        dialog.items = items;
-        dialog.callback = callback;
-        dialog.setCancelable(false);
-        return dialog;
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+    public static InstituteSelectionDialog getInstance(String title, List<String> items, final Callback callback) {
+        final InstituteSelectionDialog dialog = new InstituteSelectionDialog();
+        dialog.init(title, items, new LanguageSelectionDialog.Callback() {
             @Override
-            public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    dismiss();
-                    callback.onBackPress();
-                    return true;
-                }
-                return false;
+            public void onItemClick(int position, LanguageSelectionDialog d) {
+                callback.onItemClick(position, dialog);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onBackPress() {
+                callback.onBackPress();
+            }
+
+            @Override
+            public void onDismiss() {
+                callback.onDismiss();
             }
         });
         return dialog;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.language_selection_dialog, container, false);
-        ((TextView) view.findViewById(R.id.tvTitle)).setText(title);
-        ListView lvItems = view.findViewById(R.id.lvItems);
-        lvItems.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, items));
-        lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                callback.onItemClick(position, InstituteSelectionDialog.this);
-                dismiss();
-            }
-        });
-        return view;
-    }
-
-    @Override
-    public void onDismiss(@NonNull DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (callback != null) {
-            callback.onDismiss();
-        }
     }
 }

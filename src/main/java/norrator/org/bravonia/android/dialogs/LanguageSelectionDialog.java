@@ -15,12 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.bravonia.norrator.android.R;
 
 /**
- * A title over a list of languages. A tap on a row reports its position; back and dismiss are
- * reported too.
+ * A title over a list of choices (the languages, here). A tap on a row reports its position; back
+ * and dismiss are reported too.
  */
 public class LanguageSelectionDialog extends BaseDialog {
 
@@ -33,16 +34,20 @@ public class LanguageSelectionDialog extends BaseDialog {
     }
 
     private String title;
-    private ArrayList<String> items;
+    private List<String> items;
     private Callback callback;
 
     public static LanguageSelectionDialog getInstance(String title, ArrayList<String> items, Callback callback) {
         LanguageSelectionDialog dialog = new LanguageSelectionDialog();
-        dialog.title = title;
-        dialog.items = items;
-        dialog.callback = callback;
-        dialog.setCancelable(false);
+        dialog.init(title, items, callback);
         return dialog;
+    }
+
+    protected void init(String title, List<String> items, Callback callback) {
+        this.title = title;
+        this.items = items;
+        this.callback = callback;
+        setCancelable(false);
     }
 
     @NonNull

@@ -1,76 +1,10 @@
 package norrator.org.bravonia.android.api.response;
 
-import java.util.List;
+import norrator.org.bravonia.android.api.response.notes.StudentNoteListingResponse;
 
 /**
- * data.diaryList.notes: the notes between the institute and one teacher.
+ * data.diaryList.notes: the notes between the institute and one teacher, in the same shape as a
+ * student's diary.
  */
-public class InstituteNoteListingResponse {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private DiaryListBean diaryList;
-
-        public DiaryListBean getDiaryList() {
-            return diaryList;
-        }
-
-        public static class DiaryListBean {
-
-            private List<NotesBean> notes;
-
-            public List<NotesBean> getNotes() {
-                return notes;
-            }
-
-            public static class NotesBean {
-
-                private int id;
-                private String note;
-                private int comments_count;
-                private CreatedByBean created_by;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getNote() {
-                    return note;
-                }
-
-                public int getComments_count() {
-                    return comments_count;
-                }
-
-                public CreatedByBean getCreated_by() {
-                    return created_by;
-                }
-
-                public static class CreatedByBean {
-
-                    private String name;
-                    private String userPhoto;
-                    private String created_date;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getUserPhoto() {
-                        return userPhoto;
-                    }
-
-                    public String getCreated_date() {
-                        return created_date;
-                    }
-                }
-            }
-        }
-    }
+public class InstituteNoteListingResponse extends StudentNoteListingResponse {
 }
