@@ -66,9 +66,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CallsTest {
 
-    static {
-        TestServer.get();
-    }
 
     private static final String[] PERMS = {Manifest.permission.INTERNET, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK};

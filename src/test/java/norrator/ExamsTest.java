@@ -63,10 +63,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExamsTest {
 
-    static {
-        // BaseApi reads server.url once, when the application (created lazily, after this) first loads it
-        TestServer.get();
-    }
 
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();

@@ -51,10 +51,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeesTest {
 
-    static {
-        // BaseApi reads server.url once, when the application first loads it
-        TestServer.get();
-    }
 
     private static final String MONTH = LocalDate.now().toString().substring(0, 7);
     private Store store;

@@ -50,10 +50,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
-    static {
-        // BaseApi reads server.url once, when the application first loads it
-        TestServer.get();
-    }
 
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();

@@ -64,10 +64,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ParentTest {
 
-    static {
-        // BaseApi reads server.url once, when the application first loads it
-        TestServer.get();
-    }
 
     private Server server;
     private Store store;

@@ -53,10 +53,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SchoolTest {
 
-    static {
-        // BaseApi reads server.url once, when the application (created lazily, after this) first loads it
-        TestServer.get();
-    }
 
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();

@@ -27,6 +27,14 @@ public final class TestServer {
         }
         // the Retrofit client keeps the context of the test that built it: each test builds its own
         norrator.org.bravonia.android.api.BaseApi.removeClient();
+        // built at once for this test's application: a late call of an earlier test (a service's
+        // thread) must not build it with its own, stale context
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // the client takes the device id when it is built: a phone has one
+        if (android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) == null) {
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "test-device");
+        }
+        norrator.org.bravonia.android.api.BaseApi.getClient(app);
         return server;
     }
 }
