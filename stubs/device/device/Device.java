@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,12 +50,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -82,6 +89,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 public class Device {
@@ -368,7 +376,7 @@ public class Device {
     private void settle() {
         do {
             idle();
-        } while (takeStarts() | reap() | awaitServiceWork());
+        } while (takeStarts() | reap() | awaitServiceWork() | download());
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
             toasts.add(toastText(shown.get(toastsSeen)));
@@ -402,6 +410,41 @@ public class Device {
     }
 
     private static final long SERVICE_GRACE_MS = 2000;
+
+    /**
+     * The phone's download service: fetches each request the app queued with DownloadManager into its
+     * destination file, then broadcasts that it is done (successful or failed), as a phone does.
+     * False when nothing was waiting.
+     */
+    public static boolean download() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        boolean any = false;
+        for (long id = 0, seen = 0; seen < manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (request == null) {
+                continue;
+            }
+            seen++;
+            ShadowDownloadManager.ShadowRequest r = shadowOf(request);
+            if (r.getStatus() != 0) {
+                continue;
+            }
+            File to = new File(r.getDestination().getPath());
+            try (InputStream in = new URL(r.getUri().toString()).openStream()) {
+                to.getParentFile().mkdirs();
+                long n = Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                r.setTotalSize(n);
+                r.setBytesSoFar(n);
+                r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                r.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            any = true;
+        }
+        return any;
+    }
 
     private void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -9,15 +9,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -30,11 +33,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.Map;
 
 import norrator.org.bravonia.android.activities.commons.ChapterSubscriptionChoiceSelection;
 import norrator.org.bravonia.android.activities.commons.SubjectSubscriptionChoiceSelection;
@@ -44,6 +53,7 @@ import norrator.org.bravonia.android.activities.registration.AddSubjectEditCours
 import norrator.org.bravonia.android.activities.studentprofile.StudentCourseEditActivity;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.bottomsheets.ApplyCouponBottomSheet;
+import device.Device;
 import server.Json;
 import server.Store;
 
@@ -183,13 +193,18 @@ public class FeesTest {
         assertEquals(View.GONE, fees.findViewById(R.id.couponLayout).getVisibility());
     }
 
+    /** Pays on the gateway's screen that the pay button opened. */
+    private static void payOnTheGateway(FeesActivity fees) {
+        fees.findViewById(R.id.btnPay).performClick();
+        settle(fees);
+        TraineeTest.payOnTheGateway(fees);
+    }
+
     @Test
     public void payingThroughTheGatewayPaysTheMonthOnlyWhenItSaysPaid() throws Exception {
         JsonObject u = student();
         FeesActivity fees = fees();
-        fees.findViewById(R.id.btnPay).performClick();
-        settle(fees);
-        settle(fees);
+        payOnTheGateway(fees);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Payment failed"));
         assertNotNull(payment(u, "failed"));
         assertTrue(!fees.isFinishing());
@@ -198,9 +213,7 @@ public class FeesTest {
         status.setAccessible(true);
         status.set(null, "TXN_SUCCESS");
         try {
-            fees.findViewById(R.id.btnPay).performClick();
-            settle(fees);
-            settle(fees);
+            payOnTheGateway(fees);
         } finally {
             status.set(null, "TXN_FAILURE");
         }
@@ -214,7 +227,20 @@ public class FeesTest {
     }
 
     @Test
-    public void thePaidMonthShowsItsOrderWithTheInvoiceTheServerKeeps() throws Exception {
+    public void leavingTheGatewayByBackCancelsTheOrder() {
+        JsonObject u = student();
+        FeesActivity fees = fees();
+        fees.findViewById(R.id.btnPay).performClick();
+        settle(fees);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        settle(fees);
+        assertEquals(context.getString(R.string.transaction_cancelled), ShadowToast.getTextOfLatestToast());
+        assertNotNull(payment(u, "cancelled"));
+        assertEquals(View.VISIBLE, fees.findViewById(R.id.buttonBar).getVisibility());
+    }
+
+    @Test
+    public void thePaidMonthsInvoiceIsDownloadedAndOpened() throws Exception {
         JsonObject u = student();
         String order = "ORDTEST" + Json.str(u, "user_id");
         String invoice = TestServer.get().url() + "invoices/" + order + ".pdf";
@@ -225,8 +251,22 @@ public class FeesTest {
         assertEquals(context.getString(R.string.payment_already_done), text(fees, R.id.tvNoPayment));
         View paid = row(fees.findViewById(R.id.paidRecyclerView), 0);
         assertTrue(((TextView) paid.findViewById(R.id.tvOrderID)).getText().toString().contains(order));
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.ibDownload).getVisibility());
-        try (InputStream in = new URL(invoice).openStream()) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a phone's public folders lie in its storage root; Robolectric's don't
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Robolectric's reused sandbox keeps FileProvider's roots from an earlier test's storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        paid.findViewById(R.id.ibDownload).performClick();
+        assertTrue(Device.download());
+        settle(fees);
+        Intent open = shadowOf(fees).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("org.bravonia.norrator.android.provider", open.getData().getAuthority());
+        File file = new File(Environment.getExternalStorageDirectory(), open.getData().getPath().replace("/external_files/", ""));
+        try (InputStream in = new FileInputStream(file)) {
             assertEquals("%PDF", new String(in.readNBytes(4)));
         }
     }

@@ -172,7 +172,7 @@ public class InstituteTest {
         assertTrue(d.screen(), d.screen().contains("Mathematics"));
         d.tap("cardItemView").tap("btnPay");
         assertTrue(d.screen(), d.screen().contains("Sunrise 5A") && d.screen().contains("₹100"));
-        d.tap("btnPay");
+        d.tap("btnPay").tap("Pay");
         assertTrue(store.collection("offline_fees").values().stream().noneMatch(f -> Json.num(f, "offline_class_id") == classId));
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -236,13 +238,19 @@ public class TraineeTest {
                 TraineeProgramSelectionDetailsActivity.getStartIntent(context, program));
     }
 
+    /** Pays on the gateway's screen that the activity opened. */
+    static void payOnTheGateway(Activity a) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(a);
+    }
+
     @Test
     public void enrolmentUnpaidAsTheGatewayAnswersRecordsNothing() {
         int p = program("Scales", 100);
         TraineeProgramSelectionDetailsActivity a = details(p);
         a.findViewById(R.id.btnPayNow).performClick();
         settle(a);
-        settle(a);
+        payOnTheGateway(a);
         assertEquals("Payment failed: Txn Failure: no payment was made", ShadowToast.getTextOfLatestToast());
         assertTrue(!enrolled(p));
         assertNull(next(a));
@@ -258,7 +266,7 @@ public class TraineeTest {
             TraineeProgramSelectionDetailsActivity a = details(p);
             a.findViewById(R.id.btnPayNow).performClick();
             settle(a);
-            settle(a);
+            payOnTheGateway(a);
             assertTrue(enrolled(p));
             assertEquals(ThankYouActivity.class.getName(), next(a).getComponent().getClassName());
         } finally {

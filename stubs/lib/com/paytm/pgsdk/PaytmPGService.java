@@ -1,10 +1,10 @@
-// Stand-in for the Paytm PG SDK's PaytmPGService (billing): no payment can be made here, so every transaction answers unpaid.
+// Stand-in for the Paytm PG SDK's PaytmPGService (billing): a plain gateway screen where no payment can be made, so every transaction answers unpaid.
 package com.paytm.pgsdk;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,23 +34,34 @@ public class PaytmPGService {
     }
 
     /**
-     * Answers on the main looper, as the gateway's screen would after it closes: a response bundle
-     * for the initialized order carrying the gateway's status.
+     * Shows the gateway's screen over the app: a plain dialog with the order's amount. Pay answers with a
+     * response bundle for the order carrying the gateway's status; back leaves the screen, and the
+     * gateway reports the order cancelled.
      */
     public void startPaymentTransaction(Context context, boolean hideHeader,
                                         boolean sendAllChecksumResponseParametersToPGServer,
                                         final PaytmPaymentTransactionCallback callback) {
         final PaytmOrder paytmOrder = order;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (paytmOrder == null) {
-                    callback.someUIErrorOccurred("Order not initialized");
-                    return;
-                }
-                callback.onTransactionResponse(answer(paytmOrder.getRequestParamMap()));
-            }
-        });
+        if (paytmOrder == null) {
+            callback.someUIErrorOccurred("Order not initialized");
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle("Paytm")
+                .setMessage("Amount: \u20B9" + paytmOrder.getRequestParamMap().get("TXN_AMOUNT"))
+                .setPositiveButton("Pay", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onTransactionResponse(answer(paytmOrder.getRequestParamMap()));
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.onBackPressedCancelTransaction();
+                    }
+                })
+                .show();
     }
 
     private static Bundle answer(Map<String, String> params) {

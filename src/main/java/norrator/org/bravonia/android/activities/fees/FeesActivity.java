@@ -1223,7 +1223,9 @@ public class FeesActivity extends BaseActivity {
     private void startDownloading() {
         User loggedInUserInstance = User.getLoggedInUserInstance(this);
         Log.d(TAG, "startDownloading: logged in:" + (loggedInUserInstance != null));
-        folderName = "/AASBravonia";
+        // From Android 10 DownloadManager saves only into a standard public folder, so the app's own
+        // folder lies in Downloads.
+        folderName = "/" + Environment.DIRECTORY_DOWNLOADS + "/AASBravonia";
         // The folder is created under the external storage root before the download is queued into
         // it.
         File file1 = new File(Environment.getExternalStorageDirectory() + folderName);
@@ -1243,7 +1245,7 @@ public class FeesActivity extends BaseActivity {
         request.setAllowedOverRoaming(false);
         // The folder and file name set here are the ones the completion receiver uses to rebuild
         // the path it opens.
-        request.setDestinationInExternalPublicDir(folderName, fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "AASBravonia/" + fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //enqueue returns long
         downloadReference = downloadManager.enqueue(request);
