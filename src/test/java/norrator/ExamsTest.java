@@ -1,5 +1,7 @@
 package norrator;
 
+import static norrator.ParentTest.settle;
+import static norrator.ParentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +65,6 @@ import server.Store;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExamsTest {
 
-
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -110,26 +111,6 @@ public class ExamsTest {
                     "correct_answer", i == right ? "yes" : "no");
         }
         return id;
-    }
-
-    private static <A extends Activity> A settle(A activity) {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return activity;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("calls still in flight");
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return settle(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     private static void type(Activity a, int id, String text) {

@@ -1,5 +1,7 @@
 package norrator;
 
+import static norrator.ParentTest.settle;
+import static norrator.ParentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
@@ -50,7 +51,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
-
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -71,23 +71,6 @@ public class HubTest {
         User.saveToSharedPrefs(new User(fname, "Rao", null, role, store.issueToken(id)), context);
         new SharedPreferencesHelper(context).setRole(role);
         return id;
-    }
-
-    /** Runs the main looper until no call to the server is in flight. */
-    private static <A extends Activity> A settle(A activity) {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return activity;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("calls still in flight");
     }
 
     /** The hub as Splash starts it: a plain intent. */

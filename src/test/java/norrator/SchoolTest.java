@@ -1,5 +1,7 @@
 package norrator;
 
+import static norrator.ParentTest.settle;
+import static norrator.ParentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +27,6 @@ import org.bravonia.norrator.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -52,7 +52,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SchoolTest {
-
 
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -106,26 +105,6 @@ public class SchoolTest {
                         "content_resource_id", r.get("id"), "content_id", content, "status", "complete"));
             }
         }
-    }
-
-    private static <A extends Activity> A settle(A activity) {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return activity;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("calls still in flight");
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return settle(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     /** The list laid out tall enough to hold all its rows, and its i-th row. */

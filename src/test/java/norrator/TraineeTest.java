@@ -1,5 +1,7 @@
 package norrator;
 
+import static norrator.ParentTest.settle;
+import static norrator.ParentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,27 +149,6 @@ public class TraineeTest {
             }
         }
         return false;
-    }
-
-    /** Runs the main looper until no call to the server is in flight. */
-    private static <A extends Activity> A settle(A activity) {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return activity;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("calls still in flight");
-    }
-
-    private <A extends Activity> A start(Class<A> type, Intent intent) {
-        return settle(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     /** All text the view shows, its children's included. */
