@@ -322,6 +322,27 @@ public class Device {
         return this;
     }
 
+    /** Answers the permission request of the current activity as the user does on the phone's dialog: allow or deny. */
+    public Device permit(boolean allow) {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r == null || r == answered) {
+            throw new Refused("no permission is asked");
+        }
+        answered = r;
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(r.requestedPermissions);
+        }
+        begin();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        settle();
+        return this;
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
+
     /** One action as typed in interactive mode, e.g. "tap login", "type phone 9876543210", "result OK data=content://x/1". */
     public Device act(String line) {
         String[] w = line.trim().split("\\s+", 2);
@@ -349,6 +370,9 @@ public class Device {
                 return menu(rest);
             case "back":
                 return back();
+            case "allow":
+            case "deny":
+                return permit(w[0].equals("allow"));
             case "result": {
                 String[] a = rest.split("\\s+");
                 Map<String, String> extras = new LinkedHashMap<>();
@@ -620,6 +644,10 @@ public class Device {
                 b.append(head).append('\n');
                 dump(root, b, true);
             }
+        }
+        ShadowActivity.PermissionsRequest asking = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (asking != null && asking != answered) {
+            b.append("-- permission asked: ").append(String.join(", ", asking.requestedPermissions)).append('\n');
         }
         for (String t : toasts) {
             b.append("toast: ").append(t).append('\n');

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
 import android.widget.RatingBar;
@@ -12,7 +11,6 @@ import android.widget.RatingBar;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -226,11 +224,9 @@ public class InstituteTest {
 
     @Test
     public void aNewProfilePhotoIsUploaded() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = File.createTempFile("photo", ".jpg");
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        Device d = Device.start().menu("Institute profile").tap("ibChooseProfilePic");
+        Device d = Device.start().menu("Institute profile").tap("ibChooseProfilePic").permit(true).tap("ibChooseProfilePic");
         d.result("OK", Collections.singletonMap("data", picture.toURI().toString()));
         String photo = Json.str(store.user(me), "photo");
         try (InputStream in = new URL(photo).openStream()) {
