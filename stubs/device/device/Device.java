@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
@@ -42,7 +43,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -90,6 +93,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class Device {
@@ -142,6 +146,7 @@ public class Device {
     public static Device start() {
         Device d = new Device();
         installProviders();
+        storage();
         // a phone has a device id; Robolectric starts without one
         if (Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
@@ -180,6 +185,22 @@ public class Device {
     }
 
     private static Application providersInstalled;
+
+    /**
+     * Lays out storage as a phone does: the public folders lie in the storage root (Robolectric's
+     * don't), and FileProvider knows no root of an earlier test's storage (Robolectric's reused
+     * sandbox keeps them).
+     */
+    public static void storage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
@@ -507,6 +528,9 @@ public class Device {
         while ((r = sa.getNextStartedActivityForResult()) != null) {
             sa.getNextStartedActivity();
             Intent in = r.intent;
+            if (ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS.equals(in.getAction())) {
+                continue;   // the phone's permission dialog: shown and answered by permit()
+            }
             ComponentName c = in.getComponent();
             if (c == null) {
                 ResolveInfo ri = app.getPackageManager().resolveActivity(in, 0);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -34,16 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
-import java.util.Map;
 
 import norrator.org.bravonia.android.activities.commons.ChapterSubscriptionChoiceSelection;
 import norrator.org.bravonia.android.activities.commons.SubjectSubscriptionChoiceSelection;
@@ -252,12 +248,7 @@ public class FeesTest {
         View paid = row(fees.findViewById(R.id.paidRecyclerView), 0);
         assertTrue(((TextView) paid.findViewById(R.id.tvOrderID)).getText().toString().contains(order));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a phone's public folders lie in its storage root; Robolectric's don't
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // Robolectric's reused sandbox keeps FileProvider's roots from an earlier test's storage folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Device.storage();
         paid.findViewById(R.id.ibDownload).performClick();
         assertTrue(Device.download());
         settle(fees);
