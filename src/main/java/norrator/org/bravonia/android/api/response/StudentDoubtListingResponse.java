@@ -15,12 +15,21 @@ public class StudentDoubtListingResponse {
 
     public static class DataBean {
 
-
+        private int id;
+        private String status;
         private String question;
         private String answer;
         private TeacherBean teacher;
         private StudentBean student;
 
+
+        public int getId() {
+            return id;
+        }
+
+        public String getStatus() {
+            return status;
+        }
 
         public String getQuestion() {
             return question;
