@@ -473,7 +473,7 @@ public class Device {
             seen++;
             ShadowDownloadManager.ShadowRequest r = shadowOf(request);
             if (r.getStatus() != 0) {
-                continue;
+                continue;   // done already: Robolectric's requests start with no status
             }
             File to = new File(r.getDestination().getPath());
             try (InputStream in = new URL(r.getUri().toString()).openStream()) {

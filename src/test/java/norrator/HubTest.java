@@ -75,7 +75,7 @@ public class HubTest {
 
     /** The hub as Splash starts it: a plain intent. */
     private DrawerMenuActivity startHub(Intent intent) {
-        return settle(Robolectric.buildActivity(DrawerMenuActivity.class, intent).setup().get());
+        return start(DrawerMenuActivity.class, intent);
     }
 
     private static String titles(Menu menu) {
