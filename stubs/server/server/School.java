@@ -22,7 +22,7 @@ import java.util.List;
 public final class School {
 
     static final String BATCHES = "batches";
-    static final String VIEWS = "content_views";
+    static final String VIEWS = Trainee.VIEWS;
     static final String SUBSCRIPTIONS = "subscriptions";
 
     private School() {
