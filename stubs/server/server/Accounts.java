@@ -291,6 +291,7 @@ public final class Accounts {
         profile.add("location", parseLocation(req.str("location")));
         u.add("profile", profile);
         u.addProperty("profile_complete", true);
+        Institute.staff(req.store());
         return Reply.ok("PROFILE_SAVED", "Profile saved successfully.", null);
     }
 

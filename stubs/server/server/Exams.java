@@ -73,7 +73,7 @@ public final class Exams {
         }
         String name = "question_" + req.store().newKey().substring(0, 8) + ".jpg";
         Files.write(Parent.photoDir().resolve(name), bytes);
-        return System.getProperty("server.url", "http://127.0.0.1:8080/") + "photos/" + name;
+        return req.base() + "photos/" + name;
     }
 
     /** Text or a picture; a question needs one of them. */
@@ -90,9 +90,27 @@ public final class Exams {
         q.addProperty("text", req.str("text"));
         q.addProperty("image", picture(req));
         q.addProperty("difficulty", req.str("difficulty"));
-        // The platform's staff review every question; here it is approved at once.
-        q.addProperty("status", "approved");
-        q.remove("rejected_reason");
+        // As the platform's staff review a question, at once: one that repeats the text of another question
+        // of its chapter is rejected, with that reason; any other is approved.
+        boolean repeats = repeats(req.store(), q);
+        q.addProperty("status", repeats ? "rejected" : "approved");
+        q.addProperty("rejected_reason", repeats ? "This question repeats another question of its chapter." : null);
+    }
+
+    /** True when another question of the same chapter has the same text (case and spacing aside). */
+    private static boolean repeats(Store store, JsonObject q) {
+        String text = words(Json.str(q, "text"));
+        for (JsonObject other : store.collection(QUESTIONS).values()) {
+            if (other != q && !text.isEmpty() && Json.num(other, "chapter_id") == Json.num(q, "chapter_id")
+                    && text.equalsIgnoreCase(words(Json.str(other, "text")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String words(String text) {
+        return text == null ? "" : text.trim().replaceAll("\\s+", " ");
     }
 
     private static Reply uploadQuestion(Request req) throws IOException {

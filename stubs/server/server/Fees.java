@@ -74,10 +74,16 @@ public final class Fees {
         return "";
     }
 
-    /** A student with a school grade picks from the grade's school subjects (list-subject, list-subject-chapter). */
+    /**
+     * A student with a school grade picks from the grade's school subjects (list-subject asked without
+     * pages, list-subject-chapter of one of them); the same student, as a trainee, pages through the
+     * trainers' categories and opens their chapters.
+     */
     static boolean schoolStudent(Request req) {
         JsonObject u = req.user();
-        return "student".equals(Json.str(u, "role")) && gradeId(u) != null;
+        String subject = req.path("subject_id");
+        return "student".equals(Json.str(u, "role")) && gradeId(u) != null
+                && (subject == null ? req.param("page") == null : School.subjectIds(req.store(), u).contains(Institute.num(subject)));
     }
 
     static Reply subjects(Request req) {
@@ -336,15 +342,52 @@ public final class Fees {
         if (req.param("program_id") != null) {
             return Trainee.initiate(req);
         }
+        if ("institute".equals(Json.str(req.user(), "role"))) {
+            return instituteInitiate(req);
+        }
         JsonObject student = req.user("student");
         Store store = req.store();
         String month = java.time.LocalDate.now().toString().substring(0, 7);
         Object[] due = due(store, student, month);
         double total = (double) due[0];
-        double amount = Double.parseDouble(req.str("amount"));
         if (total <= 0) {
             throw Reply.fail(400, "ALREADY_PAID", "This month is already paid.");
         }
+        JsonArray subjects = new JsonArray();
+        JsonArray chapters = new JsonArray();
+        ((List<?>) due[1]).forEach(id -> subjects.add((Integer) id));
+        ((List<?>) due[2]).forEach(id -> chapters.add((Integer) id));
+        return newOrder(req, student, total, Json.obj("payment_month", month, "grade", all(student), "subjects", subjects, "chapters", chapters));
+    }
+
+    /**
+     * An institute pays a month's fees for its classes (current_syllabus_price: {"institute": [{offline_class_id,
+     * price}]}); the month is recorded when the gateway's answer comes (payment-complete).
+     */
+    private static Reply instituteInitiate(Request req) {
+        JsonObject institute = req.user("institute");
+        Store store = req.store();
+        JsonArray classes = new JsonArray();
+        double total = 0;
+        JsonElement sent = JsonParser.parseString(String.valueOf(req.str("current_syllabus_price")));
+        for (JsonElement e : sent.isJsonObject() && sent.getAsJsonObject().has("institute") ? sent.getAsJsonObject().getAsJsonArray("institute") : new JsonArray()) {
+            JsonObject c = store.collection(Institute.CLASSES).get((int) Json.num(e.getAsJsonObject(), "offline_class_id"));
+            if (c == null || Json.num(c, "institute_id") != Json.num(institute, "user_id")) {
+                throw Reply.fail(404, "CLASS_NOT_FOUND", "This class is not available.");
+            }
+            classes.add(c.get("offline_class_id"));
+            total += Institute.fee(store, c);
+        }
+        if (total <= 0) {
+            throw Reply.fail(400, "NOTHING_TO_PAY", "There is nothing to pay.");
+        }
+        return newOrder(req, institute, total, Json.obj("offline_classes", classes));
+    }
+
+    /** A new order for the total (the amount the app sent must match it) less the coupon's discount, and the gateway's data. */
+    private static Reply newOrder(Request req, JsonObject user, double total, JsonObject order) {
+        Store store = req.store();
+        double amount = Double.parseDouble(req.str("amount"));
         if (Math.abs(amount - total) > 0.005) {
             throw Reply.fail(400, "AMOUNT_MISMATCH", "The amount does not match your course. Please reload.");
         }
@@ -359,18 +402,17 @@ public final class Fees {
         }
         String charge = money(Math.round((total - discount) * 100) / 100.0);
         String orderId = "ORD" + store.newKey().substring(0, 12).toUpperCase();
-        JsonArray subjects = new JsonArray();
-        JsonArray chapters = new JsonArray();
-        ((List<?>) due[1]).forEach(id -> subjects.add((Integer) id));
-        ((List<?>) due[2]).forEach(id -> chapters.add((Integer) id));
-        store.insert(PAYMENTS, "id", Json.obj("user_id", student.get("user_id"), "order_id", orderId, "payment_month", month,
-                "amount", Double.parseDouble(charge), "coupon_code", code, "status", "initiated", "grade", all(student),
-                "subjects", subjects, "chapters", chapters));
-        String checksum = Integer.toHexString((orderId + charge + Json.str(student, "user_id")).hashCode());
+        order.add("user_id", user.get("user_id"));
+        order.addProperty("order_id", orderId);
+        order.addProperty("amount", Double.parseDouble(charge));
+        order.addProperty("coupon_code", code);
+        order.addProperty("status", "initiated");
+        store.insert(PAYMENTS, "id", order);
+        String checksum = Integer.toHexString((orderId + charge + Json.str(user, "user_id")).hashCode());
         return Reply.ok("PAYMENT_INITIATED", null, Json.obj("status", "initiated", "paymentData", Json.obj(
-                "merchant_id", "EDUPORTAL01", "customer_id", "CUST" + Json.str(student, "user_id"), "order_id", orderId,
+                "merchant_id", "EDUPORTAL01", "customer_id", "CUST" + Json.str(user, "user_id"), "order_id", orderId,
                 "industry_type_id", "Retail", "channel_id", "WAP", "amount", charge, "checksum", checksum,
-                "website", "APPSTAGING", "mobile_no", Json.str(student, "mobile"),
+                "website", "APPSTAGING", "mobile_no", Json.str(user, "mobile"),
                 "callBackUrl", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId)));
     }
 
@@ -384,7 +426,7 @@ public final class Fees {
 
     /** Records what the gateway answered: only TXN_SUCCESS for the order's amount makes the month paid. */
     private static Reply complete(Request req) {
-        JsonObject student = req.user("student");
+        JsonObject student = req.user();
         Store store = req.store();
         JsonObject gateway = JsonParser.parseString(req.str("payTm_response")).getAsJsonObject();
         JsonObject p = order(req, student, Json.str(gateway, "ORDERID"));
@@ -403,7 +445,19 @@ public final class Fees {
         if (p.has("program_id")) {
             return Trainee.paid(store, p);
         }
-        p.addProperty("invoice", System.getProperty("server.url", "http://127.0.0.1:8080/") + "invoices/" + Json.str(p, "order_id") + ".pdf");
+        p.addProperty("invoice", req.base() + "invoices/" + Json.str(p, "order_id") + ".pdf");
+        if (p.has("offline_classes")) {
+            // an institute's order: its classes' fees are paid for the month its screen showed
+            String month = month(req, "payment_month");
+            p.addProperty("payment_month", month);
+            for (JsonElement id : p.getAsJsonArray("offline_classes")) {
+                JsonObject c = store.collection(Institute.CLASSES).get(id.getAsInt());
+                if (c != null && !Institute.paid(store, c, month)) {
+                    store.insert(Institute.FEES, "id", Json.obj("offline_class_id", id, "month", month));
+                }
+            }
+            return Reply.ok("PAYMENT_COMPLETED", "Payment successful.", null);
+        }
         String month = Json.str(p, "payment_month");
         if ((double) due(store, student, month)[0] == 0) {
             subscribe(store, student, month);
@@ -416,7 +470,7 @@ public final class Fees {
     }
 
     private static Reply cancel(Request req) {
-        JsonObject student = req.user("student");
+        JsonObject student = req.user();
         JsonObject p = order(req, student, req.str("order_id"));
         if ("initiated".equals(Json.str(p, "status"))) {
             p.addProperty("status", "cancelled");

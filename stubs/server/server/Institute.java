@@ -98,12 +98,16 @@ public final class Institute {
     }
 
     private static String boardName(Store store, long gradeId) {
+        return refName(store, "boards", boardId(store, gradeId));
+    }
+
+    private static long boardId(Store store, long gradeId) {
         for (JsonElement e : store.data.getAsJsonArray("grades")) {
             if (e.getAsJsonObject().get("id").getAsLong() == gradeId) {
-                return refName(store, "boards", Json.num(e.getAsJsonObject(), "board_id"));
+                return Json.num(e.getAsJsonObject(), "board_id");
             }
         }
-        return null;
+        return -1;
     }
 
     private static List<JsonObject> studentsOf(Store store, JsonObject c) {
@@ -111,6 +115,85 @@ public final class Institute {
         for (JsonObject s : store.collection(STUDENTS).values()) {
             if (Json.num(s, "offline_class_id") == Json.num(c, "offline_class_id")) {
                 list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * What the platform's staff would do by hand, done at once whenever a class, a student of one or
+     * a profile changes: a student account whose mobile an institute put in a class takes the class's
+     * grade, its board and this year's batch; a teacher who completed the profile teaches each class
+     * held in one of the teacher's languages by an institute in the teacher's city (the first one is
+     * its class teacher, the others teach all its subjects); and each student account of a class has
+     * that class's teachers ("student_teachers", as TeacherSchool and Parent read them).
+     */
+    static void staff(Store store) {
+        for (JsonObject c : store.collection(CLASSES).values()) {
+            List<JsonObject> teachers = teachersOf(store, c);
+            String city = city(store.user((int) Json.num(c, "institute_id")));
+            for (JsonObject t : store.collection(Store.USERS).values()) {
+                JsonElement languages = t.has("profile") ? t.getAsJsonObject("profile").get("language_ids") : null;
+                boolean speaks = languages != null && languages.isJsonArray()
+                        && languages.getAsJsonArray().contains(Json.tree(Json.num(c, "language_id")));
+                if ("teacher".equals(Json.str(t, "role")) && Json.bool(t, "profile_complete") && speaks
+                        && city != null && city.equals(city(t))
+                        && teachers.stream().noneMatch(x -> Json.num(x, "teacher_id") == Json.num(t, "user_id"))) {
+                    JsonArray subjects = new JsonArray();
+                    subjectsOf(store, c).forEach(subject -> subjects.add(Json.str(subject, "name")));
+                    teachers.add(store.insert(TEACHERS, "id", Json.obj("offline_class_id", c.get("offline_class_id"),
+                            "teacher_id", t.get("user_id"), "role", teachers.isEmpty() ? "class" : "subject",
+                            "subjects", teachers.isEmpty() ? null : subjects)));
+                }
+            }
+            for (JsonObject s : studentsOf(store, c)) {
+                JsonObject u = "yes".equals(Json.str(s, "as_student")) ? store.userByMobile(Json.str(s, "mobile_number")) : null;
+                if (u == null || !"student".equals(Json.str(u, "role"))) {
+                    continue;
+                }
+                JsonObject profile = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
+                profile.add("grade_id", c.get("grade_id"));
+                profile.addProperty("board_id", boardId(store, Json.num(c, "grade_id")));
+                u.add("profile", profile);
+                School.batch(store, u);
+                for (JsonObject t : teachers) {
+                    for (JsonObject subject : "class".equals(Json.str(t, "role")) ? List.of(new JsonObject()) : subjectsOf(store, c)) {
+                        JsonObject link = Json.obj("student_id", u.get("user_id"), "teacher_id", t.get("teacher_id"),
+                                "role", Json.str(t, "role"), "subject_id", subject.get("id"));
+                        if (!holds(store, "student_teachers", link)) {
+                            store.insert("student_teachers", "id", link);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** The place a user's profile gives (the location's name, as the registrations send it), in lower case; null when none. */
+    private static String city(JsonObject u) {
+        JsonElement location = u != null && u.has("profile") ? u.getAsJsonObject("profile").get("location") : null;
+        String name = location == null || location.isJsonNull() ? null
+                : location.isJsonObject() ? Json.str(location.getAsJsonObject(), "name") : location.getAsString();
+        return name == null || name.trim().isEmpty() ? null : name.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** True when the collection holds an item with just these members, its id aside. */
+    private static boolean holds(Store store, String collection, JsonObject item) {
+        for (JsonObject x : store.collection(collection).values()) {
+            JsonObject copy = x.deepCopy();
+            copy.remove("id");
+            if (copy.equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> teachersOf(Store store, JsonObject c) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : store.collection(TEACHERS).values()) {
+            if (Json.num(t, "offline_class_id") == Json.num(c, "offline_class_id")) {
+                list.add(t);
             }
         }
         return list;
@@ -164,6 +247,7 @@ public final class Institute {
                 .add(refName(store, "languages", languageId) == null, "language_id", "Please choose a language.").check();
         JsonObject c = store.insert(CLASSES, "offline_class_id", Json.obj("institute_id", me.get("user_id"),
                 "class_name", name.trim(), "grade_id", gradeId, "language_id", languageId));
+        staff(store);
         return Reply.ok("CLASS_CREATED", "Class added successfully.", Json.obj("offline_class_id", c.get("offline_class_id")));
     }
 
@@ -219,8 +303,10 @@ public final class Institute {
         s.addProperty("mobile_number", asStudent ? mobile : "");
         if (existing == null) {
             req.store().insert(STUDENTS, "id", s);
+            staff(req.store());
             return Reply.ok("STUDENT_CREATED", "Student added successfully.", null);
         }
+        staff(req.store());
         return Reply.ok("STUDENT_UPDATED", "Student updated successfully.", null);
     }
 
@@ -315,7 +401,7 @@ public final class Institute {
                 JsonObject p = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
                 JsonObject row = teacherRow(store, t);
                 row.addProperty("description", Json.str(p, "description"));
-                row.addProperty("experience", Json.num(p, "yrs_exp"));
+                row.addProperty("experience", Json.num(p, "experience"));
                 row.add("time_slots", new JsonArray());
                 return Reply.ok("TEACHER_PROFILE", null, Json.obj("teacherProfile", row));
             }
@@ -371,7 +457,7 @@ public final class Institute {
         return Reply.ok("NOTE_CREATED", "Your note has been sent.", null);
     }
 
-    private static List<JsonObject> subjectsOf(Store store, JsonObject c) {
+    static List<JsonObject> subjectsOf(Store store, JsonObject c) {
         List<JsonObject> subjects = new ArrayList<>();
         for (JsonElement e : store.data.getAsJsonArray("school_subjects")) {
             if (Json.num(e.getAsJsonObject(), "grade_id") == Json.num(c, "grade_id")) {

@@ -182,7 +182,7 @@ public final class Parent {
         }
         return Reply.ok("TEACHER_PROFILE", null, Json.obj("profileDetails", Json.obj("fname", Json.str(t, "fname"),
                 "lname", Json.str(t, "lname"), "description", Json.str(profile, "description"),
-                "yrs_exp", Json.num(profile, "yrs_exp"), "photo", Json.str(t, "photo"),
+                "yrs_exp", Json.num(profile, "experience"), "photo", Json.str(t, "photo"),
                 "intro_video", Json.str(t, "intro_video"), "rating", t.has("rating") ? t.get("rating") : Json.tree(0)),
                 "subjects", subjects));
     }
@@ -290,7 +290,7 @@ public final class Parent {
         new Reply.Errors().add(bytes == null || bytes.length == 0, "photo", "Please choose a picture.").check();
         String name = Json.str(me, "user_id") + "_" + req.store().newKey().substring(0, 8) + ".jpg";
         Files.write(photoDir().resolve(name), bytes);
-        String url = System.getProperty("server.url", "http://127.0.0.1:8080/") + "photos/" + name;
+        String url = req.base() + "photos/" + name;
         me.addProperty("photo", url);
         return Reply.ok("PHOTO_UPDATED", "Your photo has been updated.", Json.obj("profile_photo", url));
     }
@@ -300,6 +300,6 @@ public final class Parent {
         if (!Files.exists(file)) {
             throw Reply.fail(404, "NOT_FOUND", "No such photo.");
         }
-        return Reply.file("image/jpeg", Files.readAllBytes(file));
+        return Reply.file(file.toString().endsWith(".mp4") ? "video/mp4" : "image/jpeg", Files.readAllBytes(file));
     }
 }

@@ -268,6 +268,14 @@ public final class Programs {
             all.add(o);
         }
         if (!"true".equals(req.param("isPaginate"))) {
+            // the question screens pick from this list: the school subjects the teacher teaches too, a
+            // chapter each, so that a question is filed under its school subject (whose students' exams list it)
+            for (JsonObject subject : TeacherSchool.teacherSubjects(req.store(), user)) {
+                for (JsonElement c : subject.getAsJsonArray("chapters")) {
+                    all.add(Json.obj("id", subject.get("id"), "chapter_id", c.getAsJsonObject().get("id"), "chapter",
+                            Json.obj("name", Json.str(subject, "name") + ": " + Json.str(c.getAsJsonObject(), "name"))));
+                }
+            }
             JsonObject body = Json.obj("success", "PROGRAM_LIST");
             body.add("data", array(all));
             return Reply.ok(body);

@@ -95,6 +95,11 @@ public final class Request {
         return store;
     }
 
+    /** The address the server was started on, e.g. http://127.0.0.1:8080/: links it hands out are built from it. */
+    public String base() {
+        return "http://" + ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort() + "/";
+    }
+
     public String header(String name) {
         return ex.getRequestHeaders().getFirst(name);
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,9 @@ public final class School {
     static final String BATCHES = "batches";
     static final String VIEWS = Trainee.VIEWS;
     static final String SUBSCRIPTIONS = "subscriptions";
+
+    /** The clock that session videos are released by: the system's, unless a test fixes the day. */
+    public static java.time.Clock clock = java.time.Clock.systemDefaultZone();
 
     private School() {
     }
@@ -128,8 +132,41 @@ public final class School {
         return list;
     }
 
+    /** The day a subject's session (index from 0) falls on in a month's timetable: one a school day (Monday to Saturday) from the 1st. */
+    static LocalDate sessionDay(LocalDate first, int index) {
+        LocalDate day = first.minusDays(1);
+        for (int n = -1; n < index; n += day.getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : 1) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /**
+     * The school's session videos are the platform's own content (data.json "session_video", one small file,
+     * served by Downloads): as the staff would, a session's video is released on its day in this month's
+     * timetable (TeacherSchool.monthSchedule), approved.
+     */
+    private static void release(Store store, int sectionId) {
+        Object[] at = place(store, sectionId);
+        LocalDate today = LocalDate.now(clock);
+        if (at == null || sessionDay(today.withDayOfMonth(1), (int) at[2] - 1).isAfter(today)) {
+            return;
+        }
+        for (JsonObject c : store.collection(Programs.CONTENTS).values()) {
+            if (c.has("school_section_id") && Json.num(c, "school_section_id") == sectionId) {
+                return;
+            }
+        }
+        JsonObject c = store.insert(Programs.CONTENTS, "id", Json.obj("school_section_id", sectionId));
+        JsonObject r = store.insert(Programs.RESOURCES, "id", Json.obj("content_id", c.get("id"), "type", "video",
+                "status", "approved", "title", Json.str((JsonObject) at[3], "name"), "extension", "mp4", "video_thumbnail", "",
+                "path", String.valueOf(Store.class.getResource(Json.str(store.data, "session_video")))));
+        r.addProperty("online_video", Downloads.url(store, r.get("id").getAsInt()));
+    }
+
     /** The released content of a section: {content, video resource}, or null while none is approved. */
     static JsonObject[] content(Store store, int sectionId) {
+        release(store, sectionId);
         for (JsonObject c : store.collection(Programs.CONTENTS).values()) {
             if (Json.num(c, "school_section_id") != sectionId || !c.has("school_section_id")) {
                 continue;

@@ -14,8 +14,8 @@ import java.util.Map;
  * A teacher's classes come from "student_teachers" {student_id, teacher_id, role class|subject,
  * subject_id} (set when the staff give a teacher a class or a subject; user ids): a class is the
  * students' grade (class_id = grade_id), a subject class is the subject (batch_grade_subject_id =
- * subject_id). Periods, marks and the month's subscription are read as School and Parent keep them
- * ("periods", "exam_results", School.SUBSCRIPTIONS). Notes are Parent.NOTES.
+ * subject_id). Periods (School's sessions, released and watched), marks and the month's subscription are
+ * read as School and Parent keep them ("exam_results", School.SUBSCRIPTIONS). Notes are Parent.NOTES.
  */
 public final class TeacherSchool {
 
@@ -34,6 +34,7 @@ public final class TeacherSchool {
         s.post("teacher/update-basic-details", TeacherSchool::updateBasic);
         s.post("teacher/update-description", TeacherSchool::updateDescription);
         s.post("teacher/update-professional-details", TeacherSchool::updateProfessional);
+        s.post("teacher/update-intro-video", TeacherSchool::updateIntroVideo);
         s.get("teacher/my-grades", TeacherSchool::myGrades);
         s.get("teacher/my-subjects", TeacherSchool::mySubjects);
         s.get("teacher/schedule", TeacherSchool::schedule);
@@ -125,13 +126,16 @@ public final class TeacherSchool {
         return Reply.ok("MY_CLASSES", null, Json.obj("classes", list));
     }
 
+    /** A student's sessions released and watched (as School counts them) of the subject, or of all the student's (subjectId < 0). */
     private static int[] periods(Store store, long studentId, long subjectId) {
+        JsonObject student = store.user((int) studentId);
         int released = 0;
         int attended = 0;
-        for (JsonObject p : store.collection("periods").values()) {
-            if (Json.num(p, "student_id") == studentId && (subjectId < 0 || Json.num(p, "subject_id") == subjectId)) {
-                released++;
-                attended += Json.bool(p, "attended") ? 1 : 0;
+        for (int id : School.subjectIds(store, student)) {
+            for (JsonObject[] session : subjectId < 0 || id == subjectId ? School.sessions(Fees.subject(store, id)) : new ArrayList<JsonObject[]>()) {
+                JsonObject[] content = School.content(store, session[0].get("id").getAsInt());
+                released += content == null ? 0 : 1;
+                attended += content != null && School.watched(store, student, content) ? 1 : 0;
             }
         }
         return new int[]{released, attended};
@@ -313,9 +317,31 @@ public final class TeacherSchool {
         return Reply.ok("PROFILE_UPDATED", "Profile updated successfully.", null);
     }
 
-    /** The school subjects the teacher teaches: a subject teacher's subjects, a class teacher's whole grade. */
-    private static List<JsonObject> teacherSubjects(Store store, JsonObject me) {
+    /** The teacher's intro video (multipart part "video"), kept with the photos and served back at /photos/. */
+    private static Reply updateIntroVideo(Request req) throws java.io.IOException {
+        JsonObject me = req.user("teacher");
+        byte[] bytes = req.file("video");
+        new Reply.Errors().add(bytes == null || bytes.length == 0, "video", "Please choose a video.").check();
+        String name = Json.str(me, "user_id") + "_intro_" + req.store().newKey().substring(0, 8) + ".mp4";
+        java.nio.file.Files.write(Parent.photoDir().resolve(name), bytes);
+        JsonObject p = profile(me);
+        p.addProperty("intro_video", req.base() + "photos/" + name);
+        me.add("profile", p);
+        return Reply.ok("INTRO_VIDEO_UPDATED", "Your intro video has been uploaded.", Json.obj("path", Json.str(p, "intro_video")));
+    }
+
+    /**
+     * The school subjects the teacher teaches: a subject teacher's subjects, a class teacher's whole grade,
+     * and all subjects of each institute class the staff gave the teacher (Institute.staff).
+     */
+    static List<JsonObject> teacherSubjects(Store store, JsonObject me) {
         List<Long> ids = new ArrayList<>();
+        for (JsonObject t : store.collection(Institute.TEACHERS).values()) {
+            JsonObject c = store.collection(Institute.CLASSES).get((int) Json.num(t, "offline_class_id"));
+            if (c != null && Json.num(t, "teacher_id") == Json.num(me, "user_id")) {
+                Institute.subjectsOf(store, c).forEach(subject -> ids.add(subject.get("id").getAsLong()));
+            }
+        }
         for (JsonObject st : links(store, me)) {
             JsonObject student = store.user((int) Json.num(st, "student_id"));
             if ("subject".equals(Json.str(st, "role"))) {

@@ -494,7 +494,7 @@ public final class Trainee {
         }
         JsonObject profile = u.has("profile") && u.get("profile").isJsonObject() ? u.getAsJsonObject("profile") : new JsonObject();
         JsonObject o = teacherJson(st, teacherId);
-        o.addProperty("yrs_exp", Json.num(profile, "yrs_exp"));
+        o.addProperty("yrs_exp", Json.num(profile, "experience"));
         o.addProperty("intro_video", Json.str(profile, "intro_video"));
         JsonArray programs = new JsonArray();
         for (JsonObject p : Programs.where(st, Programs.PROGRAMS, x -> id(x, "teacher_id") == teacherId)) {

@@ -4,7 +4,6 @@ import static norrator.ParentTest.dialog;
 import static norrator.ParentTest.row;
 import static norrator.ParentTest.settle;
 import static norrator.ParentTest.start;
-import static norrator.ParentTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,6 @@ import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
-import server.Accounts;
 import server.Calls;
 import server.Hub;
 import server.Json;
@@ -83,11 +81,13 @@ public class CallsTest {
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "calls-test-device");
         ParentTest.clicksEnabled();
-        parent = user(store, "parent", "Meena", true);
-        child = user(store, "student", "Ravi", false);
-        teacher = user(store, "teacher", "Asha", false);
-        store.insert(Accounts.PARENT_CHILDREN, "id", Json.obj("parent_id", parent, "student_id", child, "relation", "Mother"));
-        store.insert("student_teachers", "id", Json.obj("student_id", child, "teacher_id", teacher, "role", "class"));
+        // Asha teaches Ravi's class; his mother Meena is signed in on the phone
+        Classroom room = new Classroom(store, "Sunrise 1A");
+        teacher = room.teacher("Asha");
+        child = room.student("Ravi");
+        parent = room.parent("Meena", child);
+        User.saveToSharedPrefs(new User("Meena", "Rao", null, "parent", room.token(parent)), context);
+        new SharedPreferencesHelper(context).setRole("parent");
     }
 
     private ParentChildTeacherListActivity tapConnect(boolean permitted) {

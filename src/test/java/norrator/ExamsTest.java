@@ -68,49 +68,60 @@ public class ExamsTest {
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private Classroom room;
+
     @Before
     public void setUp() {
         server = TestServer.get();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "school-test-device");
         BaseApi.removeClient();
+        room = new Classroom(server.store(), "Sunrise 1A");
     }
 
-    /** A user of the role (a student of grade 1), signed in as the app's sign-in leaves it; returns the token. */
+    /** A user of the role (a student or a teacher of the class), signed in as the app's sign-in leaves it; returns the token. */
     private String signIn(String role) {
-        Store store = server.store();
-        JsonObject u = store.insert(Store.USERS, "user_id", Json.obj("fname", "Asha", "lname", "Rao", "role", role,
-                "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
-        String token = store.issueToken(u.get("user_id").getAsInt());
+        int id = role.equals("student") ? room.student("Asha") : role.equals("teacher") ? room.teacher("Asha")
+                : Classroom.account(server.store(), role, "Asha");
+        String token = room.token(id);
         User.saveToSharedPrefs(new User("Asha", "Rao", null, role, token), context);
         new SharedPreferencesHelper(context).setRole(role);
         return token;
     }
 
-    private JsonObject post(String token, String path, Object... body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("X-AUTH-TOKEN", token);
-            c.getOutputStream().write(Json.obj(body).toString().getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A question a teacher submits to the program through the bank's routes; option `right` (1-4) is right. */
-    private int question(String teacher, int programId, String text, int right) {
-        int id = post(teacher, "question/upload-question", "chapter_id", 201, "program_id", programId, "type", "mcq",
+    static int question(String teacher, int programId, String text, int right) {
+        int id = TestServer.post(teacher, "question/upload-question", "chapter_id", 201, "program_id", programId, "type", "mcq",
                 "text", text, "difficulty", "easy").get("id").getAsInt();
         for (int i = 1; i <= 4; i++) {
-            post(teacher, "question/upload-question-options", "question_id", id, "text", text + " " + i,
+            TestServer.post(teacher, "question/upload-question-options", "question_id", id, "text", text + " " + i,
                     "correct_answer", i == right ? "yes" : "no");
         }
         return id;
+    }
+
+    /**
+     * A teacher's questions on the school subject (the second option right) join an exam, which the
+     * student takes through the exam routes, answering the first `right` questions with the second
+     * option and the others with the first; returns the attempt's {marks, questions}.
+     */
+    static int[] exam(String teacher, String student, int subjectId, int questions, int right) {
+        int last = 0;
+        for (int i = 0; i < questions; i++) {
+            last = question(teacher, subjectId, "Sum " + i + " for " + student, 2);
+        }
+        int question = last;
+        JsonObject exam = TestServer.get().store().collection("exams").values().stream()
+                .filter(e -> e.getAsJsonArray("question_ids").contains(Json.tree(question))).findFirst().get();
+        JsonObject test = TestServer.post(student, "student/start-test", "exam_id", exam.get("exam_id"));
+        JsonArray answers = new JsonArray();
+        for (com.google.gson.JsonElement q : test.getAsJsonArray("questions")) {
+            JsonArray options = q.getAsJsonObject().getAsJsonArray("options");
+            answers.add(Json.obj("question_id", q.getAsJsonObject().get("id"),
+                    "answer_id", options.get(answers.size() < right ? 1 : 0).getAsJsonObject().get("id")));
+        }
+        JsonObject result = TestServer.post(student, "student/submit-test", "student_exam_id", test.get("student_exam_id"),
+                "question_answers", answers.toString());
+        return new int[] {result.get("obtained_marks").getAsInt(), result.get("total_marks").getAsInt()};
     }
 
     private static void type(Activity a, int id, String text) {
@@ -225,15 +236,21 @@ public class ExamsTest {
 
     @Test
     public void teacherBrowsesViewsAndEditsQuestion() {
-        int id = question(signIn("teacher"), 9, "Old text", 1);
+        String teacher = signIn("teacher");
+        String text = "Old text " + teacher;
+        question(teacher, 9, text, 1);
         QuestionBankActivity bank = start(QuestionBankActivity.class, new Intent(context, QuestionBankActivity.class));
         View row = row(bank.findViewById(R.id.recycler), 0);
-        assertEquals("Old text", text(row, R.id.tv_question));
+        assertEquals(text, text(row, R.id.tv_question));
         assertEquals(context.getString(R.string.approved), text(row, R.id.tvStatus));
         row.performClick();
         QuestionViewActivity view = start(QuestionViewActivity.class, shadowOf(bank).getNextStartedActivity());
         assertEquals(View.GONE, view.findViewById(R.id.ibEditQuestion).getVisibility());
-        server.store().collection("questions").get(id).addProperty("status", "rejected");
+        // the review rejects a question that repeats another of its chapter, and says why
+        int id = question(teacher, 9, " OLD TEXT  " + teacher.toUpperCase(), 1);
+        assertEquals("rejected", Json.str(server.store().collection("questions").get(id), "status"));
+        assertEquals("This question repeats another question of its chapter.",
+                Json.str(server.store().collection("questions").get(id), "rejected_reason"));
         bank = start(QuestionBankActivity.class, new Intent(context, QuestionBankActivity.class));
         row(bank.findViewById(R.id.recycler), 0).performClick();
         view = start(QuestionViewActivity.class, shadowOf(bank).getNextStartedActivity());
@@ -253,7 +270,7 @@ public class ExamsTest {
 
     @Test
     public void examHallListsSubjectExamsAndFilters() {
-        question(signIn("teacher"), 101, "Count to 3", 2);
+        question(signIn("teacher"), 101, "Count to 3 " + room.classId, 2);
         signIn("student");
         Intent intent = new Intent(context, ExamHallActivity.class).putExtra(Constants.subjectId, 101)
                 .putExtra(Constants.subjectName, "Mathematics");
@@ -271,8 +288,8 @@ public class ExamsTest {
     /** A student takes a two-question Science exam, answering `right` of them right; returns the exam id. */
     private int takeExam(String student, int right) {
         String teacher = signIn("teacher");
-        question(teacher, 102, "Leaf colour", 1);
-        question(teacher, 102, "Root job", 1);
+        question(teacher, 102, "Leaf colour " + student, 1);
+        question(teacher, 102, "Root job " + student, 1);
         int examId = last("exams").get("exam_id").getAsInt();
         User.saveToSharedPrefs(new User("Asha", "Rao", null, "student", student), context);
         ExamDetailActivity detail = start(ExamDetailActivity.class, ExamDetailActivity.getStartIntent(context, examId, "released", 0));
@@ -302,16 +319,14 @@ public class ExamsTest {
         assertEquals(2, attempt.get("obtained_marks").getAsInt());
         assertEquals("pass", Json.str(attempt, "result"));
         ExamResultActivity result = start(ExamResultActivity.class, ExamResultActivity.getStartIntent(context, examId, "Science test"));
-        assertEquals("Leaf colour", ((TextView) result.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals("Leaf colour " + student, ((TextView) result.findViewById(R.id.tvQuestion)).getText().toString());
     }
 
     @Test
     public void failedExamTellsParentAndAllowsRetest() {
         String student = signIn("student");
         int studentId = server.store().userByToken(student).get("user_id").getAsInt();
-        String parent = signIn("parent");
-        int parentId = server.store().userByToken(parent).get("user_id").getAsInt();
-        server.store().insert(Accounts.PARENT_CHILDREN, "id", Json.obj("parent_id", parentId, "student_id", studentId));
+        int parentId = room.parent("Mohan", studentId);
         takeExam(student, 0);
         assertEquals("fail", Json.str(last("student_exams"), "result"));
         JsonObject note = last("notifications");

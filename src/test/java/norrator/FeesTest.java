@@ -3,7 +3,7 @@ package norrator;
 import static norrator.ParentTest.row;
 import static norrator.ParentTest.settle;
 import static norrator.ParentTest.start;
-import static norrator.ParentTest.user;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +48,8 @@ import norrator.org.bravonia.android.activities.fees.ThankYouActivity;
 import norrator.org.bravonia.android.activities.registration.AddSubjectEditCourseActivity;
 import norrator.org.bravonia.android.activities.studentprofile.StudentCourseEditActivity;
 import norrator.org.bravonia.android.api.BaseApi;
+import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import norrator.org.bravonia.android.bottomsheets.ApplyCouponBottomSheet;
 import device.Device;
 import server.Json;
@@ -62,29 +64,39 @@ public class FeesTest {
     private Store store;
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private Classroom room;
+
     @Before
     public void setUp() {
         store = TestServer.get().store();
+        room = new Classroom(store, "Sunrise 1A");
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "fees-test-device");
         ParentTest.clicksEnabled();
     }
 
-    /** A signed-in student of grade 1 whose course is the given subjects ({subject, chapters...}), or the whole syllabus. */
+    /** A signed-in student of the class (grade 1) whose course is the given subjects ({subject, chapters...}), or the whole syllabus. */
     private JsonObject student(int[]... subjects) {
-        JsonObject u = store.user(user(store, "student", "Ravi", true));
+        int id = room.student("Ravi");
+        User.saveToSharedPrefs(new User("Ravi", "Rao", null, "student", room.token(id)), context);
+        new SharedPreferencesHelper(context).setRole("student");
         if (subjects.length > 0) {
-            JsonArray chosen = new JsonArray();
-            for (int[] s : subjects) {
-                JsonArray chapters = new JsonArray();
-                for (int i = 1; i < s.length; i++) {
-                    chapters.add(s[i]);
-                }
-                chosen.add(Json.obj("subject_id", s[0], "chapters", chapters));
-            }
-            u.add("course", Json.obj("status", "", "subjects", chosen));
+            choose(id, subjects);
         }
-        return u;
+        return store.user(id);
+    }
+
+    /** The course chosen as the course screen sends it. */
+    private void choose(int student, int[]... subjects) {
+        JsonArray chosen = new JsonArray();
+        for (int[] s : subjects) {
+            JsonArray chapters = new JsonArray();
+            for (int i = 1; i < s.length; i++) {
+                chapters.add(s[i]);
+            }
+            chosen.add(Json.obj("subject_id", s[0], "chapters", chapters));
+        }
+        TestServer.post(room.token(student), "student/edit-student-syllabus", "subject_chapters", chosen.toString());
     }
 
     private FeesActivity fees() {
@@ -238,11 +250,8 @@ public class FeesTest {
     @Test
     public void thePaidMonthsInvoiceIsDownloadedAndOpened() throws Exception {
         JsonObject u = student();
-        String order = "ORDTEST" + Json.str(u, "user_id");
-        String invoice = TestServer.get().url() + "invoices/" + order + ".pdf";
-        store.insert("payments", "id", Json.obj("user_id", u.get("user_id"), "order_id", order, "payment_month", MONTH,
-                "amount", 1, "status", "paid", "grade", true, "subjects", new JsonArray(), "chapters", new JsonArray(),
-                "invoice", invoice));
+        room.pay(u.get("user_id").getAsInt());
+        String order = Json.str(payment(u, "paid"), "order_id");
         FeesActivity fees = fees();
         assertEquals(context.getString(R.string.payment_already_done), text(fees, R.id.tvNoPayment));
         View paid = row(fees.findViewById(R.id.paidRecyclerView), 0);
@@ -264,12 +273,10 @@ public class FeesTest {
 
     @Test
     public void aMonthPaidUpToTheWholeSyllabusPriceGetsTheWholeSyllabusFree() {
-        JsonObject u = student(new int[] {101, 201, 202});
-        JsonArray paidChapter = new JsonArray();
-        paidChapter.add(201);
-        store.insert("payments", "id", Json.obj("user_id", u.get("user_id"), "order_id", "ORDF" + Json.str(u, "user_id"),
-                "payment_month", MONTH, "amount", 1, "status", "paid", "grade", false, "subjects", new JsonArray(),
-                "chapters", paidChapter));
+        // the month's first chapter is paid; then the course grows by another
+        JsonObject u = student(new int[] {101, 201});
+        room.pay(u.get("user_id").getAsInt());
+        choose(u.get("user_id").getAsInt(), new int[] {101, 201, 202});
         FeesActivity fees = fees();
         fees.findViewById(R.id.btnPay).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,6 +43,7 @@ public class InstituteTest {
 
     private Server server;
     private Store store;
+    private Classroom room;
     private int me;
     private int classId;
 
@@ -52,8 +53,12 @@ public class InstituteTest {
         store = server.store();
         BaseApi.removeClient();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "institute-test-device");
-        me = signIn("institute", "Vidya");
-        classId = addClass(me, "Sunrise 5A");
+        room = new Classroom(store, "Sunrise 5A");
+        me = room.institute;
+        classId = room.classId;
+        Context context = RuntimeEnvironment.getApplication();
+        User.saveToSharedPrefs(new User("Vidya", "Rao", null, "institute", room.token(me)), context);
+        new SharedPreferencesHelper(context).setRole("institute");
     }
 
     static int user(Store store, String role, String fname) {
@@ -63,22 +68,12 @@ public class InstituteTest {
         return u.get("user_id").getAsInt();
     }
 
-    private int signIn(String role, String fname) {
-        Context context = RuntimeEnvironment.getApplication();
-        int id = user(store, role, fname);
-        User.saveToSharedPrefs(new User(fname, "Rao", null, role, store.issueToken(id)), context);
-        new SharedPreferencesHelper(context).setRole(role);
-        return id;
-    }
-
-    private int addClass(int institute, String name) {
-        return store.insert("offline_classes", "offline_class_id", Json.obj("institute_id", institute,
-                "class_name", name, "grade_id", 1, "language_id", 1)).get("offline_class_id").getAsInt();
-    }
-
+    /** A student of the class who has no account of its own. */
     private int addStudent(String name) {
-        return store.insert("offline_students", "id", Json.obj("offline_class_id", classId, "name", name,
-                "parent_name", "Ravi", "dob", "2015-04-01", "as_student", "no", "mobile_number", "")).get("id").getAsInt();
+        TestServer.post(room.token(me), "institute/create-class-student", "offline_class_id", classId, "name", name,
+                "parent_name", "Ravi", "dob", "2015-04-01", "as_student", "no");
+        return store.collection("offline_students").values().stream().filter(x -> name.equals(Json.str(x, "name")))
+                .mapToInt(x -> x.get("id").getAsInt()).max().getAsInt();
     }
 
     /** The class row's choice, as the dashboard's dialog offers it. */
@@ -88,8 +83,8 @@ public class InstituteTest {
 
     @Test
     public void classesShowOnFirstOpenAndFilter() {
-        addClass(me, "Moonlight 6B");
-        addClass(user(store, "institute", "Other"), "Not mine");
+        TestServer.post(room.token(me), "institute/create-class", "name", "Moonlight 6B", "grade_id", 1, "language_id", 1);
+        new Classroom(store, "Not mine");
         Device d = Device.start();
         String screen = d.screen();
         assertTrue(screen, screen.contains("Sunrise 5A") && screen.contains("Moonlight 6B") && screen.contains("CBSE"));
@@ -137,9 +132,7 @@ public class InstituteTest {
 
     @Test
     public void diaryWithATeacherOfTheClass() {
-        int teacher = user(store, "teacher", "Anil");
-        store.insert("offline_teachers", "id", Json.obj("offline_class_id", classId, "teacher_id", teacher,
-                "role", "class", "subjects", new JsonArray()));
+        int teacher = room.teacher("Anil");
         Device d = choose("Teachers");
         assertTrue(d.screen(), d.screen().contains("Anil Rao"));
         d.tap("btnDiary").tap("btnAdd").type("etNote", "Please send the timetable").tap("btnOk");
@@ -153,7 +146,6 @@ public class InstituteTest {
     @Test
     public void profileShowsAndEdits() {
         JsonObject u = store.user(me);
-        u.add("profile", Json.obj("name", "Sunrise Academy", "location", "Pune"));
         Device d = Device.start().menu("Institute profile");
         assertTrue(d.screen(), d.screen().contains("Sunrise Academy"));
         d.tap("btnEditBasicDetails").type("etSchoolName", "Sunrise School").tap("btnSubmit");
@@ -164,30 +156,32 @@ public class InstituteTest {
     @Test
     public void todaysClassLeadsToTheMonthsFeesThatStayUnpaidWhenTheGatewaySaysSo() {
         addStudent("Kiran");
-        int content = store.insert("contents", "id", Json.obj("school_section_id", 301)).get("id").getAsInt();
-        store.insert("content_resources", "id", Json.obj("content_id", content, "type", "video", "status", "approved"));
         Device d = choose("My class");
         assertTrue(d.screen(), d.screen().contains("Mathematics"));
         d.tap("cardItemView").tap("btnPay");
         assertTrue(d.screen(), d.screen().contains("Sunrise 5A") && d.screen().contains("₹100"));
         d.tap("btnPay").tap("Pay");
         assertTrue(store.collection("offline_fees").values().stream().noneMatch(f -> Json.num(f, "offline_class_id") == classId));
+        // leaving the gateway's screen cancels the order
+        d.tap("btnPay").back();
+        assertTrue(d.screen(), d.screen().contains(RuntimeEnvironment.getApplication().getString(R.string.transaction_cancelled)));
+        assertTrue(store.collection("payments").values().stream().anyMatch(p -> Json.num(p, "user_id") == me
+                && "cancelled".equals(Json.str(p, "status")) && p.has("offline_classes")));
     }
 
     @Test
     public void anOfflineSessionPlaysInClassAndIsRated() {
-        int content = store.insert("contents", "id", Json.obj("school_section_id", 301)).get("id").getAsInt();
-        store.insert("content_resources", "id", Json.obj("content_id", content, "type", "video", "status", "approved"));
-        // every video of the shared store plays (another test's session 1 may come first)
-        store.collection("content_resources").values().forEach(r -> r.addProperty("online_video", "http://127.0.0.1/v.mp4"));
-        store.insert("offline_fees", "id", Json.obj("offline_class_id", classId, "month", LocalDate.now().toString().substring(0, 7)));
+        addStudent("Kiran");
+        room.pay(me);
         Device d = choose("My class").tap("cardItemView");
         assertTrue(d.screen(), d.screen().contains("SessionViewingActivity") && d.screen().contains("Counting"));
         d.back();
         JsonObject view = store.collection("content_views").values().stream().filter(v -> Json.num(v, "user_id") == me).findFirst().get();
         assertEquals(classId, Json.num(view, "offline_class_id"));
-        view.addProperty("status", "complete"); // the class played it to its end
-        content = (int) Json.num(view, "content_id");
+        int content = (int) Json.num(view, "content_id");
+        // the class played it to its end
+        TestServer.post(room.token(me), "institute/create-content-view", "offline_class_id", classId,
+                "content_resource_id", view.get("content_resource_id"), "view_length", 60000, "total_duration", 60000);
         // opened again as the offline syllabus opens a day's session
         d.current().startActivity(SessionViewingActivity.getStartIntent(d.current(), content, classId, 301, 1));
         d.type("tvBatch", "").tap("rbHolder");
@@ -195,9 +189,8 @@ public class InstituteTest {
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoRatingDialog).findFirst().get();
         ((RatingBar) dialog.getView().findViewById(R.id.rating)).setRating(4);
         d.tap("btnOk");
-        int finalContent = content;
         assertTrue(store.collection("content_ratings").values().stream()
-                .anyMatch(r -> Json.num(r, "user_id") == me && Json.num(r, "content_id") == finalContent && Json.num(r, "rating") == 8));
+                .anyMatch(r -> Json.num(r, "user_id") == me && Json.num(r, "content_id") == content && Json.num(r, "rating") == 8));
     }
 
     @Test
@@ -213,10 +206,9 @@ public class InstituteTest {
 
     @Test
     public void aTeachersProfile() {
-        int teacher = user(store, "teacher", "Anil");
-        store.user(teacher).add("profile", Json.obj("description", "Maths for twenty years", "yrs_exp", 20));
-        store.insert("offline_teachers", "id", Json.obj("offline_class_id", classId, "teacher_id", teacher,
-                "role", "class", "subjects", new JsonArray()));
+        int teacher = room.teacher("Anil");
+        TestServer.post(room.token(teacher), "teacher/update-description", "description", "Maths for twenty years");
+        TestServer.post(room.token(teacher), "teacher/update-professional-details", "experience", 20);
         String screen = choose("Teachers").tap("btnProfile").screen();
         assertTrue(screen, screen.contains("InstituteTeacherProfileActivity") && screen.contains("Anil Rao")
                 && screen.contains("Maths for twenty years") && screen.contains("20 Years"));

@@ -69,10 +69,13 @@ public class ParentTest {
     private Store store;
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private Classroom room;
+
     @Before
     public void setUp() {
         server = TestServer.get();
         store = server.store();
+        room = new Classroom(store, "Sunrise 1A");
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-test-device");
         clicksEnabled();
@@ -93,7 +96,7 @@ public class ParentTest {
     static int user(Store store, String role, String fname, boolean signIn) {
         JsonObject u = store.insert(Store.USERS, "user_id", Json.obj("fname", fname, "lname", "Rao", "role", role,
                 "mobile", String.valueOf(9100000000L + store.collection(Store.USERS).size()),
-                "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
+                "mobile_verified", true, "profile_complete", true));
         int id = u.get("user_id").getAsInt();
         if (signIn) {
             Context context = RuntimeEnvironment.getApplication();
@@ -150,10 +153,13 @@ public class ParentTest {
         return false;
     }
 
+    /** A student of a class whose parent, signed in on the phone, has linked it. */
     private int parentWithChild(String childName) {
-        int parent = user(store, "parent", "Meena", true);
-        int child = user(store, "student", childName, false);
-        store.insert(Accounts.PARENT_CHILDREN, "id", Json.obj("parent_id", parent, "student_id", child, "relation", "Mother"));
+        int child = room.student(childName);
+        int parent = room.parent("Meena", child);
+        Context context = RuntimeEnvironment.getApplication();
+        User.saveToSharedPrefs(new User("Meena", "Rao", null, "parent", room.token(parent)), context);
+        new SharedPreferencesHelper(context).setRole("parent");
         return child;
     }
 
@@ -179,7 +185,7 @@ public class ParentTest {
     @Test
     public void aChildIsLinkedWithTheCodeSentToTheChildsMobile() {
         int parent = user(store, "parent", "Meena", true);
-        int child = user(store, "student", "Ravi", false);
+        int child = room.student("Ravi");
         String mobile = Json.str(store.user(child), "mobile");
         AddChildActivity add = start(AddChildActivity.class, new Intent(context, AddChildActivity.class));
         ((EditText) add.findViewById(R.id.etStudentID)).setText(String.format("%05d", child));
@@ -248,14 +254,16 @@ public class ParentTest {
     @Test
     public void theReportCardShowsSubjectsAndItsDiaryButtonOpensTheDiary() throws Exception {
         int child = parentWithChild("Ravi");
-        store.insert("exam_results", "id", Json.obj("student_id", child, "subject_id", 101, "total_marks", 20, "obtained_marks", 15));
+        // Ravi takes a Mathematics exam of four questions (or more, that other tests left in it), three right
+        String teacher = room.token(room.teacher("Asha"));
+        int[] marks = ExamsTest.exam(teacher, room.token(child), 101, 4, 3);
         ParentChildReportCard card = start(ParentChildReportCard.class, ParentChildReportCard.getStartIntent(context, child));
         View first = row(card.findViewById(R.id.recycler), 0);
         assertEquals("Mathematics", ((TextView) first.findViewById(R.id.tvSubject)).getText().toString());
-        assertEquals("Marks: 15.0 of 20.0", ((TextView) first.findViewById(R.id.tvMarks)).getText().toString());
+        assertEquals("Marks: " + marks[0] + ".0 of " + marks[1] + ".0", ((TextView) first.findViewById(R.id.tvMarks)).getText().toString());
         java.lang.reflect.Field center = card.findViewById(R.id.pieChartExamResult).getClass().getDeclaredField("centerText");
         center.setAccessible(true);
-        assertTrue(String.valueOf(center.get(card.findViewById(R.id.pieChartExamResult))).endsWith("75.0"));
+        assertTrue(String.valueOf(center.get(card.findViewById(R.id.pieChartExamResult))).endsWith(Math.round(100.0 * marks[0] / marks[1]) + ".0"));
         card.findViewById(R.id.btnDiary).performClick();
         Intent diary = shadowOf(card).getNextStartedActivity();
         assertEquals(ParentNoteListingActivity.class.getName(), diary.getComponent().getClassName());
@@ -264,9 +272,8 @@ public class ParentTest {
 
     @Test
     public void aChildsTeacherHasAProfileAndGetsANote() {
+        int teacher = room.teacher("Asha");
         int child = parentWithChild("Ravi");
-        int teacher = user(store, "teacher", "Asha", false);
-        store.insert("student_teachers", "id", Json.obj("student_id", child, "teacher_id", teacher, "role", "class"));
         ParentChildTeacherListActivity list = start(ParentChildTeacherListActivity.class,
                 ParentChildTeacherListActivity.getStartIntent(context, child));
         assertEquals("Asha Rao", ((TextView) list.findViewById(R.id.tvName)).getText().toString());

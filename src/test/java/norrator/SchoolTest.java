@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 
 import org.bravonia.norrator.android.R;
 import org.junit.Before;
@@ -47,7 +46,6 @@ import device.Device;
 import server.Json;
 import server.Programs;
 import server.Server;
-import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,53 +54,53 @@ public class SchoolTest {
     private Server server;
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private Classroom room;
+
     @Before
     public void setUp() {
         server = TestServer.get();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "school-test-device");
         BaseApi.removeClient();
+        room = new Classroom(server.store(), "Sunrise 1A");
     }
 
-    /** A student of grade 1 (Mathematics: Counting, Addition, Circles; Science: Leaves), signed in. */
+    /** A student of the class (Class 1: Mathematics: Counting, Addition, Circles; Science: Leaves), signed in. */
     private JsonObject signIn(boolean paid) {
         JsonObject u = student(paid);
-        User.saveToSharedPrefs(new User("Ravi", "Das", null, "student", server.store().issueToken(u.get("user_id").getAsInt())), context);
+        User.saveToSharedPrefs(new User("Ravi", "Rao", null, "student", token(u)), context);
         new SharedPreferencesHelper(context).setRole("student");
         return u;
     }
 
-    /** The student's account, signing in with mobile 94 + its 8-digit id and password secret123. */
+    /** A student the institute put in the class, signing in with its mobile and password secret123. */
     private JsonObject student(boolean paid) {
-        Store store = server.store();
-        JsonObject u = store.insert(Store.USERS, "user_id", Json.obj("fname", "Ravi", "lname", "Das", "role", "student",
-                "password", "secret123", "mobile_verified", true, "profile_complete", true, "profile", Json.obj("grade_id", 1)));
-        u.addProperty("mobile", String.format("94%08d", u.get("user_id").getAsInt()));
+        int id = room.student("Ravi");
         if (paid) {
-            store.insert("subscriptions", "id", Json.obj("student_id", u.get("user_id"), "month", LocalDate.now().toString().substring(0, 7)));
+            room.pay(id);
         }
-        return u;
+        return server.store().user(id);
     }
 
-    /** The approved video of a school session, as a teacher's upload leaves it; returns the content id. */
-    private int video(int sectionId) {
-        Store store = server.store();
-        for (JsonObject c : store.collection(Programs.CONTENTS).values()) {
-            if (c.has("school_section_id") && c.get("school_section_id").getAsInt() == sectionId) {
-                return c.get("id").getAsInt();
+    private String token(JsonObject student) {
+        return room.token(student.get("user_id").getAsInt());
+    }
+
+    /** The content of a school session that the server has released, as the student's whole syllabus lists it. */
+    private int video(JsonObject student, int sectionId) {
+        for (com.google.gson.JsonElement p : TestServer.get(token(student), "student/student-whole-syllabus").getAsJsonArray("periods")) {
+            if (Json.num(p.getAsJsonObject(), "section_id") == sectionId) {
+                return (int) Json.num(p.getAsJsonObject().getAsJsonObject("content"), "id");
             }
         }
-        int content = store.insert(Programs.CONTENTS, "id", Json.obj("school_section_id", sectionId)).get("id").getAsInt();
-        store.insert(Programs.RESOURCES, "id", Json.obj("content_id", content, "type", "video", "status", "approved",
-                "title", "Session video", "online_video", "http://127.0.0.1/v.mp4", "video_thumbnail", ""));
-        return content;
+        throw new AssertionError("no session " + sectionId);
     }
 
-    /** The student watched the session's video to its end. */
+    /** The student watched the session's video to its end, as the player reports it. */
     private void watched(JsonObject student, int content) {
         for (JsonObject r : server.store().collection(Programs.RESOURCES).values()) {
             if (r.get("content_id").getAsInt() == content) {
-                server.store().insert("content_views", "id", Json.obj("user_id", student.get("user_id"),
-                        "content_resource_id", r.get("id"), "content_id", content, "status", "complete"));
+                TestServer.post(token(student), "create-content-views", "content_resource_id", r.get("id"),
+                        "view_length", 60000, "total_duration", 60000);
             }
         }
     }
@@ -119,28 +117,32 @@ public class SchoolTest {
     }
 
     @Test
-    public void dashboardShowsAttendanceSyllabusAndCourses() {
+    public void aStudentPutInAClassSeesTheSchool() {
         JsonObject student = student(false);
-        student.add("tracked_days", Json.obj(LocalDate.now().minusDays(1).toString(), 60000));
-        watched(student, video(301));
+        int teacher = room.teacher("Geeta");
+        ExamsTest.question(room.token(teacher), 101, "Count the apples", 2);
+        TestServer.post(token(student), "student/track-attendance", "duration", 60000);
         Device d = Device.start().tap("English").type("edPhoneNumber", Json.str(student, "mobile"))
                 .type("edPassword", "secret123").tap("btnSignIn").menu(context.getString(R.string.school_dashboard));
         DrawerMenuActivity hub = (DrawerMenuActivity) d.current();
         assertTrue(!hub.isFinishing());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.studentTabLayout).getVisibility());
-        String attendance = text(hub.getWindow().getDecorView(), R.id.percentage);
-        // yesterday's tracked hour and today's, which the hub tracks since the sign-in
-        assertTrue(attendance, attendance.contains("100.0%"));
+        assertTrue(text(hub.getWindow().getDecorView(), R.id.percentage).contains("100.0%"));
         assertEquals(context.getString(R.string.all_subjects), text(hub.getWindow().getDecorView(), R.id.tvSubject));
-        hub.findViewById(R.id.cardAttendClass).performClick();
-        assertEquals(TodayClassActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        // today's class: the subjects, each with its released next session
+        assertTrue(d.tap("cardAttendClass").screen(), d.screen().contains("Mathematics"));
+        assertTrue(d.tap("cardItemView").screen(), d.screen().contains("PaymentAlertDialog") || d.screen().contains("btnPay"));
+        d.back().back();
+        assertTrue(d.tap("cardSyllabus").screen(), d.screen().contains("of 3 released (3 in all)"));
+        assertTrue(d.tap("Mathematics").screen(), d.screen().contains("Mathematics test"));
+        assertTrue(d.back().back().menu(context.getString(R.string.my_subscriptions)).screen(), d.screen().contains("1 unpaid"));
     }
 
     @Test
     public void todaysClassShowsProgressAndOpensNextSession() {
         JsonObject student = signIn(true);
-        watched(student, video(301));
-        int next = video(302);
+        watched(student, video(student, 301));
+        int next = video(student, 302);
         TodayClassActivity a = start(TodayClassActivity.class, new Intent(context, TodayClassActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler);
         View maths = row(list, 0);
@@ -155,7 +157,6 @@ public class SchoolTest {
     @Test
     public void unpaidSyllabusAsksForPayment() {
         signIn(false);
-        video(301);
         TodayClassActivity a = start(TodayClassActivity.class, new Intent(context, TodayClassActivity.class));
         row(a.findViewById(R.id.recycler), 0).findViewById(R.id.cardItemView).performClick();
         settle(a);
@@ -164,8 +165,10 @@ public class SchoolTest {
 
     @Test
     public void studentWithoutClassIsTold() {
-        JsonObject student = signIn(true);
-        student.getAsJsonObject("profile").remove("grade_id");
+        int id = Classroom.account(server.store(), "student", "Ravi");
+        TestServer.post(room.token(id), "student/save-profile", "language_id", 1, "location", "Pune");
+        User.saveToSharedPrefs(new User("Ravi", "Rao", null, "student", room.token(id)), context);
+        new SharedPreferencesHelper(context).setRole("student");
         TodayClassActivity a = start(TodayClassActivity.class, new Intent(context, TodayClassActivity.class));
         assertEquals("Your class has not been assigned yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler)).getChildCount());
@@ -173,8 +176,7 @@ public class SchoolTest {
 
     @Test
     public void syllabusSearchHighlightsMatchesAndOpensSession() {
-        signIn(true);
-        int content = video(302);
+        int content = video(signIn(true), 302);
         SearchSyllabusWithHighlightActivity a = start(SearchSyllabusWithHighlightActivity.class,
                 new Intent(context, SearchSyllabusWithHighlightActivity.class));
         RecyclerView list = a.findViewById(R.id.recyclerview);
@@ -206,7 +208,7 @@ public class SchoolTest {
     @Test
     public void reportCardShowsSubjectsAndOpensTheirExams() {
         JsonObject student = signIn(true);
-        watched(student, video(304));
+        watched(student, video(student, 304));
         ReportCardActivity a = start(ReportCardActivity.class, new Intent(context, ReportCardActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler);
         View science = row(list, 1);
@@ -221,12 +223,12 @@ public class SchoolTest {
     @Test
     public void watchingASessionNeedsThePreviousOneFirst() {
         JsonObject student = signIn(true);
-        int first = video(301);
-        int second = video(302);
+        int first = video(student, 301);
+        int second = video(student, 302);
         SessionViewingActivity a = start(SessionViewingActivity.class, SessionViewingActivity.getStartIntent(context, second, 302, 2));
         assertTrue(a.getSupportFragmentManager().getFragments().toString().contains("SessionIncompleteDialogFragment"));
         watched(student, first);
-        server.store().insert(Programs.RATINGS, "id", Json.obj("content_id", first, "user_id", student.get("user_id"), "rating", 4));
+        TestServer.post(token(student), "student/content/rating", "content_id", first, "rating", 8);
         a = start(SessionViewingActivity.class, SessionViewingActivity.getStartIntent(context, second, 302, 2));
         assertTrue(text(a.getWindow().getDecorView(), R.id.tvChapterAndSession).contains("Addition"));
     }

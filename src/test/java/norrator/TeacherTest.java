@@ -31,7 +31,7 @@ public class TeacherTest {
     private Store store;
     private int me;
     private int asha;
-    private int ravi;
+    private Classroom room;
 
     @Before
     public void setUp() {
@@ -39,18 +39,13 @@ public class TeacherTest {
         BaseApi.removeClient();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "teacher-test-device");
         Context context = RuntimeEnvironment.getApplication();
-        me = InstituteTest.user(store, "teacher", "Geeta");
-        JsonArray languages = new JsonArray();
-        languages.add(1);
-        store.user(me).add("profile", Json.obj("language_ids", languages, "experience", 4));
-        User.saveToSharedPrefs(new User("Geeta", "Rao", null, "teacher", store.issueToken(me)), context);
+        // the staff make Geeta, the first teacher of the class's town, its class teacher; Asha and Ravi learn there
+        room = new Classroom(store, "Sunrise 1A");
+        me = room.teacher("Geeta");
+        User.saveToSharedPrefs(new User("Geeta", "Rao", null, "teacher", room.token(me)), context);
         new SharedPreferencesHelper(context).setRole("teacher");
-        asha = student("Asha");
-        ravi = student("Ravi");
-        // the staff make Geeta the class teacher of Class 1, where both learn
-        link(asha, me, "class", 0);
-        link(ravi, me, "class", 0);
-        store.insert("periods", "id", Json.obj("student_id", asha, "subject_id", 101, "attended", true));
+        asha = room.student("Asha");
+        room.student("Ravi");
     }
 
     /** The own profile has no starter in the app yet (a drawer entry is pending): started from the hub. */
@@ -63,17 +58,6 @@ public class TeacherTest {
     /** The school dashboard, from the hub's drawer. */
     private static Device home() {
         return Device.start().menu("School dashboard");
-    }
-
-    private int student(String name) {
-        int id = InstituteTest.user(store, "student", name);
-        store.user(id).add("profile", Json.obj("grade_id", 1, "language_id", 1));
-        return id;
-    }
-
-    private void link(int student, int teacher, String role, int subject) {
-        store.insert("student_teachers", "id", Json.obj("student_id", student, "teacher_id", teacher, "role", role,
-                "subject_id", subject));
     }
 
     @Test
@@ -111,8 +95,7 @@ public class TeacherTest {
 
     @Test
     public void staffRoomShowsColleagues() {
-        int anil = InstituteTest.user(store, "teacher", "Anil");
-        link(asha, anil, "subject", 101);
+        room.teacher("Anil");
         Device d = Device.start().menu("Staff room");
         assertTrue(d.screen(), d.screen().contains("Anil Rao") && d.screen().contains("Mathematics"));
         d.tap("Anil Rao");
@@ -121,8 +104,7 @@ public class TeacherTest {
 
     @Test
     public void diaryNoteReachesTheStudentAndParent() {
-        int parent = InstituteTest.user(store, "parent", "Mohan");
-        store.insert("parent_children", "id", Json.obj("parent_id", parent, "student_id", asha));
+        int parent = room.parent("Mohan", asha);
         Device d = Device.start().menu("Diary").tap("itemHolder").tap("itemHolder");
         d.type("etNote", "Homework pending").tap("btnOk");
         JsonObject note = store.collection("notes").values().stream()

@@ -38,7 +38,7 @@ public class StudentSessionDisplayBottomSheet extends BottomSheetDialogFragment 
         View view = inflater.inflate(R.layout.bottom_sheet_day_sessions, container, false);
         RecyclerView recycler = view.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        StudentSyllabusListAdapter adapter = new StudentSyllabusListAdapter(periods, inflater.getContext(),
+        StudentSyllabusListAdapter adapter = new StudentSyllabusListAdapter(periods, requireActivity(),
                 getString(R.string.periods_not_available));
         adapter.setCallback(new StudentSyllabusListAdapter.Callback() {
             @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
@@ -272,10 +273,30 @@ public class InstituteFeesActivity extends BaseActivity {
 
             @Override
             public void onBackPressedCancelTransaction() {
+                cancel(p.getOrder_id());
             }
 
             @Override
             public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
+            }
+        });
+    }
+
+    /** The user left the gateway's screen: the order is cancelled on the server. */
+    private void cancel(String orderId) {
+        paymentApi.postCancelTransaction(orderId).enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                if (response.isSuccessful()) {
+                    Toast.makeText(InstituteFeesActivity.this, R.string.transaction_cancelled, Toast.LENGTH_SHORT).show();
+                } else {
+                    showError(response);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
+                Toast.makeText(InstituteFeesActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }
