@@ -125,7 +125,9 @@ public class InstituteTest {
     public void attendanceMarkedShowsInTheRegister() {
         int kiran = addStudent("Kiran");
         addStudent("Lata");
-        Device d = choose("Mark attendance").tap("Kiran").tap("btnSubmit");
+        Device d = choose("Mark attendance");
+        assertTrue(d.screen(), d.screen().contains("Kiran") && d.screen().contains("Lata"));
+        d.tap("Kiran").tap("btnSubmit");
         JsonObject day = store.collection("offline_attendance").values().stream()
                 .filter(a -> Json.num(a, "offline_class_id") == classId).findFirst().get();
         assertEquals(LocalDate.now().toString(), Json.str(day, "date"));
@@ -167,7 +169,7 @@ public class InstituteTest {
         int content = store.insert("contents", "id", Json.obj("school_section_id", 301)).get("id").getAsInt();
         store.insert("content_resources", "id", Json.obj("content_id", content, "type", "video", "status", "approved"));
         Device d = choose("My class");
-        assertTrue(d.screen(), d.screen().contains("Mathematics"));
+        assertTrue(d.screen(), d.screen().contains("Mathematics") && d.screen().contains("Science"));
         d.tap("cardItemView").tap("btnPay");
         assertTrue(d.screen(), d.screen().contains("Sunrise 5A") && d.screen().contains("₹100"));
         d.tap("btnPay").tap("Pay");
