@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import device.Device;
+
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
 import norrator.org.bravonia.android.activities.ParentOTPActivity;
@@ -249,7 +251,10 @@ public class ParentTest {
     public void theReportCardShowsSubjectsAndItsDiaryButtonOpensTheDiary() throws Exception {
         int child = parentWithChild("Ravi");
         store.insert("exam_results", "id", Json.obj("student_id", child, "subject_id", 101, "total_marks", 20, "obtained_marks", 15));
-        ParentChildReportCard card = start(ParentChildReportCard.class, ParentChildReportCard.getStartIntent(context, child));
+        Device d = Device.start();
+        assertTrue(d.screen(), d.screen().contains("Ravi Rao"));
+        assertTrue(d.tap("Ravi Rao").screen(), d.screen().contains("#1 Mathematics"));
+        ParentChildReportCard card = (ParentChildReportCard) d.current();
         View first = row(card.findViewById(R.id.recycler), 0);
         assertEquals("Mathematics", ((TextView) first.findViewById(R.id.tvSubject)).getText().toString());
         assertEquals("Marks: 15.0 of 20.0", ((TextView) first.findViewById(R.id.tvMarks)).getText().toString());
