@@ -89,7 +89,7 @@ public class TeacherTest {
     public void myClassListsItsStudentsWithTheBellCurve() {
         Device d = home().tap("cardMyClass").tap("itemHolder");
         String screen = d.screen();
-        assertTrue(screen, screen.contains("Asha Rao") && screen.contains("Payment status unpaid"));
+        assertTrue(screen, screen.contains("Asha Rao") && screen.contains("Unpaid"));
     }
 
     @Test
