@@ -1,6 +1,7 @@
 package norrator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -145,6 +146,10 @@ public class TeacherTest {
             sessions += Integer.parseInt(m.group(2));
         }
         assertEquals(d.screen(), 4, sessions);
+        // the filter opens, applies a type, comes back with it and clears
+        d.tap("ibFilter").tap("btnType").pick("lv", 3).tap("btnDone").tap("btnDone").tap("ibFilter");
+        assertTrue(d.screen(), d.screen().contains("tvType text \"Periods\""));
+        assertFalse(d.back().tap("btnClearFilter").screen(), d.screen().contains("btnClearFilter"));
     }
 
     @Test

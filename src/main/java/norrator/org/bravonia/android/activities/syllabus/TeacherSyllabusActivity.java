@@ -89,6 +89,8 @@ public class TeacherSyllabusActivity extends BaseActivity {
     private final HashMap<String, String> filter = new HashMap<>();
     private TeacherSyllabusAdapter listAdapter;
     private TeacherApiInterface teacherApi;
+    /** The filter's current choice as TeacherSyllabusFilterActivity returned it; null for none. */
+    private Bundle choice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,11 +188,15 @@ public class TeacherSyllabusActivity extends BaseActivity {
     }
 
     void onApplyFilter() {
-        startActivityForResult(new Intent(this, TeacherSyllabusFilterActivity.class), REQUEST_FILTER);
+        Intent intent = new Intent(this, TeacherSyllabusFilterActivity.class).putExtra(Constants.selectedSubject, "")
+                .putExtra(Constants.selectedGrade, "").putExtra(Constants.selectedType, "").putExtra(Constants.gradeId, -1)
+                .putExtra(Constants.selectedGradeId, -1).putExtra(Constants.selectedSubjectId, -1);
+        startActivityForResult(choice == null ? intent : intent.putExtras(choice), REQUEST_FILTER);
     }
 
     void clearFilter() {
         filter.clear();
+        choice = null;
         tvTitle.setText(null);
         btnClearFilter.setVisibility(View.GONE);
         fetchSchedule();
@@ -201,6 +207,7 @@ public class TeacherSyllabusActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILTER && resultCode == RESULT_OK && data != null) {
             filter.clear();
+            choice = data.getExtras();
             int gradeId = data.getIntExtra(Constants.selectedGradeId, -1);
             int subjectId = data.getIntExtra(Constants.selectedSubjectId, -1);
             String type = data.getStringExtra(Constants.selectedType);
