@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import device.Device;
+
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
 import norrator.org.bravonia.android.activities.ParentOTPActivity;
@@ -257,7 +259,10 @@ public class ParentTest {
         // Ravi takes a Mathematics exam of four questions (or more, that other tests left in it), three right
         String teacher = room.token(room.teacher("Asha"));
         int[] marks = ExamsTest.exam(teacher, room.token(child), 101, 4, 3);
-        ParentChildReportCard card = start(ParentChildReportCard.class, ParentChildReportCard.getStartIntent(context, child));
+        Device d = Device.start();
+        assertTrue(d.screen(), d.screen().contains("Ravi Rao"));
+        assertTrue(d.tap("Ravi Rao").screen(), d.screen().contains("#1 Mathematics"));
+        ParentChildReportCard card = (ParentChildReportCard) d.current();
         View first = row(card.findViewById(R.id.recycler), 0);
         assertEquals("Mathematics", ((TextView) first.findViewById(R.id.tvSubject)).getText().toString());
         assertEquals("Marks: " + marks[0] + ".0 of " + marks[1] + ".0", ((TextView) first.findViewById(R.id.tvMarks)).getText().toString());
