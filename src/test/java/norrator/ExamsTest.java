@@ -57,6 +57,7 @@ import norrator.org.bravonia.android.beans.User;
 import norrator.org.bravonia.android.fragments.addquestion.AddQuestionFragment;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import server.Accounts;
+import device.Device;
 import server.Json;
 import server.Server;
 import server.Store;
@@ -224,6 +225,30 @@ public class ExamsTest {
         JsonArray options = q.getAsJsonArray("options");
         assertEquals(4, options.size());
         assertEquals("yes", Json.str(options.get(1).getAsJsonObject(), "correct_answer"));
+    }
+
+    @Test
+    public void aClassTeachersQuestionOnASchoolChapterReachesTheClassesExamHall() {
+        signIn("teacher");
+        Device d = Device.start().menu("Add question").tap("subjectLayout").tap("Mathematics: Numbers").tap("btnDone").tap("easy").menu("Next");
+        AddQuestionActivity a = (AddQuestionActivity) d.current();
+        String text = "How many legs has a cat, class " + room.classId + "?";
+        type(a, R.id.etQuestion, text);
+        for (int i = 1; i <= 4; i++) {
+            type(a, new int[] {R.id.etOption1, R.id.etOption2, R.id.etOption3, R.id.etOption4}[i - 1], String.valueOf(i * 2));
+        }
+        ((RadioButton) a.findViewById(R.id.radioOption2)).setChecked(true);
+        d.menu("Next").menu("Next");
+        JsonObject q = last("questions");
+        assertEquals(text, Json.str(q, "text"));
+        assertEquals(101, q.get("program_id").getAsInt());
+        assertEquals(201, q.get("chapter_id").getAsInt());
+        // a student of the class signs in on the phone
+        int student = room.student("Kiran");
+        User.removeUser(context);
+        String hall = Device.start().tap("English").type("edPhoneNumber", room.mobile(student)).type("edPassword", "secret123")
+                .tap("btnSignIn").menu(context.getString(R.string.school_dashboard)).tap("cardSyllabus").tap("Mathematics").screen();
+        assertTrue(hall, hall.contains("Mathematics test"));
     }
 
     @Test
