@@ -1,13 +1,16 @@
 // The phone's part under Robolectric: starts the app's launcher activity as a phone would, keeps the activity
-// stack, takes the user's actions (tap, type, pick, menu, back, result) and prints the screen as text.
+// stack, takes the user's actions (tap, type, pick, menu, back, result, wait, restart, remote) and prints the
+// screen as text, with a phone's size and its clock moving on as the user acts.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.provider.Settings;
 import android.content.ContentProvider;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -23,13 +26,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -37,6 +44,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,6 +73,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -72,8 +81,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.facebook.FacebookSdk;
+
+import io.agora.rtc.RtcEngine;
+
+import norrator.org.bravonia.android.MyApp;
+import norrator.org.bravonia.android.api.BaseApi;
 
 import okhttp3.Dispatcher;
 
@@ -95,9 +112,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Device {
     private static final long BUSY_LIMIT_MS = 30000;
+    private static final long ACTION_MS = 1000;   // the time a user's action takes on a phone: its animations end
+    private static final long FRAME_MS = 16;      // a phone's frame, at 60 frames a second
+    private static final String SCREEN = "w411dp-h891dp-xxhdpi";   // a common phone's screen
 
     /** An action the device can't do (nothing to tap by that name, no request to answer, ...). */
     public static class Refused extends RuntimeException {
@@ -135,6 +159,7 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();   // running, by class
     private int serviceStarts;
     private Entry asker;                                      // the last startActivityForResult to another app
+    private boolean home;                                     // the app's task is in the background: the home screen shows
     private Intent askIntent;
 
     private static String codePackage(Application app) {
@@ -144,6 +169,7 @@ public class Device {
 
     /** Starts the app's launcher activity, as a phone's launcher does. Call inside a Robolectric test. */
     public static Device start() {
+        RuntimeEnvironment.setQualifiers(SCREEN);
         Device d = new Device();
         installProviders();
         storage();
@@ -151,13 +177,58 @@ public class Device {
         if (Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
         }
-        Intent launch = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
-        if (launch == null) {
-            throw new Refused("no launcher activity in the manifest of " + d.app.getPackageName());
-        }
-        d.open(launch, launch.getComponent().getClassName(), null, -1);
-        d.settle();
+        d.launch();
         return d;
+    }
+
+    private void launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new Refused("no launcher activity in the manifest of " + app.getPackageName());
+        }
+        open(launch, launch.getComponent().getClassName(), null, -1);
+        settle();
+    }
+
+    /**
+     * Closes the app and opens it again from the launcher, as after the phone ended its process: the
+     * preferences and files stay; the activities, the services and the app's static state go (what a
+     * new process lacks: the server client, the session's start time, the call engine).
+     */
+    public Device restart() {
+        begin();
+        while (!stack.isEmpty()) {
+            close(stack.remove(stack.size() - 1));
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        running();
+        idle();
+        // what the closing app started dies with its process
+        ShadowApplication sa = shadowOf(app);
+        while (sa.getNextStartedActivityForResult() != null) {
+            sa.getNextStartedActivity();
+        }
+        sa.clearStartedServices();
+        home = false;
+        asker = null;
+        BaseApi.removeClient();
+        MyApp.resetAttendance();
+        RtcEngine.destroy();
+        launch();
+        return this;
+    }
+
+    /** The other party of the call joins it (its video reaches this phone) or leaves it, as on their phone. */
+    public Device remote(boolean joins) {
+        if (!RtcEngine.otherParty(joins)) {
+            throw new Refused(joins ? "no call is waiting for the other party" : "the other party is not in the call");
+        }
+        begin();
+        settle();
+        return this;
     }
 
     /**
@@ -202,8 +273,9 @@ public class Device {
         }
     }
 
+    /** The activity on the screen; null when the app is closed or in the background. */
     public Activity current() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+        return stack.isEmpty() || home ? null : stack.get(stack.size() - 1).activity();
     }
 
     public Device tap(String idOrText) {
@@ -213,13 +285,20 @@ public class Device {
     public Device tap(String idOrText, int n) {
         View v = find(idOrText, n);
         begin();
-        click(v);
+        if (overlays().contains(v.getRootView())) {
+            touch(v);
+        } else {
+            click(v);
+        }
         settle();
         return this;
     }
 
     public Device type(String id, String text) {
         View v = find(id, 1);
+        if (v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null) {
+            v = ((TextInputLayout) v).getEditText();   // the finger lands in the layout's field
+        }
         if (!(v instanceof TextView)) {
             throw new Refused(id + " is not a text field");
         }
@@ -269,26 +348,37 @@ public class Device {
         return this;
     }
 
-    /** An options menu item, a toolbar menu item or a navigation drawer item, by its title. */
+    /** An item of the open pop-up menu, the options menu, a toolbar menu or a navigation drawer, by its title. */
     public Device menu(String title) {
         Activity a = current();
         if (a == null) {
-            throw new Refused("the app is closed");
+            throw new Refused("no screen of the app is shown");
         }
         begin();
-        Menu options = new MenuBuilder(a);
-        a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
-        a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, options);
-        MenuItem item = item(options, title);
-        if (item != null) {
-            a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        } else {
-            for (Menu m : menus(a.getWindow().getDecorView(), new ArrayList<>())) {
-                item = item(m, title);
-                if (item != null) {
-                    m.performIdentifierAction(item.getItemId(), 0);
-                    break;
-                }
+        PopupMenu popup = popup();
+        MenuItem picked = popup == null ? null : item(popup.getMenu(), title);
+        if (picked != null) {
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(picked);
+            popup.dismiss();
+            settle();
+            return this;
+        }
+        // the action bar's menu as the app last set it (an item it retitled: Next, then Submit), a drawer's
+        MenuItem item = null;
+        for (Menu m : menus(a.getWindow().getDecorView(), new ArrayList<>())) {
+            item = item(m, title);
+            if (item != null) {
+                m.performIdentifierAction(item.getItemId(), 0);
+                break;
+            }
+        }
+        if (item == null) {
+            Menu options = new MenuBuilder(a);
+            a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
+            a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, options);
+            item = item(options, title);
+            if (item != null) {
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
             }
         }
         if (item == null) {
@@ -298,12 +388,16 @@ public class Device {
         return this;
     }
 
-    /** Dismisses the top dialog if one is open, else presses back in the current activity. */
+    /** The back key: to the open pop-up menu, else to the top dialog (its key listener first), else to the current activity. */
     public Device back() {
         List<Dialog> ds = dialogs();
         begin();
-        if (!ds.isEmpty()) {
-            ds.get(ds.size() - 1).onBackPressed();
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (!ds.isEmpty()) {
+            View window = ds.get(ds.size() - 1).getWindow().getDecorView();
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -311,8 +405,20 @@ public class Device {
         return this;
     }
 
-    /** Answers the last startActivityForResult to another app: "OK" or "CANCELED"; extra "data" is the Intent's data. */
+    /**
+     * Answers the last startActivityForResult to another app: "OK" or "CANCELED"; extra "data" is the
+     * Intent's data. Google's and Facebook's sign-in answer OK with the account typed as name, email and id.
+     */
     public Device result(String okOrCanceled, Map<String, String> extras) {
+        if (asker != null && SignIn.asks(askIntent) && okOrCanceled.equalsIgnoreCase("OK")) {
+            Intent account = SignIn.answer(askIntent, extras);
+            Executor sdk = SignIn.graph(extras);
+            try {
+                return result(okOrCanceled, account);
+            } finally {
+                FacebookSdk.setExecutor(sdk);
+            }
+        }
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
@@ -324,17 +430,14 @@ public class Device {
         return result(okOrCanceled, data);
     }
 
-    /** The intent of the last startActivityForResult to another app, or null. */
-    public Intent asked() {
-        return asker == null ? null : askIntent;
-    }
-
-    /** The same with the other app's whole answer (an SDK's result carries parcelable extras). */
-    public Device result(String okOrCanceled, Intent data) {
+    private Device result(String okOrCanceled, Intent data) {
         if (asker == null || !stack.contains(asker)) {
             throw new Refused("no request to another app is waiting for a result");
         }
         int code = okOrCanceled.equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        if (code == Activity.RESULT_OK && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(askIntent.getAction())) {
+            ShadowSettings.setCanDrawOverlays(true);   // the user allowed the app over others on the phone's settings screen
+        }
         Entry to = asker;
         asker = null;
         begin();
@@ -397,12 +500,30 @@ public class Device {
             case "result": {
                 String[] a = rest.split("\\s+");
                 Map<String, String> extras = new LinkedHashMap<>();
+                String key = null;
                 for (String kv : Arrays.copyOfRange(a, 1, a.length)) {
                     int eq = kv.indexOf('=');
-                    extras.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : kv.substring(eq + 1));
+                    if (eq < 0 && key != null) {
+                        extras.put(key, extras.get(key) + " " + kv);   // a value with spaces: name=Asha Rao
+                    } else {
+                        key = eq < 0 ? null : kv.substring(0, eq);
+                        extras.put(eq < 0 ? kv : key, eq < 0 ? "" : kv.substring(eq + 1));
+                    }
                 }
                 return result(a[0], extras);
             }
+            case "remote":
+                if (!rest.equals("join") && !rest.equals("leave")) {
+                    throw new Refused("remote join|leave");
+                }
+                return remote(rest.equals("join"));
+            case "restart":
+                return restart();
+            case "wait":
+                if (!rest.matches("\\d+")) {
+                    throw new Refused("wait N");
+                }
+                return waitFor(Integer.parseInt(rest));
             case "screen":
                 return this;
             default:
@@ -417,11 +538,17 @@ public class Device {
         sent.clear();
     }
 
-    /** Runs the app until it is idle and no call is in flight, then opens what it started and closes what finished. */
+    /** Runs the app until it is idle and no call is in flight, then lets the time of a user's action pass. */
     private void settle() {
+        run();
+        elapse(ACTION_MS);
+    }
+
+    /** Runs the app until it is idle and no call is in flight, then opens what it started and closes what finished. */
+    private void run() {
         do {
             idle();
-        } while (takeStarts() | reap() | awaitServiceWork() | download());
+        } while (takeStarts() | reap() | awaitServiceWork() | download() | toBack());
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
             toasts.add(toastText(shown.get(toastsSeen)));
@@ -489,6 +616,41 @@ public class Device {
             any = true;
         }
         return any;
+    }
+
+    /**
+     * Lets a phone's time pass, frame by frame: timers and animations that fall due run, a scroll or a
+     * drawer's slide goes on as each frame's drawing moves it, and each second what they started runs.
+     */
+    private void elapse(long ms) {
+        for (long done = 0; done < ms; ) {
+            long frame = Math.min(FRAME_MS, ms - done);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));
+            for (View root : windows()) {
+                scroll(root);
+            }
+            done += frame;
+            if (done / 1000 != (done - frame) / 1000 || done == ms) {
+                run();
+            }
+        }
+    }
+
+    /** What drawing a frame does for the views that scroll: each takes its next step. */
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** The user waits: N seconds pass on the phone. */
+    public Device waitFor(int seconds) {
+        begin();
+        elapse(seconds * 1000L);
+        return this;
     }
 
     private void idle() {
@@ -569,7 +731,42 @@ public class Device {
                 System.err.println("device: no class for service " + ri.serviceInfo.name);
             }
         }
+        while ((s = sa.getNextStoppedService()) != null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(s, 0);
+            ServiceController<? extends Service> service = ri == null || ri.serviceInfo == null ? null : services.remove(ri.serviceInfo.name);
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        running();
         return opened;
+    }
+
+    /** The phone's list of running services (ActivityManager.getRunningServices), which the app reads. */
+    private void running() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            info.started = true;
+            list.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** The app sent its task to the background (moveTaskToBack): its activities stop and the phone's home screen shows. */
+    private boolean toBack() {
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top == null || !shadowOf(top.activity()).isTaskMovedToBack()) {
+            return false;
+        }
+        ReflectionHelpers.setField(shadowOf(top.activity()), "isTaskMovedToBack", false);
+        home = true;
+        if (!top.stopped) {
+            top.controller.pause().stop();
+            top.stopped = true;
+        }
+        return true;
     }
 
     private void open(Intent intent, String className, Entry caller, int requestCode) {
@@ -588,6 +785,28 @@ public class Device {
                 }
             }
         }
+        home = false;
+        if (launchMode(className) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // one instance: the activities above it close and it takes the intent
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity().getClass().getName().equals(className)) {
+                    while (stack.size() > i + 1) {
+                        close(stack.remove(stack.size() - 1));
+                    }
+                    if (!e.stopped) {
+                        e.controller.pause();
+                    }
+                    e.controller.newIntent(intent);
+                    if (e.stopped) {
+                        e.controller.restart();
+                    }
+                    e.controller.resume();
+                    e.stopped = false;
+                    return;
+                }
+            }
+        }
         Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !below.stopped) {
             below.controller.pause();
@@ -602,6 +821,14 @@ public class Device {
         if (below != null && !below.stopped) {
             below.controller.stop();
             below.stopped = true;
+        }
+    }
+
+    private int launchMode(String className) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, className), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 
@@ -652,7 +879,7 @@ public class Device {
         StringBuilder b = new StringBuilder();
         Activity a = current();
         if (a == null) {
-            b.append("== (no activity: the app is closed)\n");
+            b.append(home ? "== (home screen: the app is in the background)\n" : "== (no activity: the app is closed)\n");
         } else {
             b.append("== ").append(a.getClass().getSimpleName()).append('\n');
             dump(a.getWindow().getDecorView(), b, false);
@@ -668,6 +895,19 @@ public class Device {
                 b.append(head).append('\n');
                 dump(root, b, true);
             }
+        }
+        PopupMenu popup = popup();
+        if (popup != null) {
+            b.append("-- pop-up menu:\n");
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                if (popup.getMenu().getItem(i).isVisible()) {
+                    b.append("  ").append(popup.getMenu().getItem(i).getTitle()).append('\n');
+                }
+            }
+        }
+        for (View o : overlays()) {
+            b.append("-- overlay:\n");
+            dump(o, b, false);
         }
         ShadowActivity.PermissionsRequest asking = a == null ? null : shadowOf(a).getLastRequestedPermission();
         if (asking != null && asking != answered) {
@@ -746,6 +986,9 @@ public class Device {
             if (til != null && til.getHint() != null) {
                 hint = til.getHint();
             }
+            if (id == null && til != null && idName(til) != null) {
+                s.replace(0, 1, idName(til));   // typed by the layout's id
+            }
             if (id == null && t.getText().length() == 0) {
                 return null;
             }
@@ -776,6 +1019,10 @@ public class Device {
         }
         if (v instanceof Checkable && ((Checkable) v).isChecked()) {
             s.append(" [checked]");
+        }
+        int background = v instanceof Button && v.getBackground() != null ? shadowOf(v.getBackground()).getCreatedFromResId() : -1;
+        if ((background >>> 24) == 0x7f) {
+            s.append(" [").append(v.getResources().getResourceEntryName(background)).append(']');   // the app's picture of its state: a mic off
         }
         if (!v.isEnabled()) {
             s.append(" [disabled]");
@@ -896,10 +1143,7 @@ public class Device {
         List<Dialog> out = new ArrayList<>();
         Activity a = current();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
+            Context c = activityOf(d.getContext());
             if (d.isShowing() && (c == a || !(c instanceof Activity)) && !out.contains(d)) {
                 out.add(d);
             }
@@ -907,8 +1151,25 @@ public class Device {
         return out;
     }
 
+    /** The open pop-up menu of the current activity (a row's ⋮ menu), or null. */
+    private PopupMenu popup() {
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        return p != null && shadowOf(p).isShowing() && current() != null
+                && activityOf(ReflectionHelpers.getField(p, "mContext")) == current() ? p : null;
+    }
+
+    private static Context activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
     private List<View> matches(String key) {
         List<View> out = new ArrayList<>();
+        for (View o : overlays()) {
+            collect(o, key, out);
+        }
         List<Dialog> ds = dialogs();
         for (int i = ds.size() - 1; i >= 0; i--) {
             collect(ds.get(i).getWindow().getDecorView(), key, out);
@@ -937,6 +1198,34 @@ public class Device {
             throw new Refused("no shown view \"" + key + "\"" + (n > 1 ? " #" + n : "") + " on\n" + screen());
         }
         return all.get(n - 1);
+    }
+
+    /** The root views of the phone's windows: the activities', the dialogs', the overlays. */
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** Windows that services add over other apps (a call's bubble): over whatever the screen shows. */
+    private List<View> overlays() {
+        List<View> out = new ArrayList<>();
+        for (View v : windows()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** A finger's tap on the view: down and up at its centre, through its window (a view may take touches, not clicks). */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Clicks what a finger on the view would: the view or its nearest clickable parent, or the list row it is in. */

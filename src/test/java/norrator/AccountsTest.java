@@ -4,32 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Parcelable;
 import android.provider.Settings;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
-import com.facebook.GraphRequestAsyncTask;
-import com.facebook.GraphRequestBatch;
-import com.facebook.GraphResponse;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Executor;
-
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,9 +110,7 @@ public class AccountsTest {
     @Test
     public void resendIssuesANewCodeAndLocksTheButton() {
         account("9300000015", "teacher", false, false);
-        Device d = signIn("9300000015", "secret123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        d.tap("btnResend");
+        Device d = signIn("9300000015", "secret123").waitFor(30).tap("btnResend");
         assertTrue(d.screen(), d.screen().contains("A new OTP has been sent to your mobile number."));
         assertFalse(d.current().findViewById(R.id.btnResend).isEnabled());
     }
@@ -169,10 +147,8 @@ public class AccountsTest {
 
     @Test
     public void aSignedInUserIsRestoredAtStart() {
-        JsonObject u = account("9300000009", "teacher", true, true);
-        String token = server.store().issueToken(u.get("user_id").getAsInt());
-        User.saveToSharedPrefs(new User("Asha", "Rao", null, "teacher", token), RuntimeEnvironment.getApplication());
-        Device d = Device.start();
+        account("9300000009", "teacher", true, true);
+        Device d = signIn("9300000009", "secret123").restart();
         assertTrue(d.screen(), d.current() instanceof DrawerMenuActivity);
     }
 
@@ -211,6 +187,8 @@ public class AccountsTest {
                 .type("tvLocation", "Pune").type("tvState", "Maharashtra").tap("btnSubmit");
         assertEquals(d.screen(), "CategoryListingActivity", d.current().getClass().getSimpleName());
         assertTrue(Json.bool(u, "profile_complete"));
+        // the category screen starts a new task; the hub opens when the app starts again
+        assertTrue(d.screen(), d.restart().current() instanceof DrawerMenuActivity);
     }
 
     @Test
@@ -231,65 +209,29 @@ public class AccountsTest {
         assertTrue(Json.bool(u, "profile_complete"));
     }
 
-    @Test
-    public void googleSignUpPicksRoleAndMobileThenVerifies() throws Exception {
-        Device d = Device.start().tap("English").tap("tvSignUp").tap("google_sign_in_layout");
-        // the sign-in service can't be had: its activity answers with the account as the SDK stores it
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-930016\",\"email\":\"asha.g@example.com\","
-                + "\"givenName\":\"Asha\",\"familyName\":\"Rao\",\"displayName\":\"Asha Rao\","
-                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g-930016\",\"grantedScopes\":[\"email\"]}");
-        d.result("OK", new Intent().putExtra("googleSignInAccount", account));
+    /** A teacher's sign-up through a sign-in service's button: the service answers with the account. */
+    private static Device socialSignUp(String button, String account, String mobile) {
+        Device d = Device.start().tap("English").tap("tvSignUp").tap(button).act("result OK " + account);
         assertTrue(d.screen(), d.current() instanceof SocialLoginRoleActivity);
-        d.tap("btnTeacher").type("etPhoneNumber", "9300000016").tap("btnSignIn");
+        d.tap("btnTeacher").type("etPhoneNumber", mobile).tap("btnSignIn");
         assertTrue(d.screen(), d.current() instanceof OTPActivity);
+        return d;
+    }
+
+    @Test
+    public void googleSignUpPicksRoleAndMobileThenVerifies() {
+        socialSignUp("google_sign_in_layout", "name=Asha Rao email=asha.g@example.com id=g-930016", "9300000016");
         JsonObject u = server.store().find(Store.USERS, "social_id", "g-930016");
         assertEquals("9300000016", Json.str(u, "mobile"));
         assertEquals("teacher", Json.str(u, "role"));
         assertNotNull(server.store().otp("9300000016"));
     }
 
-    /** Answers a Graph request task run on Facebook's executor with the user's /me object; other work is dropped. */
-    private static void graph(Runnable r, JSONObject me) {
-        try {
-            Field outer = r.getClass().getDeclaredField("this$0");
-            outer.setAccessible(true);
-            if (outer.get(r) instanceof GraphRequestAsyncTask) {
-                Field requests = GraphRequestAsyncTask.class.getDeclaredField("requests");
-                requests.setAccessible(true);
-                for (GraphRequest q : (GraphRequestBatch) requests.get(outer.get(r))) {
-                    new Handler(Looper.getMainLooper()).post(() ->
-                            q.getCallback().onCompleted(new GraphResponse(q, null, me.toString(), me)));
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            // not a Graph request
-        }
-    }
-
     @Test
-    public void facebookSignUpPicksRoleAndMobileThenVerifies() throws Exception {
-        // the Graph service can't be had: Facebook's executor answers the app's /me request as Graph would
-        JSONObject me = new JSONObject("{\"id\":\"fb-930017\",\"name\":\"Asha Rao\",\"first_name\":\"Asha\",\"last_name\":\"Rao\"}");
-        Executor sdkExecutor = FacebookSdk.getExecutor();
-        FacebookSdk.setExecutor(r -> graph(r, me));
-        try {
-            Device d = Device.start().tap("English").tap("tvSignUp").tap("fb_login_btn");
-            // the login activity answers with the token result as the SDK's LoginFragment delivers it
-            Parcelable request = d.asked().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-            AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-930017",
-                    List.of("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
-            Method result = Class.forName("com.facebook.login.LoginClient$Result")
-                    .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-            result.setAccessible(true);
-            d.result("OK", new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token)));
-            assertTrue(d.screen(), d.current() instanceof SocialLoginRoleActivity);
-            d.tap("btnTeacher").type("etPhoneNumber", "9300000017").tap("btnSignIn");
-            assertTrue(d.screen(), d.current() instanceof OTPActivity);
-            JsonObject u = server.store().find(Store.USERS, "social_id", "fb-930017");
-            assertEquals("9300000017", Json.str(u, "mobile"));
-            assertEquals("facebook", Json.str(u, "social_channel"));
-        } finally {
-            FacebookSdk.setExecutor(sdkExecutor);
-        }
+    public void facebookSignUpPicksRoleAndMobileThenVerifies() {
+        socialSignUp("fb_login_btn", "name=Asha Rao id=fb-930017", "9300000017");
+        JsonObject u = server.store().find(Store.USERS, "social_id", "fb-930017");
+        assertEquals("9300000017", Json.str(u, "mobile"));
+        assertEquals("facebook", Json.str(u, "social_channel"));
     }
 }

@@ -12,43 +12,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
+import device.Device;
 import org.bravonia.norrator.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import norrator.org.bravonia.android.activities.chat.AgoraChatActivity;
-import norrator.org.bravonia.android.activities.chat.FloatingViewService;
 import norrator.org.bravonia.android.activities.notification.NotificationActivity;
 import norrator.org.bravonia.android.activities.teacheronlineclass.TraineeProfileActivity;
 import norrator.org.bravonia.android.activities.teacherlisting.ParentChildTeacherListActivity;
@@ -112,18 +104,13 @@ public class CallsTest {
     }
 
     /** What the other phone does: its video reaches this one. */
-    private static void remoteJoins(AgoraChatActivity screen) {
-        IRtcEngineEventHandler handler = ReflectionHelpers.getField(screen, "mRtcEventHandler");
-        handler.onFirstRemoteVideoDecoded(7, 640, 360, 0);
+    private static void remoteJoins() {
+        RtcEngine.otherParty(true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String clock(long seconds) {
-        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
     @Test
@@ -178,7 +165,7 @@ public class CallsTest {
         screen.findViewById(R.id.ic_mic).performClick();
         assertEquals("Please wait until another user connects", ShadowToast.getTextOfLatestToast());
 
-        remoteJoins(screen);
+        remoteJoins();
         screen.findViewById(R.id.ic_mic).performClick();
         assertEquals(R.drawable.bgmicoff_btn, shadowOf(screen.findViewById(R.id.ic_mic).getBackground()).getCreatedFromResId());
         screen.findViewById(R.id.ic_camera).performClick();
@@ -195,41 +182,18 @@ public class CallsTest {
     }
 
     @Test
-    public void theBubbleShowsTheTimeAndReturnsToTheSameCall() throws Exception {
-        Intent intent = callStarted();
-        ActivityController<AgoraChatActivity> controller = Robolectric.buildActivity(AgoraChatActivity.class, intent).setup();
-        AgoraChatActivity screen = controller.get();
-        remoteJoins(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        String shown = text(screen.getWindow().getDecorView(), R.id.tvTime);
-        long elapsed = java.time.LocalTime.parse(shown).toSecondOfDay();
-        assertTrue(shown, elapsed >= 2);
-
-        screen.onBackPressed();
-        controller.pause().stop();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<FloatingViewService> bubble = Robolectric.buildService(FloatingViewService.class, started).create().startCommand(0, 1);
-        View view = ReflectionHelpers.getField(bubble.get(), "mFloatingView");
-        assertEquals("Video call with Asha Rao", text(view, R.id.tvName));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(clock(elapsed + 2), text(view, R.id.tvStatus));
-
-        View root = view.findViewById(R.id.root_container);
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AgoraChatActivity.class.getName(), back.getComponent().getClassName());
-        // the manifest keeps one call screen: the system hands the bubble's intent to the screen in place
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, context.getPackageManager()
-                .getActivityInfo(new ComponentName(context, AgoraChatActivity.class), 0).launchMode);
-        bubble.destroy();
-        controller.newIntent(back).restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(clock(elapsed + 3), text(screen.getWindow().getDecorView(), R.id.tvTime));
-
-        screen.findViewById(R.id.ic_call).performClick();
-        settle(screen);
-        assertEquals("finished", Json.str(call(intent.getStringExtra("unique_id")), "status"));
+    public void leavingTheCallShowsTheBubbleThatReturnsToTheSameCall() {
+        store.user(teacher).addProperty("available_for_chat", "yes");
+        ShadowSettings.setCanDrawOverlays(false);
+        Device d = Device.start().tap("ivMenu").menu("Show teacher").tap("btnConnect").permit(true).act("result OK")
+                .remote(true).tap("ic_mic").back();
+        assertNull(d.screen(), d.current());
+        assertTrue(d.screen(), d.screen().contains("-- overlay:\ntvStatus text \"00:00:0") && d.screen().contains("Video call with Asha Rao"));
+        d.tap("Video call with Asha Rao");
+        assertTrue(d.screen(), d.current() instanceof AgoraChatActivity && d.screen().contains("ic_mic button \"Mute\" [bgmicoff_btn]")
+                && !d.screen().contains("-- overlay"));
+        d.tap("ic_call");
+        assertEquals("finished", Json.str(store.find(Calls.CALLS, "caller_id", String.valueOf(parent)), "status"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import net.gotev.uploadservice.UploadService;
 
+import device.Device;
 import org.bravonia.norrator.android.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,7 @@ import norrator.org.bravonia.android.fragments.addquestion.AddQuestionFragment;
 import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import server.Accounts;
 import server.Json;
+import server.Programs;
 import server.Server;
 import server.Store;
 
@@ -136,22 +138,18 @@ public class ExamsTest {
         return found;
     }
 
-    private AddQuestionActivity fillQuestion(boolean markRight) {
-        AddQuestionActivity a = form();
-        type(a, R.id.etQuestion, "2 + 2 = ?");
-        SharedPreferencesHelper prefs = new SharedPreferencesHelper(context);
-        prefs.setQuestionSubject("Algebra");
-        prefs.setQuestionSubjectID(5);
-        prefs.setQuestionSectionID(7);
-        type(a, R.id.etOption1, "3");
-        type(a, R.id.etOption2, "4");
-        type(a, R.id.etOption3, "5");
-        type(a, R.id.etOption4, "6");
+    /** A teacher's easy question on their program's chapter, typed up to its preview; option 2 (4) right when markRight. */
+    private Device fillQuestion(boolean markRight) {
+        Store store = server.store();
+        int teacher = store.userByToken(signIn("teacher")).get("user_id").getAsInt();
+        int chapter = store.insert(Programs.CHAPTERS, "id", Json.obj("subject_id", 5, "name", "Sums")).get("id").getAsInt();
+        store.insert(Programs.PROGRAMS, "id", Json.obj("teacher_id", teacher, "subject_id", 5, "chapter_id", chapter, "name", "Numbers"));
+        Device d = Device.start().menu("Add question").tap("subjectLayout").tap("Sums").tap("btnDone").tap("easy").menu("Next")
+                .type("etQuestion", "2 + 2 = ?").type("etOption1", "3").type("etOption2", "4").type("etOption3", "5").type("etOption4", "6");
         if (markRight) {
-            ((RadioButton) a.findViewById(R.id.radioOption2)).setChecked(true);
+            d.tap("radioOption2");
         }
-        shadowOf(a).clickMenuItem(R.id.next);
-        return settle(a);
+        return d.menu("Next");
     }
 
     /** A teacher's question form, for an easy Algebra question. */
@@ -201,15 +199,12 @@ public class ExamsTest {
 
     @Test
     public void teacherAddsQuestion() {
-        AddQuestionActivity a = fillQuestion(true);
-        assertEquals("2 + 2 = ?", ((TextView) a.findViewById(R.id.tvQuestion)).getText().toString());
-        shadowOf(a).clickMenuItem(R.id.next);
-        for (int i = 0; i < 6; i++) {
-            settle(a);
-        }
+        Device d = fillQuestion(true);
+        assertTrue(d.screen(), d.screen().contains("tvQuestion text \"2 + 2 = ?\""));
+        d.menu("Submit");
         JsonObject q = last("questions");
         assertEquals("2 + 2 = ?", Json.str(q, "text"));
-        assertEquals(7, q.get("program_id").getAsInt());
+        assertEquals(Json.num(last(Programs.PROGRAMS), "id"), Json.num(q, "program_id"));
         JsonArray options = q.getAsJsonArray("options");
         assertEquals(4, options.size());
         assertEquals("yes", Json.str(options.get(1).getAsJsonObject(), "correct_answer"));
@@ -218,8 +213,8 @@ public class ExamsTest {
     @Test
     public void questionWithoutRightOptionIsRefused() {
         int before = server.store().collection("questions").size();
-        fillQuestion(false);
-        assertTrue(ShadowToast.showedToast(context.getString(R.string.select_corect_option)));
+        Device d = fillQuestion(false);
+        assertTrue(d.screen(), d.screen().contains(context.getString(R.string.select_corect_option)));
         assertEquals(before, server.store().collection("questions").size());
     }
 

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.bravonia.norrator.android.R;
@@ -33,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import device.Device;
 
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
@@ -78,27 +78,15 @@ public class HubTest {
         return start(DrawerMenuActivity.class, intent);
     }
 
-    private static String titles(Menu menu) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) {
-                b.append(menu.getItem(i).getTitle()).append('|');
-            }
-        }
-        return b.toString();
-    }
-
     @Test
-    public void hubShowsTheSignedInTeachersDrawer() {
+    public void hubShowsTheSignedInTeachersDrawerFromItsButton() {
         signIn("teacher", "Asha");
-        DrawerMenuActivity hub = startHub(new Intent(context, DrawerMenuActivity.class));
-        NavigationView nav = hub.findViewById(R.id.nav_view);
-        TextView name = nav.getHeaderView(0).findViewById(R.id.tvName);
-        assertEquals("Asha Rao", name.getText().toString());
-        String entries = titles(nav.getMenu());
-        assertTrue(entries, entries.startsWith("School dashboard|") && entries.contains("|Staff room|")
-                && entries.endsWith("|Home|Notification|Settings|") && !entries.contains("Add child"));
-        assertEquals(View.GONE, hub.findViewById(R.id.tvSearch).getVisibility());
+        Device d = Device.start();
+        assertFalse(d.screen(), d.screen().contains("Staff room") || d.screen().contains("tvSearch"));
+        String drawer = d.tap("Open menu").screen();
+        assertTrue(drawer, drawer.contains("#1 Asha Rao\n  #2 [nav_teacher_dashboard] | School dashboard\n")
+                && drawer.contains("| Staff room\n") && drawer.contains("| Home\n  #13 [nav_notifications] | Notification\n")
+                && drawer.contains("| Settings\n") && !drawer.contains("Add child"));
     }
 
     private static boolean shows(View view, String text) {

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import device.Device;
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
 import norrator.org.bravonia.android.activities.ParentOTPActivity;
@@ -160,20 +161,14 @@ public class ParentTest {
     @Test
     public void childrenOnTheHomeAndInTheListOpenTheirScreens() {
         int child = parentWithChild("Ravi");
-        DrawerMenuActivity hub = start(DrawerMenuActivity.class, new Intent(context, DrawerMenuActivity.class));
-        View home = row(hub.findViewById(R.id.recyclerView), 0);
-        assertEquals("Ravi Rao", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
-        home.performClick();
-        Intent report = shadowOf(hub).getNextStartedActivity();
-        assertEquals(ParentChildReportCard.class.getName(), report.getComponent().getClassName());
-        assertEquals(child, report.getIntExtra(Constants.childId, -1));
-
-        ParentChildListingActivity all = start(ParentChildListingActivity.class, new Intent(context, ParentChildListingActivity.class));
-        row(all.findViewById(R.id.recycler), 0).findViewById(R.id.ivMenu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.show_teacher, 0);
-        Intent teachers = shadowOf(all).getNextStartedActivity();
-        assertEquals(ParentChildTeacherListActivity.class.getName(), teachers.getComponent().getClassName());
-        assertEquals(child, teachers.getIntExtra("student_id", -1));
+        Device d = Device.start().tap("Ravi Rao");
+        assertEquals(d.screen(), child, d.current().getIntent().getIntExtra(Constants.childId, -1));
+        assertTrue(d.screen(), d.back().tap("ivMenu").screen().contains("-- pop-up menu:\n  Show report card\n  Show teacher\n"));
+        d.menu("Show report card");
+        assertTrue(d.screen(), d.current() instanceof ParentChildReportCard);
+        d.back().menu("Children list").tap("ivMenu").menu("Show teacher");
+        assertTrue(d.screen(), d.current() instanceof ParentChildTeacherListActivity);
+        assertEquals(child, d.current().getIntent().getIntExtra("student_id", -1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package norrator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -38,6 +39,12 @@ public class StartTest {
         assertTrue(d.screen(), d.current() instanceof SignInActivity);
         assertTrue(d.screen(), d.screen().contains("edPhoneNumber"));
         assertEquals("en", new SharedPreferencesHelper(d.current()).getLanguageToLoad());
+    }
+
+    @Test
+    public void backOnTheLanguageDialogClosesTheApp() {
+        Device d = Device.start().back();
+        assertNull(d.screen(), d.current());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class TrainerTest {
         Device d = openCategory("Weaving").tap("Looms").type("etProgram", "Loom basics").type("etprice", "700")
                 .type("etDescription", "Weave a scarf").type("etSectionName", "Warp");
         assertTrue(d.tap("ibDelete").screen().contains("A program needs at least one session."));
-        d.tap("btnOk").tap("btnAdd").tap("ibDelete").tap("btnYes");
+        d.tap("btnOk").tap("btnAdd").tap("ibDelete", 2).tap("btnYes");
         String screen = d.tap("btnDone").screen();
         assertTrue(screen, screen.contains("UploadSessionActivity") && screen.contains("Warp"));
         JsonObject program = where(Programs.PROGRAMS, "name", "Loom basics").get(0);

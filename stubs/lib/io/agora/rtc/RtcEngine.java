@@ -1,4 +1,5 @@
-// Stand-in for Agora's RtcEngine (its native engine can't load on the JVM): no media flows; join and leave report back on the main looper.
+// Stand-in for Agora's RtcEngine (its native engine can't load on the JVM): no media flows; join and leave report back on the main looper,
+// and so do the other party's (otherParty: their phone can't be had here).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ public class RtcEngine {
     private final long createdAt = SystemClock.elapsedRealtime();
     private String channel;
     private long joinedAt;
+    private int remoteUid;   // the other party, while in the channel
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -105,6 +107,7 @@ public class RtcEngine {
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         channel = null;
+        remoteUid = 0;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -112,5 +115,31 @@ public class RtcEngine {
             }
         });
         return 0;
+    }
+
+    /**
+     * The other party's phone: it joins this phone's channel, and its first video frame arrives, or it
+     * leaves the channel. False when this phone is in no channel, or the other party is already in it
+     * (to join) or not in it (to leave).
+     */
+    public static synchronized boolean otherParty(final boolean joins) {
+        final RtcEngine e = engine;
+        if (e == null || e.channel == null || joins == (e.remoteUid != 0)) {
+            return false;
+        }
+        final int uid = joins ? 1 + new Random().nextInt(Integer.MAX_VALUE - 1) : e.remoteUid;
+        e.remoteUid = joins ? uid : 0;
+        final int elapsed = (int) (SystemClock.elapsedRealtime() - e.joinedAt);
+        e.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (joins) {
+                    e.handler.onFirstRemoteVideoDecoded(uid, 640, 360, elapsed);
+                } else {
+                    e.handler.onUserOffline(uid, 0);   // 0: the user quit
+                }
+            }
+        });
+        return true;
     }
 }
