@@ -422,12 +422,21 @@ public class Device {
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
-                data.setData(Uri.parse(e.getValue()));
+                data.setData(picked(Uri.parse(e.getValue())));
             } else {
                 data.putExtra(e.getKey(), e.getValue());
             }
         }
         return result(okOrCanceled, data);
+    }
+
+    /** A file answered to a pick from a media collection comes back as the media store's entry for it, as on a phone. */
+    private Uri picked(Uri answer) {
+        Intent pick = askIntent == null || !askIntent.hasExtra(Intent.EXTRA_INTENT) ? askIntent
+                : (Intent) askIntent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri collection = pick == null ? null : pick.getData();
+        return collection != null && android.provider.MediaStore.AUTHORITY.equals(collection.getAuthority())
+                && "file".equals(answer.getScheme()) ? MediaFiles.add(collection, answer.getPath()) : answer;
     }
 
     private Device result(String okOrCanceled, Intent data) {

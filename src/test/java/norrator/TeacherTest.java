@@ -95,6 +95,19 @@ public class TeacherTest {
     }
 
     @Test
+    public void anIntroVideoPickedFromThePhonesVideosIsUploaded() throws Exception {
+        java.io.File video = java.io.File.createTempFile("intro", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Device d = openProfile().tap("ibPickVideo").permit(true);
+        d.result("OK", java.util.Collections.singletonMap("data", video.toURI().toString()));
+        assertTrue(d.screen(), d.screen().contains(RuntimeEnvironment.getApplication().getString(org.bravonia.norrator.android.R.string.video_uploaded_successfully)));
+        String path = Json.str(store.user(me).getAsJsonObject("profile"), "intro_video");
+        try (java.io.InputStream in = new java.net.URL(path).openStream()) {
+            assertEquals(8, in.readAllBytes().length);
+        }
+    }
+
+    @Test
     public void staffRoomShowsColleagues() {
         room.teacher("Anil");
         Device d = Device.start().menu("Staff room");
