@@ -132,7 +132,10 @@ public final class TeacherSchool {
         int released = 0;
         int attended = 0;
         for (int id : School.subjectIds(store, student)) {
-            for (JsonObject[] session : subjectId < 0 || id == subjectId ? School.sessions(Fees.subject(store, id)) : new ArrayList<JsonObject[]>()) {
+            if (subjectId >= 0 && id != subjectId) {
+                continue;
+            }
+            for (JsonObject[] session : School.sessions(Fees.subject(store, id))) {
                 JsonObject[] content = School.content(store, session[0].get("id").getAsInt());
                 released += content == null ? 0 : 1;
                 attended += content != null && School.watched(store, student, content) ? 1 : 0;
@@ -406,12 +409,9 @@ public final class TeacherSchool {
                     || type.equals("exams")) {
                 continue;
             }
-            java.time.LocalDate day = first;
             List<JsonObject[]> sessions = School.sessions(subject);
-            for (int i = 0; i < sessions.size() && day.getMonth() == first.getMonth(); i++) {
-                if (day.getDayOfWeek() == java.time.DayOfWeek.SUNDAY) {
-                    day = day.plusDays(1);
-                }
+            for (int i = 0; i < sessions.size() && School.sessionDay(first, i).getMonth() == first.getMonth(); i++) {
+                java.time.LocalDate day = School.sessionDay(first, i);
                 JsonObject section = sessions.get(i)[0];
                 JsonObject[] content = School.content(store, section.get("id").getAsInt());
                 periods.add(Json.obj("type", "period", "date", day.toString(), "publish_date", day.toString(),
@@ -420,7 +420,6 @@ public final class TeacherSchool {
                         "section_id", section.get("id"), "session_no", i + 1, "status", content == null ? "pending" : "released",
                         "content", content == null ? null : Json.obj("id", content[0].get("id"), "status", Json.str(content[1], "status"),
                                 "video_thumbnail", Json.str(content[1], "video_thumbnail"), "avg_rating", 0)));
-                day = day.plusDays(1);
             }
         }
         JsonArray holidays = new JsonArray();
