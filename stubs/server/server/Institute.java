@@ -379,10 +379,7 @@ public final class Institute {
         Store store = req.store();
         JsonObject classTeacher = null;
         JsonArray subjectTeachers = new JsonArray();
-        for (JsonObject t : store.collection(TEACHERS).values()) {
-            if (Json.num(t, "offline_class_id") != Json.num(c, "offline_class_id")) {
-                continue;
-            }
+        for (JsonObject t : teachersOf(store, c)) {
             if ("class".equals(Json.str(t, "role"))) {
                 classTeacher = teacherRow(store, t);
             } else {

@@ -64,11 +64,14 @@ final class Classroom {
         boolean institute = user == this.institute;
         JsonArray classes = new JsonArray();
         classes.add(Json.obj("offline_class_id", classId));
-        long students = store.collection("offline_students").values().stream().filter(x -> Json.num(x, "offline_class_id") == classId).count();
-        JsonObject order = TestServer.post(token(user), "subscription/payment-initiate",
-                "amount", institute ? Json.num(store.data, "offline_fee_per_student") * students : Json.num(store.data.getAsJsonObject("fees"), "whole_price"),
+        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        // the amount the fees screens show: the class's fee in the institute's class list, the whole syllabus's price
+        long amount = institute ? Json.num(TestServer.get(token(user), "institute/class-list?payment_month=" + month)
+                .getAsJsonArray("classes").asList().stream().filter(c -> Json.num(c.getAsJsonObject(), "offline_class_id") == classId)
+                .findFirst().get().getAsJsonObject(), "amount") : Json.num(store.data.getAsJsonObject("fees"), "whole_price");
+        JsonObject order = TestServer.post(token(user), "subscription/payment-initiate", "amount", amount,
                 "current_syllabus_price", institute ? Json.obj("institute", classes).toString() : null).getAsJsonObject("paymentData");
-        TestServer.post(token(user), "subscription/payment-complete", "payment_month", java.time.LocalDate.now().toString().substring(0, 7),
+        TestServer.post(token(user), "subscription/payment-complete", "payment_month", month,
                 "payTm_response", Json.obj("ORDERID", Json.str(order, "order_id"), "STATUS", "TXN_SUCCESS",
                         "TXNAMOUNT", Json.str(order, "amount")).toString());
     }
