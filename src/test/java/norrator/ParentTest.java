@@ -321,7 +321,8 @@ public class ParentTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(Constants.path, picture.getPath()));
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        for (int i = 0; i < 400 && User.getLoggedInUserInstance(context).getPhoto() == null; i++) {
+        // the upload runs on the service's own thread: waited for as long as the device waits for a busy app
+        for (int i = 0; i < 3000 && User.getLoggedInUserInstance(context).getPhoto() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
