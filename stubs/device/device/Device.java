@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Service;
@@ -44,6 +45,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -58,6 +60,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.BufferedReader;
@@ -177,8 +180,32 @@ public class Device {
         if (Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
         }
+        playServices();
         d.launch();
         return d;
+    }
+
+    /**
+     * A phone with Google Play services: the package that Google's libraries check and the Play Store
+     * that their check reads, signed with Google's key, at the version that the app's libraries need
+     * (Robolectric's phone has neither). Nothing of them runs.
+     */
+    private static void playServices() {
+        Signature google;
+        try {
+            // the key as the library knows it: the first of its Google certificates
+            Object key = ((Object[]) ReflectionHelpers.getStaticField(Class.forName("com.google.android.gms.common.zzh"), "zzx"))[0];
+            google = new Signature((byte[]) ReflectionHelpers.callInstanceMethod(key, "getBytes"));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String name : new String[] {GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_PACKAGE, GoogleApiAvailabilityLight.GOOGLE_PLAY_STORE_PACKAGE}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = name;
+            p.versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            p.signatures = new Signature[] {google};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        }
     }
 
     private void launch() {
@@ -285,6 +312,9 @@ public class Device {
     public Device tap(String idOrText, int n) {
         View v = find(idOrText, n);
         begin();
+        if (field(v) instanceof EditText) {
+            field(v).requestFocus();   // a finger on a text field puts the cursor in it
+        }
         if (overlays().contains(v.getRootView())) {
             touch(v);
         } else {
@@ -294,10 +324,13 @@ public class Device {
         return this;
     }
 
+    /** Types into the field of that id that has the focus (the cursor), else into the first. */
     public Device type(String id, String text) {
-        View v = find(id, 1);
-        if (v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null) {
-            v = ((TextInputLayout) v).getEditText();   // the finger lands in the layout's field
+        View v = field(find(id, 1));
+        for (View m : matches(id)) {
+            if (field(m).isFocused()) {
+                v = field(m);
+            }
         }
         if (!(v instanceof TextView)) {
             throw new Refused(id + " is not a text field");
@@ -311,6 +344,11 @@ public class Device {
         field.setText(text);
         settle();
         return this;
+    }
+
+    /** The view a finger lands in: a TextInputLayout's field, else the view itself. */
+    private static View field(View v) {
+        return v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null ? ((TextInputLayout) v).getEditText() : v;
     }
 
     public Device pick(String id, int n) {
@@ -561,6 +599,24 @@ public class Device {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
             toasts.add(toastText(shown.get(toastsSeen)));
+        }
+        for (View root : windows()) {
+            pickers(root);
+        }
+    }
+
+    /**
+     * A number picker's words (AM and PM, months): Robolectric keeps them from the picker itself, which
+     * then shows and takes numbers; a phone's picker shows its words and takes them typed.
+     */
+    private static void pickers(View v) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != ReflectionHelpers.getField(v, "mDisplayedValues")) {
+            ReflectionHelpers.setField(v, "mDisplayedValues", ((NumberPicker) v).getDisplayedValues());
+            ReflectionHelpers.callInstanceMethod(v, "updateInputTextView");
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pickers(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
@@ -996,7 +1052,8 @@ public class Device {
                 hint = til.getHint();
             }
             if (id == null && til != null && idName(til) != null) {
-                s.replace(0, 1, idName(til));   // typed by the layout's id
+                id = idName(til);
+                s.replace(0, 1, id);   // typed by the layout's id
             }
             if (id == null && t.getText().length() == 0) {
                 return null;
