@@ -254,17 +254,46 @@ public class TraineeTest {
         }
     }
 
-    @Test
-    public void aCouponWorthThePriceEnrolsWithoutPayment() {
-        int p = program("Tuning", 5);
-        TraineeProgramSelectionDetailsActivity a = details(p);
+    private static void applyCoupon(TraineeProgramSelectionDetailsActivity a, String code) {
         a.findViewById(R.id.btnAddCoupon).performClick();
         settle(a);
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().getFragments().get(
                 a.getSupportFragmentManager().getFragments().size() - 1);
-        ((EditText) sheet.getView().findViewById(R.id.etCoupon)).setText("BIG5");
+        ((EditText) sheet.getView().findViewById(R.id.etCoupon)).setText(code);
         sheet.getView().findViewById(R.id.btnApply).performClick();
         settle(a);
+    }
+
+    private static boolean visible(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    @Test
+    public void programDetailsOfferPaymentUntilEnrolmentThenTheTrainersButtons() {
+        int p = program("Scales", 0);
+        TraineeProgramSelectionDetailsActivity a = details(p);
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount());
+        assertTrue(visible(a, R.id.tvPrice) && visible(a, R.id.btnAddCoupon) && visible(a, R.id.btnPayNow));
+        assertTrue(!visible(a, R.id.btnConnect) && !visible(a, R.id.btnTextChat) && !visible(a, R.id.btnDiary));
+        assertTrue(!visible(a, R.id.tvCouponCode) && !visible(a, R.id.ibRemoveCoupon));
+        applyCoupon(a, "HALF");
+        assertTrue(visible(a, R.id.tvCouponCode) && visible(a, R.id.tvDiscountAmount) && visible(a, R.id.ibRemoveCoupon));
+        a.findViewById(R.id.ibRemoveCoupon).performClick();
+        assertTrue(!visible(a, R.id.tvCouponCode) && !visible(a, R.id.ibRemoveCoupon));
+
+        enrol(p);
+        a = details(p);
+        assertTrue(visible(a, R.id.btnConnect) && visible(a, R.id.btnTextChat) && visible(a, R.id.btnDiary));
+        assertTrue(!visible(a, R.id.btnPayNow) && !visible(a, R.id.btnAddCoupon));
+        row(a.findViewById(R.id.recyclerView)).performClick();
+        assertEquals(firstContent(p, 1), next(a).getIntExtra(Constants.contentId, -1));
+    }
+
+    @Test
+    public void aCouponWorthThePriceEnrolsWithoutPayment() {
+        int p = program("Tuning", 5);
+        TraineeProgramSelectionDetailsActivity a = details(p);
+        applyCoupon(a, "BIG5");
         a.findViewById(R.id.btnPayNow).performClick();
         settle(a);
         assertTrue(enrolled(p));
@@ -274,13 +303,7 @@ public class TraineeTest {
     @Test
     public void unknownCouponIsRefused() {
         TraineeProgramSelectionDetailsActivity a = details(program("Scales", 100));
-        a.findViewById(R.id.btnAddCoupon).performClick();
-        settle(a);
-        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().getFragments().get(
-                a.getSupportFragmentManager().getFragments().size() - 1);
-        ((EditText) sheet.getView().findViewById(R.id.etCoupon)).setText("NOPE");
-        sheet.getView().findViewById(R.id.btnApply).performClick();
-        settle(a);
+        applyCoupon(a, "NOPE");
         assertEquals("This coupon code is not valid.", ShadowToast.getTextOfLatestToast());
     }
 
