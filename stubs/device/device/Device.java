@@ -46,6 +46,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -173,6 +174,7 @@ public class Device {
         Device d = new Device();
         installProviders();
         storage();
+        VideoDecoder.install();
         // a phone has a device id; Robolectric starts without one
         if (Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
@@ -341,8 +343,10 @@ public class Device {
             AdapterView<?> list = (AdapterView<?>) v;
             View row = list.getChildAt(n - 1 - list.getFirstVisiblePosition());
             list.performItemClick(row, n - 1, list.getItemIdAtPosition(n - 1));
+        } else if (v instanceof RatingBar && !((RatingBar) v).isIndicator()) {
+            ((RatingBar) v).setRating(n);   // the finger lands on the Nth star
         } else {
-            throw new Refused(id + " is not a spinner or a list");
+            throw new Refused(id + " is not a spinner, a list or a rating bar");
         }
         settle();
         return this;
@@ -1023,6 +1027,8 @@ public class Device {
             if (d != null && d.length() > 0) {
                 s.append(" \"").append(oneLine(d)).append('"');
             }
+        } else if (v instanceof RatingBar) {
+            s.append(" \"").append(((RatingBar) v).getRating()).append(" of ").append(((RatingBar) v).getNumStars()).append('"');
         } else if (!(v instanceof RecyclerView || v instanceof AdapterView) && (id == null || !v.hasOnClickListeners())) {
             return null;
         }
@@ -1048,6 +1054,7 @@ public class Device {
         if (v instanceof Button) return "button";
         if (v instanceof TextView) return "text";
         if (v instanceof Spinner) return "spinner";
+        if (v instanceof RatingBar) return "stars";
         if (v instanceof ImageButton) return "image-button";
         if (v instanceof ImageView) return "image";
         if (v instanceof RecyclerView || v instanceof AdapterView) return "list";

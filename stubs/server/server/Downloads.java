@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's REST server: the session videos for download, with the header names written as sent.
+// Part of the stand-in for the app's REST server: the session videos for playing and download, with the header names written as sent.
 package server;
 
 import com.google.gson.JsonObject;

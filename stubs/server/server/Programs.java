@@ -128,7 +128,7 @@ public final class Programs {
         return o;
     }
 
-    /** Average of the ratings given to these contents, 0 when none. */
+    /** Average of the ratings given to these contents in stars (a rating is kept as sent, twice its stars), 0 when none. */
     public static float rating(Store st, List<Integer> contentIds) {
         float sum = 0;
         int n = 0;
@@ -138,7 +138,7 @@ public final class Programs {
                 n++;
             }
         }
-        return n == 0 ? 0 : sum / n;
+        return n == 0 ? 0 : sum / n / 2;
     }
 
     public static List<JsonObject> contentsOf(Store st, int sectionId) {

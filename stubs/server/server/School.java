@@ -162,6 +162,7 @@ public final class School {
                 "status", "approved", "title", Json.str((JsonObject) at[3], "name"), "extension", "mp4", "video_thumbnail", "",
                 "path", String.valueOf(Store.class.getResource(Json.str(store.data, "session_video")))));
         r.addProperty("online_video", Downloads.url(store, r.get("id").getAsInt()));
+        r.addProperty("video_streaming_url", Json.str(r, "online_video"));   // played as it is downloaded
     }
 
     /** The released content of a section: {content, video resource}, or null while none is approved. */
@@ -382,7 +383,7 @@ public final class School {
         for (JsonObject r : store.collection(Programs.RATINGS).values()) {
             if (Json.num(r, "content_id") == contentId) {
                 rated++;
-                own = Json.num(r, "user_id") == Json.num(student, "user_id") ? Json.num(r, "rating") : own;
+                own = Json.num(r, "user_id") == Json.num(student, "user_id") ? Json.num(r, "rating") / 2f : own;   // in stars
             }
         }
         JsonArray resources = new JsonArray();

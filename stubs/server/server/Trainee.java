@@ -278,7 +278,7 @@ public final class Trainee {
         for (JsonObject r : st.collection(Programs.RATINGS).values()) {
             if (id(r, "content_id") == id(content, "id")) {
                 rated++;
-                own = id(r, "user_id") == me(user) ? (float) Json.num(r, "rating") : own;
+                own = id(r, "user_id") == me(user) ? (float) Json.num(r, "rating") / 2 : own;   // in stars, as the app shows it
             }
         }
         JsonArray resources = new JsonArray();
@@ -289,8 +289,9 @@ public final class Trainee {
             }
             JsonObject o = r.deepCopy();
             if ("video".equals(Json.str(r, "type")) && String.valueOf(Json.str(r, "path")).startsWith("file:")) {
-                // the stored upload, served over HTTP for playing and downloading
+                // the stored upload, served over HTTP for downloading and, as its stream, for playing
                 o.addProperty("online_video", Downloads.url(st, id(r, "id")));
+                o.addProperty("video_streaming_url", Downloads.url(st, id(r, "id")));
             }
             JsonObject v = view(st, me(user), id(r, "id"));
             o.add("content_view", v == null ? null : Json.obj("status", Json.str(v, "status"), "view_length", Json.str(v, "view_length")));

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import device.VideoDecoder;
 
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
 import norrator.org.bravonia.android.activities.chapterviewing.DownloadedVideoListingActivity;
@@ -349,6 +353,51 @@ public class TraineeTest {
                 "status", "incomplete", "view_length", "5000"));
         ContinueWatchActivity a = start(ContinueWatchActivity.class, new Intent(context, ContinueWatchActivity.class));
         assertTrue(screen(a), screen(a).contains("Chords"));
+    }
+
+    /** Lets the phone's time pass frame by frame, while the player works on its own thread, until the check holds. */
+    private static void play(Activity a, long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(3);
+        }
+        settle(a);
+    }
+
+    @Test
+    public void aSessionPlaysFromTheServerKeepsItsPlaceAndIsRatedAtItsEnd() throws Exception {
+        int p = program("Chords", 0);
+        enrol(p);
+        int content = firstContent(p, 1);
+        JsonObject video = Programs.resourcesOf(store, content).get(0);
+        video.addProperty("path", String.valueOf(Store.class.getResource("session.mp4")));   // an upload, served by the server
+        VideoDecoder.install();
+        Intent intent = TraineeSessionViewingActivity.getStartIntent(context, content, p);
+        TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class, intent);
+        TextView position = a.findViewById(R.id.exo_position);
+        play(a, 10000, () -> position.getText().toString().equals("00:04"));
+        assertEquals("00:10", ((TextView) a.findViewById(R.id.exo_duration)).getText().toString());
+        a.onBackPressed();
+        settle(a);
+        JsonObject view = null;
+        for (JsonObject v : store.collection("content_views").values()) {
+            view = Json.num(v, "content_resource_id") == Json.num(video, "id") ? v : view;
+        }
+        assertEquals("incomplete", Json.str(view, "status"));
+        assertTrue(Json.str(view, "view_length"), Json.num(view, "view_length") >= 3000);
+
+        a = start(TraineeSessionViewingActivity.class, intent);
+        assertEquals(String.format("00:%02d", (Json.num(view, "view_length") + 500) / 1000),   // where it stopped
+                ((TextView) a.findViewById(R.id.exo_position)).getText().toString());
+        TraineeSessionViewingActivity watching = a;
+        play(a, 20000, () -> shown(watching, VideoRatingDialog.class) != null);
+        assertEquals("complete", Json.str(view, "status"));
+        VideoRatingDialog dialog = shown(a, VideoRatingDialog.class);
+        ((RatingBar) dialog.getView().findViewById(R.id.rating)).setRating(4);
+        dialog.getView().findViewById(R.id.btnOk).performClick();
+        settle(a);
+        assertEquals("You rated 4.0", ((TextView) a.findViewById(R.id.tvOwnRating)).getText().toString());
+        assertEquals(4f, ((RatingBar) details(p).findViewById(R.id.rb)).getRating(), 0);
     }
 
     @Test
