@@ -106,11 +106,16 @@ public class InstituteTest {
         addStudent("Kiran");
         Device d = choose("View students");
         assertTrue(d.screen(), d.screen().contains("Kiran"));
+        // the mobile number shows only while the box is ticked
+        assertFalse(d.tap("btnAdd").screen(), d.screen().contains("etMobileNumber"));
+        assertTrue(d.tap("checkbox").screen(), d.screen().contains("etMobileNumber"));
+        assertFalse(d.tap("checkbox").screen(), d.screen().contains("etMobileNumber"));
         // a missing date of birth is refused on the screen
-        d.tap("btnAdd").type("etName", "Lata").type("etParentName", "Mohan").tap("btnSubmit");
+        d.type("etName", "Lata").type("etParentName", "Mohan").tap("btnSubmit");
         assertEquals(1, store.collection("offline_students").values().stream()
                 .filter(x -> Json.num(x, "offline_class_id") == classId).count());
-        d.back().tap("Kiran").type("etName", "Kiran Kumar").tap("btnSubmit");
+        assertFalse(d.back().tap("Kiran").screen(), d.screen().contains("etMobileNumber"));
+        d.type("etName", "Kiran Kumar").tap("btnSubmit");
         assertTrue(d.screen(), d.screen().contains("Kiran Kumar"));
         d.tap("ibDelete");
         assertTrue(store.collection("offline_students").values().stream().noneMatch(x -> Json.num(x, "offline_class_id") == classId));
