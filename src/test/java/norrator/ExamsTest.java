@@ -3,6 +3,8 @@ package norrator;
 import static norrator.ParentTest.settle;
 import static norrator.ParentTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -305,17 +309,22 @@ public class ExamsTest {
         assertEquals(ExamDetailActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A student takes a two-question Science exam, answering `right` of them right; returns the exam id. */
-    private int takeExam(String student, int right) {
+    /** A student starts a two-question Science exam. */
+    private ExamActivity startExam(String student) {
         String teacher = signIn("teacher");
         question(teacher, 102, "Leaf colour " + student, 1);
         question(teacher, 102, "Root job " + student, 1);
-        int examId = last("exams").get("exam_id").getAsInt();
         User.saveToSharedPrefs(new User("Asha", "Rao", null, "student", student), context);
-        ExamDetailActivity detail = start(ExamDetailActivity.class, ExamDetailActivity.getStartIntent(context, examId, "released", 0));
+        ExamDetailActivity detail = start(ExamDetailActivity.class,
+                ExamDetailActivity.getStartIntent(context, last("exams").get("exam_id").getAsInt(), "released", 0));
         assertEquals(context.getString(R.string.exam_question_count, 2), ((TextView) detail.findViewById(R.id.tvQuestions)).getText().toString());
         detail.findViewById(R.id.btnStart).performClick();
-        ExamActivity exam = start(ExamActivity.class, shadowOf(detail).getNextStartedActivity());
+        return start(ExamActivity.class, shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** A student takes a two-question Science exam, answering `right` of them right; returns the exam id. */
+    private int takeExam(String student, int right) {
+        ExamActivity exam = startExam(student);
         View screen = exam.getWindow().getDecorView();
         for (int q = 0; q < 2; q++) {
             screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -327,7 +336,20 @@ public class ExamsTest {
         }
         shadowOf(exam).clickMenuItem(R.id.actionSubmit);
         settle(exam);
-        return examId;
+        return last("exams").get("exam_id").getAsInt();
+    }
+
+    @Test
+    public void anExamSubmittedWithQuestionsUnansweredSaysSoInADialogThatOkCloses() {
+        ExamActivity exam = startExam(signIn("student"));
+        shadowOf(exam).clickMenuItem(R.id.actionSubmit);
+        DialogFragment dialog = ParentTest.dialog(settle(exam));
+        assertEquals(context.getString(R.string.incomplete_exam), ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
+        Button ok = dialog.getView().findViewById(R.id.btnOk);
+        assertEquals(context.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        assertNull(ParentTest.dialog(settle(exam)));
+        assertFalse(exam.isFinishing());
     }
 
     @Test
