@@ -199,7 +199,7 @@ public class InstituteTest {
     public void offlineSyllabusMonthOpensADayAndAHoliday() {
         int off = LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7;   // grid cells before the 1st
         Device d = choose("Syllabus").pick("calendar_grid", off + (off == 0 ? 2 : 1));
-        assertTrue(d.screen(), d.screen().contains("Counting | Session 1 | Mathematics"));
+        assertTrue(d.screen(), d.screen().contains("Mathematics | Numbers | Counting | Session 1"));
         d.back().pick("calendar_grid", off + (off == 0 ? 1 : 8 - off));
         assertTrue(d.screen(), d.screen().contains("tvDescription text \"Weekly holiday\""));
         d.back().menu("Show as list");

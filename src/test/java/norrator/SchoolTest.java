@@ -175,6 +175,14 @@ public class SchoolTest {
     }
 
     @Test
+    public void anUnpaidStudentSearchesTheSyllabus() {
+        JsonObject student = student(false);
+        String screen = Device.start().tap("English").type("edPhoneNumber", Json.str(student, "mobile"))
+                .type("edPassword", "secret123").tap("btnSignIn").tap("tvSearch").screen();
+        assertTrue(screen, screen.contains("Counting") && screen.contains(context.getString(R.string.not_subscribed)));
+    }
+
+    @Test
     public void syllabusSearchHighlightsMatchesAndOpensSession() {
         int content = video(signIn(true), 302);
         SearchSyllabusWithHighlightActivity a = start(SearchSyllabusWithHighlightActivity.class,
