@@ -72,11 +72,10 @@ public final class Trainee {
         return out;
     }
 
-    /** Enrolled: an order was paid, or the program was taken for free. */
+    /** Enrolled: an order was paid (a coupon may have paid it all), or the program is free. */
     static boolean enrolled(Store st, int userId, JsonObject program) {
         return enrolment(st, userId, id(program, "id")) != null
-                && (orders(st, userId, id(program, "id")).size() > 0 || Json.num(program, "price") == 0
-                || Json.bool(enrolment(st, userId, id(program, "id")), "free"));
+                && (orders(st, userId, id(program, "id")).size() > 0 || Json.num(program, "price") == 0);
     }
 
     private static JsonObject program(Store st, int programId) {
@@ -209,7 +208,9 @@ public final class Trainee {
             if (e == null) {
                 e = st.insert(Programs.ENROLMENTS, "id", Json.obj("user_id", user.get("user_id"), "program_id", p.get("id")));
             }
-            e.addProperty("free", true);
+            // nothing to pay: the order is recorded as paid, as the program's details read enrolment from its orders
+            st.insert(Fees.PAYMENTS, "id", Json.obj("user_id", user.get("user_id"), "order_id", "ORD" + st.newKey().substring(0, 12).toUpperCase(),
+                    "program_id", p.get("id"), "amount", 0, "coupon_code", code, "status", "paid"));
             return Reply.ok("PAYMENT_INITIATED", "Enrolled.", Json.obj("status", "free"));
         }
         String charge = String.format(java.util.Locale.US, "%.2f", amount);

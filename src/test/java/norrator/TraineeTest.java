@@ -302,6 +302,8 @@ public class TraineeTest {
         settle(a);
         assertTrue(enrolled(p));
         assertEquals(ThankYouActivity.class.getName(), next(a).getComponent().getClassName());
+        a = details(p);
+        assertTrue(visible(a, R.id.btnConnect) && !visible(a, R.id.btnPayNow));
     }
 
     @Test
