@@ -200,6 +200,13 @@ public class SignUpActivity extends BaseActivity
         });
 
 
+        bgTeacherLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                teacherSelect();
+            }
+        });
+
         bgParentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
