@@ -10,8 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -24,7 +22,6 @@ import retrofit2.Response;
 import norrator.org.bravonia.android.Constants;
 import norrator.org.bravonia.android.activities.base.BaseActivity;
 import norrator.org.bravonia.android.activities.exams.ExamActivity;
-import norrator.org.bravonia.android.adapters.exam.ChapterAdapter;
 import norrator.org.bravonia.android.api.BaseApi;
 import norrator.org.bravonia.android.api.apiinterfaces.StudentApiInterface;
 import norrator.org.bravonia.android.api.response.ErrorResponse;
@@ -69,9 +66,6 @@ public class ExamDetailActivity extends BaseActivity {
         tvMarks = findViewById(R.id.tvMarks);
         tvStatus = findViewById(R.id.tvStatus);
         btnStart = findViewById(R.id.btnStart);
-        RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recycler.setAdapter(new ChapterAdapter());
         btnStart.setVisibility(View.GONE);
     }
 
