@@ -128,17 +128,22 @@ public final class Programs {
         return o;
     }
 
-    /** Average of the ratings given to these contents in stars (a rating is kept as sent, twice its stars), 0 when none. */
+    /** Average of the ratings given to these contents in stars, 0 when none. */
     public static float rating(Store st, List<Integer> contentIds) {
         float sum = 0;
         int n = 0;
         for (JsonObject r : st.collection(RATINGS).values()) {
             if (contentIds.contains(id(r, "content_id"))) {
-                sum += Json.num(r, "rating");
+                sum += stars(r);
                 n++;
             }
         }
-        return n == 0 ? 0 : sum / n / 2;
+        return n == 0 ? 0 : sum / n;
+    }
+
+    /** A rating in stars, as the app shows it: it is kept as the app sends it, twice its stars. */
+    static float stars(JsonObject rating) {
+        return (float) Json.num(rating, "rating") / 2;
     }
 
     public static List<JsonObject> contentsOf(Store st, int sectionId) {

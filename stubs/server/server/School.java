@@ -383,7 +383,7 @@ public final class School {
         for (JsonObject r : store.collection(Programs.RATINGS).values()) {
             if (Json.num(r, "content_id") == contentId) {
                 rated++;
-                own = Json.num(r, "user_id") == Json.num(student, "user_id") ? Json.num(r, "rating") / 2f : own;   // in stars
+                own = Json.num(r, "user_id") == Json.num(student, "user_id") ? Programs.stars(r) : own;
             }
         }
         JsonArray resources = new JsonArray();

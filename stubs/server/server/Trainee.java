@@ -203,20 +203,17 @@ public final class Trainee {
             discount = "percent".equals(Json.str(c, "type")) ? price * c.get("amount").getAsDouble() / 100 : c.get("amount").getAsDouble();
         }
         double amount = Math.max(0, Math.round((price - discount) * 100) / 100.0);
+        // with nothing to pay the order is paid at once, as the program's details read enrolment from its orders
+        String orderId = "ORD" + st.newKey().substring(0, 12).toUpperCase();
+        st.insert(Fees.PAYMENTS, "id", Json.obj("user_id", user.get("user_id"), "order_id", orderId, "program_id", p.get("id"),
+                "amount", amount, "coupon_code", code, "status", amount == 0 ? "paid" : "initiated"));
         if (amount == 0) {
-            JsonObject e = enrolment(st, me(user), id(p, "id"));
-            if (e == null) {
-                e = st.insert(Programs.ENROLMENTS, "id", Json.obj("user_id", user.get("user_id"), "program_id", p.get("id")));
+            if (enrolment(st, me(user), id(p, "id")) == null) {
+                st.insert(Programs.ENROLMENTS, "id", Json.obj("user_id", user.get("user_id"), "program_id", p.get("id")));
             }
-            // nothing to pay: the order is recorded as paid, as the program's details read enrolment from its orders
-            st.insert(Fees.PAYMENTS, "id", Json.obj("user_id", user.get("user_id"), "order_id", "ORD" + st.newKey().substring(0, 12).toUpperCase(),
-                    "program_id", p.get("id"), "amount", 0, "coupon_code", code, "status", "paid"));
             return Reply.ok("PAYMENT_INITIATED", "Enrolled.", Json.obj("status", "free"));
         }
         String charge = String.format(java.util.Locale.US, "%.2f", amount);
-        String orderId = "ORD" + st.newKey().substring(0, 12).toUpperCase();
-        st.insert(Fees.PAYMENTS, "id", Json.obj("user_id", user.get("user_id"), "order_id", orderId, "program_id", p.get("id"),
-                "amount", amount, "coupon_code", code, "status", "initiated"));
         String checksum = Integer.toHexString((orderId + charge + Json.str(user, "user_id")).hashCode());
         return Reply.ok("PAYMENT_INITIATED", null, Json.obj("status", "initiated", "paymentData", Json.obj(
                 "merchant_id", "EDUPORTAL01", "customer_id", "CUST" + Json.str(user, "user_id"), "order_id", orderId,
@@ -279,7 +276,7 @@ public final class Trainee {
         for (JsonObject r : st.collection(Programs.RATINGS).values()) {
             if (id(r, "content_id") == id(content, "id")) {
                 rated++;
-                own = id(r, "user_id") == me(user) ? (float) Json.num(r, "rating") / 2 : own;   // in stars, as the app shows it
+                own = id(r, "user_id") == me(user) ? Programs.stars(r) : own;
             }
         }
         JsonArray resources = new JsonArray();
@@ -292,7 +289,7 @@ public final class Trainee {
             if ("video".equals(Json.str(r, "type")) && String.valueOf(Json.str(r, "path")).startsWith("file:")) {
                 // the stored upload, served over HTTP for downloading and, as its stream, for playing
                 o.addProperty("online_video", Downloads.url(st, id(r, "id")));
-                o.addProperty("video_streaming_url", Downloads.url(st, id(r, "id")));
+                o.addProperty("video_streaming_url", Json.str(o, "online_video"));
             }
             JsonObject v = view(st, me(user), id(r, "id"));
             o.add("content_view", v == null ? null : Json.obj("status", Json.str(v, "status"), "view_length", Json.str(v, "view_length")));
