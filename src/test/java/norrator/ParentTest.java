@@ -17,7 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Device;
 import norrator.org.bravonia.android.Constants;
@@ -319,13 +325,17 @@ public class ParentTest {
         File picture = File.createTempFile("photo", ".jpg");
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(Constants.path, picture.getPath()));
+        // the upload library keeps the screen's delegate weakly, so a collection during the upload would drop its answer: held here
+        List<?> delegates = ((Map<String, WeakReference<?>>) ReflectionHelpers.getStaticField(UploadService.class, "uploadDelegates"))
+                .values().stream().map(WeakReference::get).collect(Collectors.toList());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        // the upload runs on the service's own thread: waited for as long as the device waits for a busy app
+        // the upload runs on the service's own thread
         for (int i = 0; i < 3000 && User.getLoggedInUserInstance(context).getPhoto() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Reference.reachabilityFence(delegates);
         String photo = Json.str(store.user(parent), "photo");
         assertEquals(photo, User.getLoggedInUserInstance(context).getPhoto());
         try (java.io.InputStream in = new java.net.URL(photo).openStream()) {
