@@ -413,7 +413,7 @@ public final class School {
                 "resources", resources)));
     }
 
-    private static String gradeName(Store store, String gradeId) {
+    static String gradeName(Store store, String gradeId) {
         for (JsonElement g : store.data.getAsJsonArray("grades")) {
             if (g.getAsJsonObject().get("id").getAsString().equals(gradeId)) {
                 return Json.str(g.getAsJsonObject(), "name");

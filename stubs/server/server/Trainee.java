@@ -465,7 +465,11 @@ public final class Trainee {
 
     // ---- teachers and diary
 
-    /** One entry per enrolled program, with its teacher. */
+    /**
+     * One entry per enrolled program, with its teacher; then, for a student of a class, one per teacher of his class
+     * ("student_teachers", as Institute.staff gives them) in the same shape: role class, named by the class's grade,
+     * for the class teacher, role subject, named by the subjects that the teacher teaches him, for a subject teacher.
+     */
     private static Reply myTeachers(Request req) {
         JsonObject user = req.user("student");
         Store st = req.store();
@@ -478,6 +482,24 @@ public final class Trainee {
                 out.add(Json.obj("id", e.get("id"), "program", o));
             }
         }
+        JsonObject classTeachers = new JsonObject();
+        for (JsonObject link : st.collection("student_teachers").values()) {
+            if (id(link, "student_id") != me(user)) {
+                continue;
+            }
+            JsonObject subject = Fees.subject(st, id(link, "subject_id"));
+            String key = Json.str(link, "role") + id(link, "teacher_id");
+            if (classTeachers.has(key)) {
+                JsonObject o = classTeachers.getAsJsonObject(key).getAsJsonObject("program");
+                o.addProperty("name", Json.str(o, "name") + ", " + Json.str(subject, "name"));
+            } else {
+                JsonObject teacher = teacherJson(st, id(link, "teacher_id"));
+                classTeachers.add(key, Json.obj("role", Json.str(link, "role"), "program", Json.obj("teacher_id", link.get("teacher_id"),
+                        "name", subject == null ? School.gradeName(st, Json.str(user.getAsJsonObject("profile"), "grade_id")) : Json.str(subject, "name"),
+                        "program_rating", teacher.get("avg_content_rating"), "teacher", teacher)));
+            }
+        }
+        classTeachers.entrySet().forEach(e -> out.add(e.getValue()));
         JsonObject body = Json.obj("success", "TEACHER_LIST");
         body.add("data", out);
         return Reply.ok(body);
@@ -523,7 +545,7 @@ public final class Trainee {
         return Reply.ok("DIARY_LIST", null, Json.obj("diaryList", Json.obj("notes", notes)));
     }
 
-    /** A note to a teacher of one of the student's programs. */
+    /** A note to a teacher of one of the student's programs or of his class. */
     private static Reply createNote(Request req) {
         JsonObject user = req.user("student");
         Store st = req.store();
@@ -534,6 +556,9 @@ public final class Trainee {
         for (JsonObject e : st.collection(Programs.ENROLMENTS).values()) {
             JsonObject p = st.collection(Programs.PROGRAMS).get(id(e, "program_id"));
             mine |= id(e, "user_id") == me(user) && p != null && id(p, "teacher_id") == teacherId;
+        }
+        for (JsonObject link : st.collection("student_teachers").values()) {
+            mine |= id(link, "student_id") == me(user) && id(link, "teacher_id") == teacherId;
         }
         if (!mine) {
             throw Reply.fail(404, "TEACHER_NOT_FOUND", "This teacher does not teach you.");

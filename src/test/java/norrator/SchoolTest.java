@@ -240,4 +240,19 @@ public class SchoolTest {
         a = start(SessionViewingActivity.class, SessionViewingActivity.getStartIntent(context, second, 302, 2));
         assertTrue(text(a.getWindow().getDecorView(), R.id.tvChapterAndSession).contains("Addition"));
     }
+
+    @Test
+    public void aStudentSeesHisClassTeachersAndWritesToTheClassTeacher() {
+        signIn(false);
+        int classTeacher = room.teacher("Nirmala");
+        room.teacher("Ramesh");
+        Device d = Device.start().menu(context.getString(R.string.my_teachers));
+        assertTrue(d.screen(), d.screen().contains("tvName text \"Nirmala Rao\"") && d.screen().contains("#1 Ramesh Rao | Teaches Mathematics, Science"));
+        d.back().menu("Diary").tap("btnAdd").tap("Nirmala").type("etNote", "Away on Friday").tap("btnOk");
+        assertTrue(d.screen(), d.screen().contains("StudentNoteListingActivity") && d.screen().contains("Away on Friday"));
+        User.saveToSharedPrefs(new User("Nirmala", "Rao", null, "teacher", room.token(classTeacher)), context);
+        new SharedPreferencesHelper(context).setRole("teacher");
+        d.restart().menu("School dashboard").tap("cardMyClass").tap("itemHolder").tap("Ravi Rao").tap("viewDiary");
+        assertTrue(d.screen(), d.screen().contains("TeacherNoteListingActivity") && d.screen().contains("Away on Friday"));
+    }
 }

@@ -137,6 +137,17 @@ public class ServerSchoolTest {
     }
 
     @Test
+    public void aStudentWritesToTheTeachersOfHisClassAndNoOtherTeacher() throws Exception {
+        String institute = institute("Pune");
+        addStudent(institute, addClass(institute, 1), "9000000002");
+        String student = user("student", "9000000002", "language_id", 1, "location", "Pune");
+        user("teacher", "9000000004", "language_ids", ids(1), "location", "Pune");
+        user("teacher", "9000000007", "language_ids", ids(1), "location", "Nashik");
+        post(student, "student/student-create-note", 200, "teacher_id", store.userByMobile("9000000004").get("user_id"), "note", "Away");
+        post(student, "student/student-create-note", 404, "teacher_id", store.userByMobile("9000000007").get("user_id"), "note", "Away");
+    }
+
+    @Test
     public void anInstitutePaysForItsOwnClassesAtTheirPriceAndOnlyWhatTheGatewayConfirms() throws Exception {
         String institute = institute("Pune");
         int classId = addClass(institute, 1);

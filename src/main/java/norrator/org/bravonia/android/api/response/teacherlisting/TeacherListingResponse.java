@@ -6,8 +6,10 @@ import java.util.List;
 /**
  * The student's teachers as "My teachers" reads them: the class teacher and the subject teachers
  * with their subjects. GET student/my-teacher answers one entry per enrolled program with its
- * teacher (the shape TeacherListingNewResponse reads); getData() gathers those entries per teacher,
- * the programs as the teacher's subjects. A trainee has no class teacher.
+ * teacher (the shape TeacherListingNewResponse reads) and, for a student of a class, one per teacher
+ * of the class in that shape, its role "class" or "subject"; getData() takes the entry of role
+ * "class" as the class teacher and gathers the others per teacher, their names as the teacher's
+ * subjects. A trainee with no class has no class teacher.
  */
 public class TeacherListingResponse {
 
@@ -18,17 +20,18 @@ public class TeacherListingResponse {
         out.subject_teacher = new ArrayList<>();
         for (EntryBean entry : data) {
             EntryBean.ProgramBean.TeacherBean teacher = entry.program.teacher;
+            if ("class".equals(entry.role)) {
+                out.class_teacher = new DataBean.ClassTeacherBean();
+                teacher.fill(out.class_teacher);
+                continue;
+            }
             DataBean.SubjectTeacherBean row = null;
             for (DataBean.SubjectTeacherBean t : out.subject_teacher) {
-                row = t.id == teacher.id ? t : row;
+                row = t.getId() == teacher.id ? t : row;
             }
             if (row == null) {
                 row = new DataBean.SubjectTeacherBean();
-                row.id = teacher.id;
-                row.user_id = teacher.user.id;
-                row.name = teacher.user.fname + " " + teacher.user.lname;
-                row.profilePhoto = teacher.user.photo;
-                row.rating = teacher.avg_content_rating;
+                teacher.fill(row);
                 row.subjects = new ArrayList<>();
                 out.subject_teacher.add(row);
             }
@@ -41,6 +44,7 @@ public class TeacherListingResponse {
 
     static class EntryBean {
 
+        private String role;
         private ProgramBean program;
 
         static class ProgramBean {
@@ -53,6 +57,14 @@ public class TeacherListingResponse {
                 private int id;
                 private float avg_content_rating;
                 private UserBean user;
+
+                void fill(DataBean.ClassTeacherBean bean) {
+                    bean.id = id;
+                    bean.user_id = user.id;
+                    bean.name = user.fname + " " + user.lname;
+                    bean.profilePhoto = user.photo;
+                    bean.rating = avg_content_rating;
+                }
 
                 static class UserBean {
 
@@ -107,34 +119,9 @@ public class TeacherListingResponse {
             }
         }
 
-        public static class SubjectTeacherBean {
+        public static class SubjectTeacherBean extends ClassTeacherBean {
 
-            private int id;
-            private int user_id;
-            private String name;
-            private String profilePhoto;
-            private float rating;
             private List<SubjectsBean> subjects;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getUser_id() {
-                return user_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getProfilePhoto() {
-                return profilePhoto;
-            }
-
-            public float getRating() {
-                return rating;
-            }
 
             public List<SubjectsBean> getSubjects() {
                 return subjects;
