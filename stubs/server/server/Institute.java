@@ -399,6 +399,7 @@ public final class Institute {
                 JsonObject row = teacherRow(store, t);
                 row.addProperty("description", Json.str(p, "description"));
                 row.addProperty("experience", Json.num(p, "experience"));
+                row.addProperty("intro_video", Json.str(p, "intro_video"));
                 row.add("time_slots", new JsonArray());
                 return Reply.ok("TEACHER_PROFILE", null, Json.obj("teacherProfile", row));
             }

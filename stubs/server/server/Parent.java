@@ -183,7 +183,7 @@ public final class Parent {
         return Reply.ok("TEACHER_PROFILE", null, Json.obj("profileDetails", Json.obj("fname", Json.str(t, "fname"),
                 "lname", Json.str(t, "lname"), "description", Json.str(profile, "description"),
                 "yrs_exp", Json.num(profile, "experience"), "photo", Json.str(t, "photo"),
-                "intro_video", Json.str(t, "intro_video"), "rating", t.has("rating") ? t.get("rating") : Json.tree(0)),
+                "intro_video", Json.str(profile, "intro_video"), "rating", t.has("rating") ? t.get("rating") : Json.tree(0)),
                 "subjects", subjects));
     }
 

@@ -278,8 +278,8 @@ public final class TeacherSchool {
                 "videoDetails", Json.obj("total_video", dashboard.get("total_video"), "total_viewed_video", dashboard.get("total_views")),
                 "profileDetails", Json.obj("yrs_exp", Json.num(p, "experience"),
                         "use_aas_content", Json.str(p, "use_aas_content") == null ? "no" : Json.str(p, "use_aas_content"),
-                        // the staff approve a teacher's professional details at once
-                        "status", "approved", "userStatus", "active",
+                        // under review until the teacher gives her professional details; the staff approve them at once
+                        "status", p.has("experience") ? "approved" : "pending", "userStatus", "active",
                         "rating", dashboard.get("avg_rating"), "intro_video", Json.str(p, "intro_video"))));
     }
 

@@ -39,14 +39,19 @@ public class TeacherTest {
         store = TestServer.get().store();
         BaseApi.removeClient();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "teacher-test-device");
-        Context context = RuntimeEnvironment.getApplication();
         // the staff make Geeta, the first teacher of the class's town, its class teacher; Asha and Ravi learn there
         room = new Classroom(store, "Sunrise 1A");
         me = room.teacher("Geeta");
-        User.saveToSharedPrefs(new User("Geeta", "Rao", null, "teacher", room.token(me)), context);
-        new SharedPreferencesHelper(context).setRole("teacher");
+        signIn(me, "Geeta", "teacher");
         asha = room.student("Asha");
         room.student("Ravi");
+    }
+
+    /** The phone signed in as this user of the room. */
+    private void signIn(int user, String fname, String role) {
+        Context context = RuntimeEnvironment.getApplication();
+        User.saveToSharedPrefs(new User(fname, "Rao", null, role, room.token(user)), context);
+        new SharedPreferencesHelper(context).setRole(role);
     }
 
     /** The own profile has no starter in the app yet (a drawer entry is pending): started from the hub. */
@@ -95,6 +100,22 @@ public class TeacherTest {
     }
 
     @Test
+    public void professionalDetailsAreGivenWhileTheProfileIsUnderReview() {
+        Device d = openProfile();
+        assertTrue(d.screen(), d.screen().contains("Profile status: Under review"));
+        d.tap("btnEditAasVidyalayDetails").type("etExperience", "12").tap("btnSubmit");
+        assertTrue(d.screen(), d.screen().contains("Experience: 12 years") && d.screen().contains("Profile status: Approved"));
+        // approved: the edit no longer opens
+        assertTrue(d.tap("btnEditAasVidyalayDetails").screen(), d.screen().startsWith("== TeacherProfileActivity"));
+    }
+
+    @Test
+    public void anEmptyExperienceIsRefused() {
+        Device d = openProfile().tap("btnEditAasVidyalayDetails").type("etExperience", "").tap("btnSubmit");
+        assertTrue(d.screen(), d.screen().contains("Please enter your years of experience."));
+    }
+
+    @Test
     public void anIntroVideoPickedFromThePhonesVideosIsUploaded() throws Exception {
         java.io.File video = java.io.File.createTempFile("intro", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -105,6 +126,13 @@ public class TeacherTest {
         try (java.io.InputStream in = new java.net.URL(path).openStream()) {
             assertEquals(8, in.readAllBytes().length);
         }
+        // it plays from the parent's view of her (from the child's teachers) and from the institute's
+        signIn(room.parent("Mohan", asha), "Mohan", "parent");
+        d.restart().tap("ivMenu").menu("Show teacher").tap("btnProfile");
+        assertTrue(d.screen(), d.screen().contains("ParentTeacherProfileActivity") && d.screen().contains("play_overlay"));
+        signIn(room.institute, "Vidya", "institute");
+        d.restart().tap("Sunrise 1A").tap("Teachers").tap("btnProfile");
+        assertTrue(d.screen(), d.screen().contains("InstituteTeacherProfileActivity") && d.screen().contains("play_overlay"));
     }
 
     @Test
