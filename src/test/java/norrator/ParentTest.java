@@ -17,12 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -43,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import device.Device;
 import norrator.org.bravonia.android.Constants;
@@ -325,9 +319,8 @@ public class ParentTest {
         File picture = File.createTempFile("photo", ".jpg");
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(Constants.path, picture.getPath()));
-        // the upload library keeps the screen's delegate weakly, so a collection during the upload would drop its answer: held here
-        List<?> delegates = ((Map<String, WeakReference<?>>) ReflectionHelpers.getStaticField(UploadService.class, "uploadDelegates"))
-                .values().stream().map(WeakReference::get).collect(Collectors.toList());
+        // the upload library keeps the screen's delegate only weakly: a collection during the upload must not drop its answer
+        System.gc();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         // the upload runs on the service's own thread
@@ -335,7 +328,6 @@ public class ParentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Reference.reachabilityFence(delegates);
         String photo = Json.str(store.user(parent), "photo");
         assertEquals(photo, User.getLoggedInUserInstance(context).getPhoto());
         try (java.io.InputStream in = new java.net.URL(photo).openStream()) {

@@ -124,6 +124,8 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
     private ParentAPIInterface parentApi;
     Context mContexta;
     private FragmentActivity mContext;
+    // the upload service keeps an upload's delegate only weakly: held here while the upload runs
+    private UploadStatusDelegate uploadDelegate;
 
     @Nullable
     @Override
@@ -385,7 +387,7 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                 .addHeader("x-requested-with", "XMLHttpRequest")
                 .addHeader("for", "skill")
                 .setNotificationConfig(config);
-        multipartUploadRequest.setDelegate(new UploadStatusDelegate() {
+        multipartUploadRequest.setDelegate(uploadDelegate = new UploadStatusDelegate() {
             @Override
             public void onProgress(Context context, UploadInfo uploadInfo) {
 

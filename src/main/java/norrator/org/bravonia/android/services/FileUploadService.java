@@ -53,6 +53,8 @@ public class FileUploadService extends IntentService
 	private static final String EXTRA_PARAM6 = "in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.extra.PARAM6";
 	private static final String EXTRA_PARAM7 = "in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.extra.PARAM7";
 	private SharedPreferences sp;
+	// the upload service keeps an upload's delegate only weakly: one delegate, held here, answers every upload (it reads the item from the upload's id)
+	private UploadStatusDelegate uploadDelegate;
 
 	public FileUploadService()
 	{
@@ -203,7 +205,7 @@ public class FileUploadService extends IntentService
 
 		UploadNotificationConfig config = new UploadNotificationConfig();
 
-		request.setDelegate(new UploadStatusDelegate()
+		request.setDelegate(uploadDelegate != null ? uploadDelegate : (uploadDelegate = new UploadStatusDelegate()
 		{
 
 			@Override
@@ -278,7 +280,7 @@ public class FileUploadService extends IntentService
 					callback.onCancelled(id);
 				}
 			}
-		});
+		}));
 		request.setNotificationConfig(config);
 
 		// startUpload hands the request to the upload library and returns its id at once, and

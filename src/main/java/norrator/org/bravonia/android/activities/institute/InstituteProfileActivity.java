@@ -101,6 +101,8 @@ public class InstituteProfileActivity extends BaseActivity {
 
     CustomDialogFragment dFragment; //a fragment to show dialog
     FragmentManager fm;
+    // the upload service keeps an upload's delegate only weakly: held here while the upload runs
+    private UploadStatusDelegate uploadDelegate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +232,7 @@ public class InstituteProfileActivity extends BaseActivity {
 
 
         // Progress updates are ignored; the bar only switches between visible and gone.
-        request.setDelegate(new UploadStatusDelegate() {
+        request.setDelegate(uploadDelegate = new UploadStatusDelegate() {
             @Override
             public void onProgress(Context context, UploadInfo uploadInfo) {
 

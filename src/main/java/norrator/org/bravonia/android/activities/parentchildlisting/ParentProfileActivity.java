@@ -79,6 +79,8 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
      */
     FragmentManager fm;
     private String []permissions;
+    // the upload service keeps an upload's delegate only weakly: held here while the upload runs
+    private UploadStatusDelegate uploadDelegate;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,7 +209,7 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
                 .addHeader("X-AUTH-TOKEN", token)
                 .addHeader("x-requested-with", "XMLHttpRequest")
                 .addHeader("for","skill")
-                .setDelegate(new UploadStatusDelegate() {
+                .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                     // Upload progress is ignored.
                     @Override
                     public void onProgress(Context context, UploadInfo uploadInfo) {

@@ -121,6 +121,8 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
     private TextView total_views;
     private View play_overlay;private TextView tvNoIntroVideo;
     private String introVideo;
+    // the upload service keeps an upload's delegate only weakly: each is held here while its upload runs
+    private UploadStatusDelegate videoUploadDelegate, photoUploadDelegate;
 
 
 
@@ -707,7 +709,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
                 .addHeader("x-requested-with", "XMLHttpRequest")
                 .addHeader("for", "aas")
                 .setNotificationConfig(config);
-        request.setDelegate(new UploadStatusDelegate() {
+        request.setDelegate(videoUploadDelegate = new UploadStatusDelegate() {
             @Override
             public void onProgress(Context context, UploadInfo uploadInfo) {
                 progressDialog.setProgress(uploadInfo.getProgressPercent());
@@ -799,7 +801,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
                 .addHeader("x-requested-with", "XMLHttpRequest")
                 .addHeader("for", "skill")
                 .setNotificationConfig(config);
-        request.setDelegate(new UploadStatusDelegate() {
+        request.setDelegate(photoUploadDelegate = new UploadStatusDelegate() {
             @Override
             public void onProgress(Context context, UploadInfo uploadInfo) {
 
