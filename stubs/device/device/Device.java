@@ -1122,8 +1122,8 @@ public class Device {
         String part = null;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             part = oneLine(((TextView) v).getText());
-        } else if (idName(v) != null && v.hasOnClickListeners()) {
-            part = "[" + idName(v) + "]";
+        } else if (idName(v) != null && (v.hasOnClickListeners() || v instanceof Checkable)) {
+            part = "[" + idName(v) + "]";   // a control without a word, a box with its state
         }
         if (part != null) {
             if (v instanceof Checkable && ((Checkable) v).isChecked()) {

@@ -220,6 +220,8 @@ public class TrainerTest {
         Hub.notify(store, me, "CONTENT_APPROVE_NOTIFICATION", Json.obj("content_id", content));
         Device d = Device.start().menu("Notification").tap("Your content has been approved.");
         assertTrue(d.screen(), d.screen().contains("VideoListingActivity") && d.screen().contains("Square knot"));
+        String found = d.tap("action_search").type("search_src_text", "squ").screen();
+        assertTrue(found, found.contains("Square knot"));
         ((ViewPager) d.current().findViewById(R.id.viewPager)).setCurrentItem(1, false);   // a swipe to the next tab
         shadowOf(Looper.getMainLooper()).idle();
         String pending = d.screen();

@@ -115,7 +115,10 @@ public class VideoListingActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                shown().onQueryTextChange(newText);
+                // opening the search empties its query before onStartSearch keeps the shown rows: not a search yet
+                if (!searchView.isIconified()) {
+                    shown().onQueryTextChange(newText);
+                }
                 return false;
             }
         });
