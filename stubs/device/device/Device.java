@@ -55,6 +55,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -440,6 +441,9 @@ public class Device {
             View window = ds.get(ds.size() - 1).getWindow().getDecorView();
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (current() instanceof AppCompatActivity && ((AppCompatActivity) current()).getSupportActionBar() != null
+                && ((AppCompatActivity) current()).getSupportActionBar().collapseActionView()) {
+            // an open search in the action bar closes first, as AppCompat's back key does
         } else if (current() != null) {
             current().onBackPressed();
         }
