@@ -55,6 +55,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
@@ -434,6 +435,7 @@ public class Device {
     /** The back key: to the open pop-up menu, else to the top dialog (its key listener first), else to the current activity. */
     public Device back() {
         List<Dialog> ds = dialogs();
+        ActionBar bar = current() instanceof AppCompatActivity ? ((AppCompatActivity) current()).getSupportActionBar() : null;
         begin();
         if (popup() != null) {
             popup().dismiss();
@@ -441,8 +443,7 @@ public class Device {
             View window = ds.get(ds.size() - 1).getWindow().getDecorView();
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (current() instanceof AppCompatActivity && ((AppCompatActivity) current()).getSupportActionBar() != null
-                && ((AppCompatActivity) current()).getSupportActionBar().collapseActionView()) {
+        } else if (bar != null && bar.collapseActionView()) {
             // an open search in the action bar closes first, as AppCompat's back key does
         } else if (current() != null) {
             current().onBackPressed();

@@ -3,6 +3,11 @@ package norrator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
+
+import norrator.org.bravonia.android.beans.User;
+import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
+
 import server.Json;
 import server.Store;
 
@@ -37,6 +42,12 @@ final class Classroom {
 
     String token(int user) {
         return store.issueToken(user);
+    }
+
+    /** The phone signed in as this user of the room. */
+    void signIn(int user, String fname, String role) {
+        User.saveToSharedPrefs(new User(fname, "Rao", null, role, token(user)), RuntimeEnvironment.getApplication());
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setRole(role);
     }
 
     String mobile(int user) {

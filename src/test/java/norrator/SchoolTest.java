@@ -250,8 +250,7 @@ public class SchoolTest {
         assertTrue(d.screen(), d.screen().contains("tvName text \"Nirmala Rao\"") && d.screen().contains("#1 Ramesh Rao | Teaches Mathematics, Science"));
         d.back().menu("Diary").tap("btnAdd").tap("Nirmala").type("etNote", "Away on Friday").tap("btnOk");
         assertTrue(d.screen(), d.screen().contains("StudentNoteListingActivity") && d.screen().contains("Away on Friday"));
-        User.saveToSharedPrefs(new User("Nirmala", "Rao", null, "teacher", room.token(classTeacher)), context);
-        new SharedPreferencesHelper(context).setRole("teacher");
+        room.signIn(classTeacher, "Nirmala", "teacher");
         d.restart().menu("School dashboard").tap("cardMyClass").tap("itemHolder").tap("Ravi Rao").tap("viewDiary");
         assertTrue(d.screen(), d.screen().contains("TeacherNoteListingActivity") && d.screen().contains("Away on Friday"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.provider.Settings;
 import android.content.Intent;
 
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import device.Device;
 import norrator.org.bravonia.android.api.BaseApi;
-import norrator.org.bravonia.android.beans.User;
-import norrator.org.bravonia.android.utils.SharedPreferencesHelper;
 import server.Json;
 import server.Store;
 
@@ -42,16 +39,9 @@ public class TeacherTest {
         // the staff make Geeta, the first teacher of the class's town, its class teacher; Asha and Ravi learn there
         room = new Classroom(store, "Sunrise 1A");
         me = room.teacher("Geeta");
-        signIn(me, "Geeta", "teacher");
+        room.signIn(me, "Geeta", "teacher");
         asha = room.student("Asha");
         room.student("Ravi");
-    }
-
-    /** The phone signed in as this user of the room. */
-    private void signIn(int user, String fname, String role) {
-        Context context = RuntimeEnvironment.getApplication();
-        User.saveToSharedPrefs(new User(fname, "Rao", null, role, room.token(user)), context);
-        new SharedPreferencesHelper(context).setRole(role);
     }
 
     /** The own profile has no starter in the app yet (a drawer entry is pending): started from the hub. */
@@ -127,10 +117,10 @@ public class TeacherTest {
             assertEquals(8, in.readAllBytes().length);
         }
         // it plays from the parent's view of her (from the child's teachers) and from the institute's
-        signIn(room.parent("Mohan", asha), "Mohan", "parent");
+        room.signIn(room.parent("Mohan", asha), "Mohan", "parent");
         d.restart().tap("ivMenu").menu("Show teacher").tap("btnProfile");
         assertTrue(d.screen(), d.screen().contains("ParentTeacherProfileActivity") && d.screen().contains("play_overlay"));
-        signIn(room.institute, "Vidya", "institute");
+        room.signIn(room.institute, "Vidya", "institute");
         d.restart().tap("Sunrise 1A").tap("Teachers").tap("btnProfile");
         assertTrue(d.screen(), d.screen().contains("InstituteTeacherProfileActivity") && d.screen().contains("play_overlay"));
     }
