@@ -27,12 +27,14 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.bravonia.norrator.android.R;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,12 +80,6 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraineeTest {
-
-    /** Before the application loads BaseApi, which reads server.url once. */
-    @BeforeClass
-    public static void startServer() {
-        TestServer.get();
-    }
 
     private Server server;
     private Store store;
@@ -357,11 +353,17 @@ public class TraineeTest {
         assertTrue(screen(a), screen(a).contains("Chords"));
     }
 
-    /** Lets the phone's time pass frame by frame, while the player works on its own thread, until the check holds. */
-    private static void play(Activity a, long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 16) {
+    /**
+     * Lets the phone's time pass frame by frame until the check holds, for at most a minute of the machine's time. The
+     * player's own thread catches up with each frame, and while it loads the session the phone's time passes no faster
+     * than the machine's, so a busy machine neither skips a second of the session nor runs out the wait while loading.
+     */
+    private static void play(Activity a, java.util.function.BooleanSupplier done) throws InterruptedException {
+        ExoPlayer player = (ExoPlayer) ((PlayerView) a.findViewById(R.id.videoView)).getPlayer();
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(3);
+            shadowOf(player.getPlaybackLooper()).idle();
+            Thread.sleep(player.getPlaybackState() == Player.STATE_BUFFERING ? 16 : 1);
         }
         settle(a);
     }
@@ -377,7 +379,7 @@ public class TraineeTest {
         Intent intent = TraineeSessionViewingActivity.getStartIntent(context, content, p);
         TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class, intent);
         TextView position = a.findViewById(R.id.exo_position);
-        play(a, 10000, () -> position.getText().toString().equals("00:04"));
+        play(a, () -> position.getText().toString().compareTo("00:04") >= 0);
         assertEquals("00:10", ((TextView) a.findViewById(R.id.exo_duration)).getText().toString());
         a.onBackPressed();
         settle(a);
@@ -392,7 +394,7 @@ public class TraineeTest {
         assertEquals(String.format("00:%02d", (Json.num(view, "view_length") + 500) / 1000),   // where it stopped
                 ((TextView) a.findViewById(R.id.exo_position)).getText().toString());
         TraineeSessionViewingActivity watching = a;
-        play(a, 20000, () -> shown(watching, VideoRatingDialog.class) != null);
+        play(a, () -> shown(watching, VideoRatingDialog.class) != null);
         assertEquals("complete", Json.str(view, "status"));
         VideoRatingDialog dialog = shown(a, VideoRatingDialog.class);
         ((RatingBar) dialog.getView().findViewById(R.id.rating)).setRating(4);
@@ -489,7 +491,7 @@ public class TraineeTest {
         a.findViewById(R.id.btnDownloadVideo).performClick();
         Robolectric.buildService(FileDownloadService.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
         SQLiteHelper db = new SQLiteHelper(context);
-        for (int i = 0; i < 400 && (db.getDownloadVideoData(content) == null
+        for (int i = 0; i < 3000 && (db.getDownloadVideoData(content) == null
                 || !"Downloaded".equals(db.getDownloadVideoData(content).getStatus())); i++) {
             Thread.sleep(10);
         }
