@@ -93,7 +93,7 @@ public class BaseApi {
                     // User and language are read on every request, not at build time. A login,
                     // logout or language change therefore applies to the next call without
                     // rebuilding the client.
-                    user = User.getLoggedInUserInstance(mContext);
+                    User user = User.getLoggedInUserInstance(mContext);
                     SharedPreferencesHelper helper = new SharedPreferencesHelper(mContext);
                     String language = helper.getLanguageToLoad();
                     Log.d("language", "getClient: language:"+language);

@@ -87,7 +87,7 @@ public class User implements Serializable {
      * This reloads from preferences every time and returns null when no user is stored. Edits to
      * the returned object are not saved unless passed to saveToSharedPrefs.
      */
-    public static User getLoggedInUserInstance(Context context) {
+    public static synchronized User getLoggedInUserInstance(Context context) {
         // Always reload from preferences
         user = null;
         if (null == user) {
