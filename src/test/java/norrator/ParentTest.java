@@ -107,12 +107,12 @@ public class ParentTest {
         return id;
     }
 
-    /** Runs the main looper until no call to the server is in flight. */
+    /** Runs the main looper until no call to the server is in flight and no answer waits on it (one may start the next call). */
     static <A extends Activity> A settle(A activity) {
         for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
+            if ((BaseApi.getDispatcher() == null || BaseApi.getDispatcher().runningCallsCount() == 0)
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return activity;
             }
             try {
