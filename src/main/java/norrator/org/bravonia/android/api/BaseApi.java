@@ -39,8 +39,6 @@ import norrator.org.bravonia.android.utils.Utils;
 public class BaseApi {
     public static final String BASE_URL=System.getProperty("server.url", "https://www.edu-portal.example/") + "api/";
 
-    private static User user;
-
     private static Retrofit retrofit;
     private static Dispatcher dispatcher;
 
