@@ -343,7 +343,7 @@ public class MyApp extends MultiDexApplication implements BaseApi.Callback {
         builder.addInterceptor(logging);
         // OkHttp read and write timeouts apply to the gap between successive reads or writes, not
         // to the whole transfer.
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = builder
                 .followRedirects(true)
                 .followSslRedirects(true)
                 .retryOnConnectionFailure(true)
