@@ -172,6 +172,11 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
 
         if (savedInstanceState == null) {
             showHome(HOMES.get(role), getString(R.string.app_name));
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored instanceof ParentDashBoardFragment) {
+                ((ParentDashBoardFragment) restored).setOnParentImageChangeListener(this::showPhoto);
+            }
         }
 
         int notificationId = getIntent().getIntExtra(Constants.id, -1);
