@@ -101,11 +101,21 @@ public class ForgetOTPPassword extends BaseActivity implements OTPCodeAdapter.Ca
         api = BaseApi.getClient(this).create(UserApiInterface.class);
 
         initUi();
+        checkSMSPermission();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isReceiverRegistered && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
+            listenIncomingSMS();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null)
+            myCountDownTimer.cancel();
     }
 
 
@@ -115,8 +125,10 @@ public class ForgetOTPPassword extends BaseActivity implements OTPCodeAdapter.Ca
         super.onPause();
         // Only unregisters after listenIncomingSMS has run. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
-        if(isReceiverRegistered)
+        if(isReceiverRegistered) {
             unregisterReceiver(smsReceiver);
+            isReceiverRegistered = false;
+        }
     }
     /**
      * check sms permission 检测短信权限
@@ -124,10 +136,10 @@ public class ForgetOTPPassword extends BaseActivity implements OTPCodeAdapter.Ca
     private void checkSMSPermission() {
         // A request is only made while the rationale should be shown, or once on first use. After
         // that the user is not prompted again.
-        if (checkSelfPermission(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             listenIncomingSMS();
         } else {
-            if (shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECEIVE_SMS)) {
               requestSMSPermission();
             } else if(isAskingSMSPermissionFirstTime) {
               // Saved before the request, so a denial does not lead to a second prompt on a later
@@ -180,12 +192,12 @@ public class ForgetOTPPassword extends BaseActivity implements OTPCodeAdapter.Ca
                         Log.d(TAG, "onReceive: sms received");
                         if (message != null) {
                             String otp = "";
-                            String regex = "[ViSkill\\sis\\s](\\d{6})";
+                            String regex = "(\\d{6})";
                             Matcher matcher = Pattern.compile(regex).matcher(message);
 
                             // keep the last six-digit code found in the message
                             while (matcher.find()) {
-                                if (matcher.group() != null) otp = matcher.group();
+                                if (matcher.group(1) != null) otp = matcher.group(1);
                             }
                             otp = otp.trim();
                             Log.d(TAG, "onReceive: otp extracted");
