@@ -113,7 +113,7 @@ public class NewPassword extends BaseActivity {
                             Toast.makeText(NewPassword.this, R.string.password_reset_successfully, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(NewPassword.this, SignInActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     }else {
