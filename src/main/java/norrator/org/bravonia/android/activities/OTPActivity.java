@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.regex.Matcher;
@@ -119,19 +120,18 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
                         if (body != null) {
 
                             // A match is one character from the bracketed set followed by six
-                            // digits. group() returns all seven characters, and the loop keeps the
+                            // digits. group(1) returns only the six digits, and the loop keeps the
                             // last match.
                             Pattern pattern = Pattern.compile("[ViSkill\\sis\\s](\\d{6})");
                             Matcher matcher = pattern.matcher(body);
                             String otp = "";
                             while(matcher.find()) {
                                 if (matcher.group() != null) {
-                                    otp = matcher.group();
+                                    otp = matcher.group(1);
                                 }
                             }
 
-                            // Strips the leading character only when it is whitespace. Any other
-                            // leading character stays and reaches the digit loop.
+                            // Strips any surrounding whitespace before the digit loop.
                             otp = otp.trim();
 
                             Log.d(TAG, "onReceive: otp:" + otp);
@@ -181,11 +181,15 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
         api = BaseApi.getClient(this).create(UserApiInterface.class);
 
         initUi();
+        checkSMSPermission();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isReceiverRegistered && ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+            listenIncomingSMS();
+        }
 
     }
 
@@ -198,8 +202,17 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
         // registered, so the flag guards it.
         if (isReceiverRegistered) {
             unregisterReceiver(smsReceiver);
+            isReceiverRegistered = false;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -208,10 +221,10 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
      */
     private void checkSMSPermission() {
 
-        if (checkSelfPermission(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             listenIncomingSMS();
         }
-        else if (shouldShowRequestPermissionRationale(
+        else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.RECEIVE_SMS)) {
             requestSMSPermission();
         }
@@ -251,6 +264,10 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_SMS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && !isReceiverRegistered) {
+            listenIncomingSMS();
+        }
 
     }
 
@@ -416,8 +433,8 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
                 @Override
                 public void onResponse(Call<OTPVerificationResponse> call, Response<OTPVerificationResponse> response) {
                     OTPVerificationResponse otpVerificationResponse = response.body();
-                    // Only 200 and 404 are handled. Any other status code ends with no feedback to
-                    // the user.
+                    // 200 and 404 are handled. Any other status code shows a generic error to the
+                    // user.
                     switch (response.code()) {
                         case 200:
                             // Order: the stored user is replaced, the role is saved, and then
@@ -492,6 +509,10 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
                                 e.printStackTrace();
                             }
 
+                            break;
+
+                        default:
+                            Toast.makeText(OTPActivity.this, getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }
