@@ -273,6 +273,9 @@ public class SignUpActivity extends BaseActivity
                                             intent.putExtra("mobile_number", etMobileNumber.getEditText().getText().toString());
                                             startActivity(intent);
                                             break;
+                                        default:
+                                            Toast.makeText(getApplicationContext(), R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
+                                            break;
                                     }
                                     break;
 
@@ -289,6 +292,9 @@ public class SignUpActivity extends BaseActivity
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    break;
+                                default:
+                                    Toast.makeText(getApplicationContext(), R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                                     break;
                             }
                         }
@@ -329,10 +335,10 @@ public class SignUpActivity extends BaseActivity
     }
 
     private void showAllButtons() {
-        btnParent.setVisibility(View.GONE);
+        btnParent.setVisibility(View.VISIBLE);
         btnTeacher.setVisibility(View.VISIBLE);
         btnStudent.setVisibility(View.VISIBLE);
-        btnInstitute.setVisibility(View.GONE);
+        btnInstitute.setVisibility(View.VISIBLE);
     }
 
 
@@ -769,6 +775,8 @@ public class SignUpActivity extends BaseActivity
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 dFragment.dismiss();
+                t.printStackTrace();
+                Toast.makeText(SignUpActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
 
