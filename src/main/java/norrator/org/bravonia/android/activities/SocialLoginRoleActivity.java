@@ -211,9 +211,10 @@ public class SocialLoginRoleActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            // On a network failure the user gets no feedback.
+            // On a network failure the user is told that an error occurred.
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
+                Toast.makeText(SocialLoginRoleActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -264,13 +265,13 @@ public class SocialLoginRoleActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Leaves only teacher and student visible. Parent and institute are hidden here.
+     * Makes all four role buttons visible.
      */
     private void showAllButtons() {
-        btnParent.setVisibility(View.GONE);
+        btnParent.setVisibility(View.VISIBLE);
         btnTeacher.setVisibility(View.VISIBLE);
         btnStudent.setVisibility(View.VISIBLE);
-        btnInstitute.setVisibility(View.GONE);
+        btnInstitute.setVisibility(View.VISIBLE);
     }
 
     /*PArent layout*/
@@ -362,9 +363,11 @@ public class SocialLoginRoleActivity extends BaseActivity implements View.OnClic
 
     @OnClick(R.id.btnSignIn)
     void onSignInClick() {
-        // Runs on every sign-in tap before validation. The error styling stays until a role button
-        // is tapped again.
-        checkRole();
+        // Runs before validation when no role button has been tapped. The error styling stays
+        // until a role button is tapped.
+        if (role == null) {
+            checkRole();
+        }
         // Removes earlier error marks so that only the current input's errors are shown.
         mAwesomeValidation.clear();
         // The request is sent only when the phone field passes its rule.
