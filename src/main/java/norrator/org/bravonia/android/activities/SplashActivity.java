@@ -102,6 +102,14 @@ public class SplashActivity extends BaseActivity implements DialogInterface.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Launch main activity
      */
