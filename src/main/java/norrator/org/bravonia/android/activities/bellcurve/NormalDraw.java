@@ -121,7 +121,7 @@ public class NormalDraw extends View {
                 canvas.drawLine(xPoint, axisYStart, xPoint, endP, purplePaint); //draws a line for each pixel value between start and stop
 
             }
-            for (int i = 0; i <= startFill2; i++) {
+            for (int i = (int) stopFill; i <= startFill2; i++) {
                 double areaOfGraph = axisYStart; //baseline y
                 double distance = ub - lb; //width of the plotted range
                 double distanceC = (double) i;
@@ -130,7 +130,7 @@ public class NormalDraw extends View {
                 int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
                 canvas.drawLine(xPoint, axisYStart, xPoint, endP, redPaint);
             }
-            for (int i = (int) stopFill; i <= viewW; i++) {
+            for (int i = (int) stopFill2; i <= viewW; i++) {
                 double areaOfGraph = axisYStart; //baseline y
                 double distance = ub - lb; //width of the plotted range
                 double distanceC = (double) i;
