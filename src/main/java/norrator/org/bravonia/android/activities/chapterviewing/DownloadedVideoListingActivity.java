@@ -110,9 +110,23 @@ public class DownloadedVideoListingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Receivers exist only between onResume and onPause. Progress broadcast while paused is
-        // not seen, and lists are rebuilt from the database only in onCreate.
+        // not seen, so lists are rebuilt from the database here as well.
         registerReceiver(downloadReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_PROGRESS"));
         registerReceiver(downloadCancelledReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_CANCELLED"));
+        videos = dbHelper.getDownloadedSessionData();
+        downloadedVideos.clear();
+        downloadingVideos.clear();
+        for (DownloadedVideo v : videos) {
+            if ("Downloaded".equals(v.getStatus())) {
+                downloadedVideos.add(v);
+            } else if ("Downloading".equals(v.getStatus())) {
+                downloadingVideos.add(v);
+            }
+        }
+        adapterDownloading.notifyDataSetChanged();
+        adapterDownloaded.notifyDataSetChanged();
+        updateDownloadingVideoCount();
+        updateDownloadedVideoCount();
     }
     @Override
     protected void onPause() {
