@@ -690,7 +690,7 @@ public class SessionViewingActivity extends BaseActivity {
                                     if (classId == -1) {
                                         intent = SessionViewingActivity.getStartIntent(SessionViewingActivity.this, mContentId, mSectionId);
                                     } else
-                                        intent = SessionViewingActivity.getStartIntent(SessionViewingActivity.this, mContentId, classId, mSectionId);
+                                        intent = SessionViewingActivity.getStartIntent(SessionViewingActivity.this, mContentId, classId, mSectionId, -1);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -895,7 +895,7 @@ public class SessionViewingActivity extends BaseActivity {
             @Override
             public void onRatingSubmitted(int rating) {
                 // The rating goes to the previous video's content id, not to contentId.
-                studentApi.postContentRating(new ContentRatingRequestBody(videoContentId, rating)).enqueue(new Callback<RatingSubmitResponseBody>() {
+                Callback callback = new Callback<RatingSubmitResponseBody>() {
                     @Override
                     public void onResponse(Call<RatingSubmitResponseBody> call, Response<RatingSubmitResponseBody> response) {
                         dialog.dismiss();
@@ -903,7 +903,8 @@ public class SessionViewingActivity extends BaseActivity {
                             Toast.makeText(SessionViewingActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             // After a successful rating, the content is requested again so the
                             // server can now return it.
-                            getContentDetailsForStudent();
+                            if (isTeacher == ROLE_OFFLINE_CLASS) getContentDetailsForOfflineClass();
+                            else getContentDetailsForStudent();
                         } else {
                             ErrorResponse errorResponse = null;
                             try {
@@ -928,7 +929,12 @@ public class SessionViewingActivity extends BaseActivity {
                         t.printStackTrace();
 
                     }
-                });
+                };
+                if (isTeacher == ROLE_OFFLINE_CLASS) {
+                    offlineApi.postContentRating(new OfflineContentRatingRequestBody(videoContentId, rating, classId)).enqueue(callback);
+                } else {
+                    studentApi.postContentRating(new ContentRatingRequestBody(videoContentId, rating)).enqueue(callback);
+                }
             }
 
             @Override
