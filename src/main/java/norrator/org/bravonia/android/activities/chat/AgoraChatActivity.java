@@ -177,6 +177,15 @@ public class AgoraChatActivity extends BaseActivity {
             if (isMyServiceRunning(FloatingViewService.class)) {
                 stopService(chatHeadService);
             }
+            if (mRtcEngine != null) {
+                try {
+                    leaveChannel();
+                    RtcEngine.destroy();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mRtcEngine = null;
+            }
             Toast.makeText(context, getString(R.string.call_declined), Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -206,10 +215,10 @@ public class AgoraChatActivity extends BaseActivity {
 
         mActivity = this;
 
-        // A second preferences helper; the connected status is read from preferences instead of
-        // being reset on each launch.
+        // A second preferences helper; the persisted connected status is reset on each launch.
         sp = new SharedPreferencesHelper(this);
-        isCallConnected = sp.getCallStatus();
+        isCallConnected = false;
+        sp.setCallStatus(isCallConnected);
         // Persisting the in-progress flag makes startChatActivity refuse another call until a
         // teardown path clears it.
         isCallInProgress = true;
@@ -534,9 +543,10 @@ public class AgoraChatActivity extends BaseActivity {
                 tvMessage.setVisibility(View.VISIBLE);
                 if (tvVideoOff != null)
                     tvVideoOff.setText(message);
-                surfaceView.setVisibility(View.GONE);
+                if (surfaceView != null)
+                    surfaceView.setVisibility(View.GONE);
             } else {
-                Object tag = surfaceView.getTag();
+                Object tag = surfaceView == null ? null : surfaceView.getTag();
                 if (tag != null && (Integer) tag == uid) {
                     tvMessage.setVisibility(View.GONE);
                     surfaceView.setVisibility(View.VISIBLE);
@@ -760,9 +770,9 @@ public class AgoraChatActivity extends BaseActivity {
 
         //Check if the permission is granted or not.
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // Only RESULT_OK marks the permission as granted; otherwise the next back press asks
-            // again.
-            if (resultCode == RESULT_OK) {
+            // The settings screen may not return RESULT_OK, so overlay permission now held also
+            // counts as granted. Otherwise the next back press asks again.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 isOverlayPermissionGranted = true;
                 mActivity.moveTaskToBack(true);
             }
