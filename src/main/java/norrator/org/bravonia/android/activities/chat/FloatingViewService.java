@@ -63,9 +63,9 @@ public class FloatingViewService extends Service {
         if (intent != null){
             Bundle bundle = intent.getExtras();
             if( bundle != null) {
-                // getLong returns 0, not -1, when "time" is absent. In that case a bundle with no
-                // call state still reaches the timer branch below.
-                time = bundle.getLong("time");
+                // A missing "time" reads as -1, so a bundle with neither time nor call state does
+                // not reach the timer branch below.
+                time = bundle.getLong("time", -1);
                 callState = bundle.getString("callState");
                 name = bundle.getString("name");
                 context = MyApp.getContext();
