@@ -115,7 +115,7 @@ public class ChoiceSelectionActivity extends BaseActivity {
                 }
                 if (s.toString().trim().isEmpty() && btnClear.getVisibility() == View.VISIBLE) {
                     btnClear.setVisibility(View.GONE);
-                } else if (s.toString().trim().isEmpty() && btnClear.getVisibility() == View.GONE) {
+                } else if (!s.toString().trim().isEmpty() && btnClear.getVisibility() == View.GONE) {
                     btnClear.setVisibility(View.VISIBLE);
                 }
             }
