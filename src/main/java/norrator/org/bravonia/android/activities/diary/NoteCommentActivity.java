@@ -287,7 +287,7 @@ public class NoteCommentActivity extends BaseActivity {
                     studentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (role.equalsIgnoreCase(Constants.teacher)) {
+                            if (Constants.teacher.equalsIgnoreCase(role)) {
                                 Intent intent = StudentProfileActivity.getStartIntent(NoteCommentActivity.this, studentID);
                                 startActivity(intent);
                             }
