@@ -117,10 +117,11 @@ public class StudentNoteListingActivity extends NoteListingActivity
     }
 
     private void fetchNoteList() {
-        // dFragment is replaced on each fetch, so the callbacks dismiss whichever dialog was shown
-        // most recently.
+        // dFragment is replaced on each fetch; the callbacks dismiss the dialog shown for their own
+        // fetch.
         fm = getSupportFragmentManager();
-        dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_notes), false);
+        final CustomDialogFragment progressDialog = Utils.getCustomProgressDialog(getString(R.string.fetching_notes), false);
+        dFragment = progressDialog;
         dFragment.show(fm, "TAG");
 
         Call<StudentNoteListingResponse> call = studentApi.getNoteList();
@@ -131,7 +132,7 @@ public class StudentNoteListingActivity extends NoteListingActivity
             @Override
             public void onResponse(Call<StudentNoteListingResponse> call, Response<StudentNoteListingResponse> response) {
                 adapter.setLoading(false);
-                dFragment.dismiss();
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     StudentNoteListingResponse studentNoteListingResponse = response.body();
                     // Expects a successful body to carry data, its diary list and a non-null notes
@@ -156,7 +157,7 @@ public class StudentNoteListingActivity extends NoteListingActivity
             @Override
             public void onFailure(Call<StudentNoteListingResponse> call, Throwable t) {
                 adapter.setLoading(false);
-                dFragment.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(StudentNoteListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
