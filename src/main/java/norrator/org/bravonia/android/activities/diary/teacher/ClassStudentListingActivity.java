@@ -214,6 +214,7 @@ public class ClassStudentListingActivity extends BaseActivity {
                         } else {
                             try {
                                 ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
+                                Toast.makeText(ClassStudentListingActivity.this, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(ClassStudentListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
@@ -223,6 +224,7 @@ public class ClassStudentListingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<TeacherClassStudentResponse> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         dFragment.dismiss();
                         t.printStackTrace();
                         Toast.makeText(ClassStudentListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
@@ -262,6 +264,7 @@ public class ClassStudentListingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ClassTeacherStudentResponseBody> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         dFragment.dismiss();
                         t.printStackTrace();
                         Toast.makeText(ClassStudentListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
@@ -269,6 +272,13 @@ public class ClassStudentListingActivity extends BaseActivity {
                 });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subjectTeacherStudentCall != null) subjectTeacherStudentCall.cancel();
+        if (classTeacherStudentCall != null) classTeacherStudentCall.cancel();
+        super.onDestroy();
     }
 
     @Override
