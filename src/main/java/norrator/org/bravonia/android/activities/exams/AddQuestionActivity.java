@@ -329,7 +329,7 @@ public class AddQuestionActivity extends BaseActivity {
             // is null before that.
             if (step == 3) {
                 if (menuItem != null) {
-                    menuItem.setTitle(R.string.preview);
+                    menuItem.setTitle(R.string.submit);
                     setTitle(R.string.preview);
                 }
             } else {
@@ -667,6 +667,8 @@ public class AddQuestionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 imageUploadCallback.onError();
             }
         }
@@ -828,7 +830,12 @@ public class AddQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1003,7 +1010,12 @@ public class AddQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1092,7 +1104,7 @@ public class AddQuestionActivity extends BaseActivity {
                     // message shows an empty toast text.
                     String errorBody = bodyString;
                     ErrorResponse errorResponse = new Gson().fromJson(errorBody, ErrorResponse.class);
-                    Toast.makeText(context, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errorResponse != null ? errorResponse.getMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
