@@ -247,7 +247,7 @@ public class EditQuestionActivity extends BaseActivity {
             if (step == 1) {
                 // Only validated chapter, level and section values are carried forward. On a
                 // validation failure, step stays at 1.
-                if (mDifficultyFragment.validate()) {
+                if (mDifficultyFragment != null && mDifficultyFragment.validate()) {
                     addQuestionBean = mDifficultyFragment.getQuestionBean();
                     selectedChapter = addQuestionBean.getChapter();
                     question_level = addQuestionBean.getLevel();
@@ -392,7 +392,7 @@ public class EditQuestionActivity extends BaseActivity {
             if (step == 3) {
                 // menuItem is null until the options menu has been created.
                 if (menuItem != null) {
-                    menuItem.setTitle(R.string.preview);
+                    menuItem.setTitle(R.string.submit);
                     setTitle(R.string.preview);
                 }
             } else {
@@ -736,6 +736,9 @@ public class EditQuestionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT)
+                        .show();
                 imageUploadCallback.onError();
             }
         }
@@ -803,7 +806,12 @@ public class EditQuestionActivity extends BaseActivity {
                 Log.d(TAG, "uploadOptionAsImage: upload started, upload Id:" + uploadId);
             } catch (Exception e) {
                 e.printStackTrace();
+                request = null;
             }
+        }
+        if (request == null) {
+            dFragment.dismiss();
+            Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -916,7 +924,12 @@ public class EditQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -987,6 +1000,8 @@ public class EditQuestionActivity extends BaseActivity {
             request.startUpload();
         } catch (Exception e) {
             e.printStackTrace();
+            dFragment.dismiss();
+            Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1113,7 +1128,12 @@ public class EditQuestionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1137,6 +1157,7 @@ public class EditQuestionActivity extends BaseActivity {
             try {
                 request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
+                        .addParameter("question_id", questionId)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -1164,6 +1185,7 @@ public class EditQuestionActivity extends BaseActivity {
                         .addParameter("type", type)
                         .addParameter("text", question)
                         .addParameter("difficulty", question_level)
+                        .addParameter("question_id", questionId)
 
                         .setNotificationConfig(new UploadNotificationConfig())
                         .setDelegate(uploadSubjectiveImageQuestion);
@@ -1179,6 +1201,8 @@ public class EditQuestionActivity extends BaseActivity {
             request.startUpload();
         } catch (Exception e) {
             e.printStackTrace();
+            dFragment.dismiss();
+            Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1223,7 +1247,7 @@ public class EditQuestionActivity extends BaseActivity {
                     Gson g = new Gson();
                     ErrorResponse errorMessage = g.fromJson(respBody, ErrorResponse.class);
                     Toast.makeText(context, errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
@@ -1249,6 +1273,7 @@ public class EditQuestionActivity extends BaseActivity {
             try {
                 request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addParameter("image", correctAnswer)
+                        .addParameter("option_id", optionID1)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -1265,6 +1290,7 @@ public class EditQuestionActivity extends BaseActivity {
             try {
                 request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addFileToUpload(correctAnswer, "image")
+                        .addParameter("option_id", optionID1)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -1285,6 +1311,8 @@ public class EditQuestionActivity extends BaseActivity {
             request.startUpload();
         } catch (Exception e) {
             e.printStackTrace();
+            dFragment.dismiss();
+            Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
         }
     }
 
