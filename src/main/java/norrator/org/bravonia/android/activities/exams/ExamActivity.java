@@ -389,7 +389,8 @@ public class ExamActivity extends BaseActivity {
             // The options string is the JSON array written with gson.toJson in the fetch
             // callbacks. Gson maps by field name, so MCQOption must share field names with the
             // serialized option bean for values to carry over.
-            mcqOptionList = Arrays.asList(gson.fromJson(question.getOptions(), MCQOption[].class));
+            MCQOption[] parsedOptions = gson.fromJson(question.getOptions(), MCQOption[].class);
+            mcqOptionList = parsedOptions != null ? Arrays.asList(parsedOptions) : new ArrayList<MCQOption>();
 
             // attempted only if the stored answer matches one of the options
             boolean answered = false;
