@@ -114,6 +114,8 @@ public class QuestionFilterActivity extends BaseActivity {
                         intent.putExtra(Constants.selectedItem, selectedSubject);
                         startActivityForResult(intent, REQUEST_SELECT_SUBJECT);
                     }
+                } else {
+                    Toast.makeText(QuestionFilterActivity.this, getString(R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
                 }
             }
 
