@@ -163,6 +163,8 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
 
             } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 imageUploadCallback.onError();
             }
         }
@@ -209,7 +211,12 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -250,7 +257,12 @@ public class TeacherEditQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -286,13 +298,13 @@ public class TeacherEditQuestionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                // A non-200 body is read as an ErrorResponse to show the server's message. A body
-                // Gson cannot parse falls back to the generic error text.
+                // A non-200 body is read as an ErrorResponse to show the server's message. An empty
+                // body or one Gson cannot parse falls back to the generic error text.
                 dFragment.dismiss();
                 try {
                     ErrorResponse errorResponse = new Gson().fromJson(responseS, ErrorResponse.class);
                     Toast.makeText(context, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
@@ -626,7 +638,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
             // Landing on step 3 relabels the screen for the preview. Any other step gets the edit
             // title and the "next" label.
             if (step == 3 && menuItem != null) {
-                menuItem.setTitle(R.string.preview);
+                menuItem.setTitle(R.string.submit);
                 setTitle(R.string.preview);
             } else if (menuItem != null) {
                 setTitle(R.string.edit_question);
@@ -1235,6 +1247,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
             try {
                 uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question")
                         .addParameter("image", imageQuestion)
+                        .addParameter("question_id", questionId)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -1268,6 +1281,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
                         .addParameter("type", type)
                         .addParameter("text", question)
                         .addParameter("difficulty", question_level)
+                        .addParameter("question_id", questionId)
                         .setNotificationConfig(new UploadNotificationConfig())
                         .setDelegate(uploadSubjectiveImageQuestion);
 
@@ -1299,6 +1313,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
             try {
                 uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addParameter("image", correctAnswer)
+                        .addParameter("option_id", optionID1)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -1321,6 +1336,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
             try {
                 uploadRequest = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.quizapp.example/") + "api/question/edit-question-option")
                         .addFileToUpload(correctAnswer, "image")
+                        .addParameter("option_id", optionID1)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
