@@ -288,7 +288,7 @@ public class TeacherQuestionActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack();
             if (step == 3) {
                 if (menuItem != null) {
-                    menuItem.setTitle(R.string.preview);
+                    menuItem.setTitle(R.string.submit);
                     setTitle(R.string.preview);
                 }
             } else {
@@ -827,6 +827,8 @@ public class TeacherQuestionActivity extends BaseActivity {
                 }
 
             } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 imageUploadCallback.onError();
             }
         }
@@ -879,6 +881,9 @@ public class TeacherQuestionActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -925,7 +930,12 @@ public class TeacherQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dFragment.dismiss();
+                    Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dFragment.dismiss();
+                Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -936,8 +946,7 @@ public class TeacherQuestionActivity extends BaseActivity {
     };
     /**
      * Final step of the subjective image path: a 200 reply closes the activity. Other codes try to
-     * show the server's message. Only a JSON syntax error is caught there; any other failure is
-     * not.
+     * show the server's message, falling back to a generic message if that fails.
      */
     private UploadReceiver uploadSubjectiveOptionImage = new UploadReceiver() {
         @Override
@@ -978,7 +987,7 @@ public class TeacherQuestionActivity extends BaseActivity {
                     Gson gson = new Gson();
                     ErrorResponse errorResponse = gson.fromJson(jsonstring, ErrorResponse.class);
                     Toast.makeText(context, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }
