@@ -195,14 +195,15 @@ public class ExamHallActivity extends BaseActivity {
     private void fetchExamList() {
         adapter.setLoading(true);
         fm = getSupportFragmentManager();
-         dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_exam_details), false);
+        final CustomDialogFragment dialog = Utils.getCustomProgressDialog(getString(R.string.fetching_exam_details), false);
+        dFragment = dialog;
         // Show DialogFragment
-        dFragment.show(fm, "TAG");
+        dialog.show(fm, "TAG");
         // An empty filters map requests all exams.
         studentApi.getExamList(filters).enqueue(new Callback<ExamListingResponse>() {
             @Override
             public void onResponse(Call<ExamListingResponse> call, Response<ExamListingResponse> response) {
-                dFragment.dismiss();
+                dialog.dismiss();
                 if (response.isSuccessful()) {
                     ExamListingResponse listingResponse = response.body();
                     // A null data field leaves the current list as it is. An empty list goes
@@ -231,7 +232,7 @@ public class ExamHallActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ExamListingResponse> call, Throwable t) {
-                dFragment.dismiss();
+                dialog.dismiss();
                 adapter.setMessage(getString(R.string.couldnt_process_request));
                 t.printStackTrace();
             }
