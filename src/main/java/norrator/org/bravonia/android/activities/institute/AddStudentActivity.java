@@ -121,7 +121,9 @@ public class AddStudentActivity extends BaseActivity {
             public void onResponse(Call<AddStudentResponse> call, Response<AddStudentResponse> response) {
                 // Dismissed before branching so the progress dialog closes whether the call
                 // succeeded or not.
-                dFragment.dismiss();
+                if (dFragment.isAdded()) {
+                    dFragment.dismissAllowingStateLoss();
+                }
                 if (response.isSuccessful()) {
                     AddStudentResponse addStudentResponse = response.body();
                     String message = addStudentResponse.getMessage();
@@ -147,6 +149,8 @@ public class AddStudentActivity extends BaseActivity {
                             } else {
                                 showMessage(getString(org.bravonia.norrator.android.R.string.some_error_occurred));
                             }
+                        } else {
+                            showMessage(getString(org.bravonia.norrator.android.R.string.some_error_occurred));
                         }
 
                     } catch (Exception e) {
@@ -169,7 +173,9 @@ public class AddStudentActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AddStudentResponse> call, Throwable t) {
-                dFragment.dismiss();
+                if (dFragment.isAdded()) {
+                    dFragment.dismissAllowingStateLoss();
+                }
                 Toast.makeText(AddStudentActivity.this, getString(org.bravonia.norrator.android.R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
             }
         });
@@ -299,6 +305,12 @@ public class AddStudentActivity extends BaseActivity {
         } else {
             postAddStudent();
         }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onCheckBoxClick();
     }
 
     /**
