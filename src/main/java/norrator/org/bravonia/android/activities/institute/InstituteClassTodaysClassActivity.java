@@ -152,6 +152,17 @@ public class InstituteClassTodaysClassActivity extends BaseActivity {
         // nestedScroll.
         NestedScrollView nestedScrollView = findViewById(R.id.nestedScroll);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            private final Handler handler = new Handler();
+            private final Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    // GONE rather than INVISIBLE, so the layout also reclaims the space of
+                    // both bars.
+                    bottom_bar.setVisibility(View.GONE);
+                    invisibleLayout.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
@@ -162,19 +173,9 @@ public class InstituteClassTodaysClassActivity extends BaseActivity {
                     bottom_bar.setVisibility(View.VISIBLE);
                     invisibleLayout.setVisibility(View.INVISIBLE);
 
-                    // The handler and runnable are new on every event, so removeCallbacks finds
-                    // nothing pending. Each downward scroll event schedules its own hide 2000 ms
-                    // later.
-                    Handler handler = new Handler();
-                    Runnable runnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            // GONE rather than INVISIBLE, so the layout also reclaims the space of
-                            // both bars.
-                            bottom_bar.setVisibility(View.GONE);
-                            invisibleLayout.setVisibility(View.GONE);
-                        }
-                    };
+                    // The handler and runnable are shared by all events, so removeCallbacks
+                    // cancels the pending hide. The hide runs 2000 ms after the last downward
+                    // scroll event.
                     handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 2000);
                 }
@@ -198,12 +199,13 @@ public class InstituteClassTodaysClassActivity extends BaseActivity {
 
         dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_class), false);
         dFragment.show(fm, "TAG");
+        final CustomDialogFragment progressDialog = dFragment;
 
         Call<TodayClassListingResponse> call = offlineClassApi.getTodaysClass(classId);
         call.enqueue(new Callback<TodayClassListingResponse>() {
             @Override
             public void onResponse(Call<TodayClassListingResponse> call, Response<TodayClassListingResponse> response) {
-                dFragment.dismiss();
+                progressDialog.dismiss();
 
                 if (response.isSuccessful()) {
                     List<TodayClassListingResponse.DataBean.SubjectsBean> apiData = response.body().getData().getSubjects();
@@ -266,7 +268,7 @@ public class InstituteClassTodaysClassActivity extends BaseActivity {
             public void onFailure(Call<TodayClassListingResponse> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(InstituteClassTodaysClassActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
-                dFragment.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
