@@ -225,7 +225,7 @@ public class InstituteTest {
     public void aNewProfilePhotoIsUploaded() throws Exception {
         File picture = File.createTempFile("photo", ".jpg");
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        Device d = Device.start().menu("Institute profile").tap("ibChooseProfilePic").permit(true).tap("ibChooseProfilePic");
+        Device d = Device.start().menu("Institute profile").tap("ibChooseProfilePic").permit(true);
         d.result("OK", Collections.singletonMap("data", picture.toURI().toString()));
         String photo = Json.str(store.user(me), "photo");
         try (InputStream in = new URL(photo).openStream()) {

@@ -197,6 +197,7 @@ public class InstituteProfileActivity extends BaseActivity {
                 uploadProfilePicture(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -208,8 +209,22 @@ public class InstituteProfileActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            startCropImageActivity();
+        }
+    }
+
     /**
-     * Shows the progress bar; only the error, completed and cancelled callbacks hide it again.
+     * Shows the progress bar; the error, completed and cancelled callbacks hide it again, and so
+     * does the caller when the file is not found.
      */
     private void uploadProfilePicture(final String path) throws FileNotFoundException, MalformedURLException {
         progressBar.setVisibility(View.VISIBLE);
@@ -284,10 +299,6 @@ public class InstituteProfileActivity extends BaseActivity {
             @Override
             public void onCancelled(Context context, UploadInfo uploadInfo) {
                 progressBar.setVisibility(View.GONE);
-                if (!isFinishing()) {
-                    Glide.with(InstituteProfileActivity.this).load(path)
-                            .asBitmap().placeholder(R.drawable.default_user).into(ivProfilePic);
-                }
             }
         });
 
