@@ -105,8 +105,8 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
      */
     private boolean isCallRequested = false;
     /**
-     * user_id, name and profilePhoto are the next call's target. startCallActivity reads name and
-     * profilePhoto again when the async reply arrives, so a later tap can change them first.
+     * user_id, name and profilePhoto are the next call's target. connectCall copies name and
+     * profilePhoto when it sends the request, so a later tap does not change the pending call.
      */
     private int user_id;
     private String name;
@@ -439,9 +439,10 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The call continues only when the settings screen reports RESULT_OK. Otherwise the user
-        // must tap again.
-        if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION && resultCode == RESULT_OK) {
+        // The call continues on RESULT_OK or when overlay permission is now granted. Otherwise
+        // the user must tap again.
+        if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION && (resultCode == RESULT_OK
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
             connectCall();
         }
     }
@@ -454,6 +455,8 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
     private void connectCall() {
         if (!isCallRequested) {
             isCallRequested = true;
+            final String callName = name;
+            final String callPhoto = profilePhoto;
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
                 public void startCallActivity(String channelid, String Caller_id, String patner_id, String patner_photo_url) {
@@ -461,7 +464,7 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
                     // The partner id goes before the caller id here, which is the reverse of the
                     // callback's parameter order.
                     Intent intent = AgoraChatActivity.getStartIntent(InstituteTeacherListingActivity.this,
-                            patner_id, Caller_id, channelid, name, profilePhoto);
+                            patner_id, Caller_id, channelid, callName, callPhoto);
                     startActivity(intent);
                 }
 
