@@ -389,9 +389,9 @@ public class InstituteTeacherProfileActivity extends BaseActivity implements Eas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // Any other result code leaves the call unstarted, and the user has to tap connect
-            // again.
-            if (resultCode == RESULT_OK) {
+            // Without RESULT_OK or the overlay grant the call stays unstarted, and the user has to
+            // tap connect again.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 connectCall();
             }
         }
