@@ -347,14 +347,17 @@ public class NotificationActivity extends BaseActivity {
                         notificationsBeanList.addAll(notificationsBeans);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 customProgressDialog.dismiss();
-                // Clearing the flag without touching page means the failed page number counts as
-                // used. The next scroll asks for the page after it.
+                // The failed page number is given back, so the next scroll asks for the same page
+                // again.
+                page--;
                 isLoading = false;
             }
         });
