@@ -113,8 +113,8 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
         }
         Log.d(TAG, "onRequestPermissionsResult: "+permissionGrantCount);
         // The crop screen opens only if every requested permission was granted. An empty
-        // grantResults (an interrupted request) also passes, since 0 equals 0.
-        if (permissionGrantCount == grantResults.length)
+        // grantResults (an interrupted request) does not pass.
+        if (grantResults.length > 0 && permissionGrantCount == grantResults.length)
             startCropImageActivity();
         else
             Toast.makeText(this, getResources().getString(R.string.camera_and_storage_permission_required), Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Uploads the file as multipart field "photo" with the stored auth token. The progress dialog
-     * stays up until one of the callbacks dismisses it.
+     * stays up until one of the callbacks dismisses it, or until building the request fails.
      */
     private void uploadProfilePicture(final String path) throws FileNotFoundException, MalformedURLException {
         fm = getSupportFragmentManager();
@@ -204,6 +204,7 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
 
         String token = User.getLoggedInUserInstance(this).getAuthToken();
 
+        try {
         new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.school-app.example/") + "api/user/update-profile-photo")
                 .addFileToUpload(path, "photo")
                 .addHeader("X-AUTH-TOKEN", token)
@@ -266,6 +267,10 @@ public class ParentProfileActivity extends BaseActivity implements View.OnClickL
                     }
                 })
                 .startUpload();
+        } catch (FileNotFoundException | MalformedURLException e) {
+            dFragment.dismiss();
+            throw e;
+        }
     }
 
 
