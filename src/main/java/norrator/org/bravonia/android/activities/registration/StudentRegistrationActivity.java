@@ -315,7 +315,10 @@ public class StudentRegistrationActivity extends BaseActivity implements View.On
             postStudentProfileCall.enqueue(new Callback<StudentBatchResponse>() {
                 @Override
                 public void onResponse(Call<StudentBatchResponse> call, Response<StudentBatchResponse> response) {
-                    dFragment.dismiss();
+                    // A dialog of a destroyed activity has no fragment manager left to dismiss it.
+                    if (dFragment.isAdded()) {
+                        dFragment.dismiss();
+                    }
                     // Role and profile-complete flag are saved before the next screen starts.
                     // Clearing the task means Back cannot return to this screen.
                     if(response.isSuccessful()){
@@ -371,7 +374,9 @@ public class StudentRegistrationActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onFailure(Call<StudentBatchResponse> call, Throwable t) {
-                    dFragment.dismiss();
+                    if (dFragment.isAdded()) {
+                        dFragment.dismiss();
+                    }
                     Toast.makeText(StudentRegistrationActivity.this, getString(R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
