@@ -198,8 +198,7 @@ public class ReportCardActivity extends BaseActivity {
             totalMarks += listLocal.get(i).getTotal_marks();
             obtainedMarks += listLocal.get(i).getObtained_marks();
           }
-          // With no released periods both percentages stay at their default of 0. This also skips
-          // the exam percentage.
+          // With no released periods the syllabus percentage stays at its default of 0.
           if (syl_released_days > 0) {
             syl_percentage =
               Math.round(syl_present_days / syl_released_days * 100);
@@ -209,9 +208,9 @@ public class ReportCardActivity extends BaseActivity {
 
             if (syl_percentage != 0)
               syl_percentage = Float.parseFloat(String.format(Locale.US, "%.1f", syl_percentage));
-            // Rounded to a whole number. For example, 45 out of 60 marks gives 75.
-            examPercentage = (long) Math.round(obtainedMarks / totalMarks * 100);
           }
+          // Rounded to a whole number. For example, 45 out of 60 marks gives 75.
+          examPercentage = (long) Math.round(obtainedMarks / totalMarks * 100);
           if (pager != null)
             pager.setAdapter(new Pager(getSupportFragmentManager(), 3));
           pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
