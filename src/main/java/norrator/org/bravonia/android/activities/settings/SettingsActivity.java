@@ -409,7 +409,7 @@ public class SettingsActivity extends BaseActivity {
                     if (theResponse != null) {
                         TeacherSlotListingResponse.DataBean data = theResponse.getData();
                         List<TeacherSlotListingResponse.DataBean.TimeSlotsBean> timeSlots =
-                                data.getTimeSlots();
+                                data != null ? data.getTimeSlots() : null;
                         if (timeSlots != null) {
                             // Cleared again in case rows were added to the shared list while the
                             // request was pending.
@@ -564,6 +564,8 @@ public class SettingsActivity extends BaseActivity {
                 String role = user.getRole();
                 Log.d(TAG, "onSignOut: "+role);
                 doSignOut(role);
+            } else {
+                dFragment.dismiss();
             }
         }
     }
@@ -610,6 +612,10 @@ public class SettingsActivity extends BaseActivity {
             }
             case 3: {
                 doOtherSignOut();
+                break;
+            }
+            default: {
+                dFragment.dismiss();
                 break;
             }
         }
@@ -779,7 +785,8 @@ public class SettingsActivity extends BaseActivity {
                     Intent intent = new Intent(this, SplashActivity.class);
                     Toast.makeText(this, R.string.language_changed_successfully,
                             Toast.LENGTH_SHORT).show();
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 }
