@@ -319,9 +319,9 @@ public class StaffRoomActivity extends BaseActivity implements EasyPermissions.P
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // Only a RESULT_OK return goes on to connectCall. Any other result leaves the call
-            // unstarted.
-            if (resultCode == RESULT_OK) {
+            // The settings screen may not return RESULT_OK, so the call also goes on when overlay
+            // permission is now held. Otherwise the call stays unstarted.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 connectCall();
             }
         }
