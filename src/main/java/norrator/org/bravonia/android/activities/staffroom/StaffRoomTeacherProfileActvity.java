@@ -421,9 +421,9 @@ public class StaffRoomTeacherProfileActvity extends BaseActivity implements Easy
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Connect only when the overlay permission screen returns OK
+        // Connect when the overlay permission screen returns OK or the permission is now held
         if (CODE_DRAW_OVER_OTHER_APP_PERMISSION == requestCode) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 connectCall();
             }
         }
