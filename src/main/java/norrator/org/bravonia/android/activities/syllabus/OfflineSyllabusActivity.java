@@ -342,6 +342,7 @@ public class OfflineSyllabusActivity extends BaseActivity implements StudentSyll
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 Toast.makeText(OfflineSyllabusActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
+                refreshCalendar();
                 decideWhichViewToShow();
             }
         });
@@ -420,9 +421,9 @@ public class OfflineSyllabusActivity extends BaseActivity implements StudentSyll
         refreshCalendar();
         Log.d(TAG, "setData: start position:" + startPosition);
         decideWhichViewToShow();
-        // The toast appears whenever the month has at least one holiday, however many periods
-        // there are.
-        if (holidayCount > 0) {
+        // The toast appears whenever the month has no periods or exams to show, with or without
+        // holidays.
+        if (periodList.size() == holidayCount) {
             Toast.makeText(this, getString(R.string.no_session_found), Toast.LENGTH_SHORT).show();
         }
     }
@@ -537,8 +538,11 @@ public class OfflineSyllabusActivity extends BaseActivity implements StudentSyll
             default:
                 break;
         }
-        // This runs for every item, including home, and also re-enables month navigation.
+        // This runs for every item, including home. Month navigation keeps its enabled state.
+        boolean navEnabled = ibNext.isEnabled();
         decideWhichViewToShow();
+        ibPrevious.setEnabled(navEnabled);
+        ibNext.setEnabled(navEnabled);
         return super.onOptionsItemSelected(item);
     }
 
