@@ -166,8 +166,8 @@ public class TeacherSyllabusFilterActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         TeacherSubjectResponseBody body = response.body();
                         subjects = body.getData();
-                        // A null list is reported as no subjects for the chosen grade.
-                        if (subjects == null) {
+                        // A null or empty list is reported as no subjects for the chosen grade.
+                        if (subjects == null || subjects.isEmpty()) {
                             Toast.makeText(TeacherSyllabusFilterActivity.this, R.string.no_subject_for_given_grade, Toast.LENGTH_SHORT).show();
                         } else {
                             subjectList = new ArrayList<>();
