@@ -114,7 +114,8 @@ public class ParentChildTeacherListActivity extends BaseActivity implements Easy
     /**
      * user_id, name and profilePhoto are written by the Connect handlers before the permission and
      * overlay steps. These steps may finish later through onActivityResult or EasyPermissions, so
-     * connectCall reads the values from fields. The last tap wins.
+     * connectCall reads the values from fields. The last tap wins until a call is requested;
+     * Connect taps are then ignored while it is pending.
      */
     private int user_id;
     private String name;
@@ -194,6 +195,9 @@ public class ParentChildTeacherListActivity extends BaseActivity implements Easy
             @Override
             public void onConnectClick(int position) {
                 ParentChildTeacherListResponse.DataBean.SubjectTeacherBean subjectTeacherBean = subject_teacher.get(position);
+                if (isCallRequested) {
+                    return;
+                }
                 user_id = subjectTeacherBean.getUser_id();
                 name = subjectTeacherBean.getName();
                 profilePhoto = subjectTeacherBean.getProfilePhoto();
@@ -297,7 +301,7 @@ public class ParentChildTeacherListActivity extends BaseActivity implements Easy
         btnConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_teacher != null) {
+                if (class_teacher != null && !isCallRequested) {
                     user_id = class_teacher.getUser_id();
                     name = class_teacher.getName();
                     profilePhoto = class_teacher.getProfilePhoto();
@@ -494,9 +498,9 @@ public class ParentChildTeacherListActivity extends BaseActivity implements Easy
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // connectCall runs only when the settings screen returns RESULT_OK. Any other result
-            // ends the flow silently.
-            if (resultCode == RESULT_OK) {
+            // A phone's settings screen may return no RESULT_OK, so connectCall runs on RESULT_OK
+            // or when the overlay permission is now granted. Otherwise the flow ends silently.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
                 connectCall();
             }
         }
