@@ -141,6 +141,9 @@ public class TeacherListingActivity extends BaseActivity implements EasyPermissi
                 TeacherListingResponse.DataBean.SubjectTeacherBean data = subject_teacher.get(position);
                 // Stores the call target in the shared fields that connectCall and its callback
                 // read.
+                if (isCallRequested) {
+                    return;
+                }
                 user_id = data.getUser_id();
                 name = data.getName();
                 profilePhoto = data.getProfilePhoto();
@@ -230,7 +233,7 @@ public class TeacherListingActivity extends BaseActivity implements EasyPermissi
         btnConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_teacher != null) {
+                if (class_teacher != null && !isCallRequested) {
                     user_id = class_teacher.getUser_id();
                     name = class_teacher.getName();
                     profilePhoto = class_teacher.getProfilePhoto();
