@@ -224,9 +224,10 @@ public class ClassChildrenListingActivity extends BaseActivity {
                             recyclerView.setAdapter(adapter);
                             dFragment.dismiss();
                             try {
-                                // The parsed result is discarded. A toast appears here only if the
-                                // error body cannot be read or parsed.
-                                new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
+                                // The parsed message is shown in a toast. A generic toast appears
+                                // if the error body cannot be read or parsed.
+                                ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
+                                Toast.makeText(ClassChildrenListingActivity.this, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(ClassChildrenListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
@@ -236,6 +237,7 @@ public class ClassChildrenListingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<TeacherClassStudentResponse> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         dFragment.dismiss();
                         t.printStackTrace();
                         Toast.makeText(ClassChildrenListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
@@ -296,6 +298,7 @@ public class ClassChildrenListingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ClassTeacherStudentResponseBody> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         // On network failure the list contents stay unchanged; only the empty
                         // state and adapter are refreshed.
                         adapter.notifyDataSetChanged();
@@ -310,6 +313,14 @@ public class ClassChildrenListingActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subjectTeacherStudentCall != null) subjectTeacherStudentCall.cancel();
+        if (classTeacherStudentCall != null) classTeacherStudentCall.cancel();
+        if (runnable != null) handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
