@@ -356,10 +356,11 @@ public class StudentProfileActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the overlay request code is handled here. The call goes ahead only on RESULT_OK,
-        // and it uses callingParty as it was set by the last button tapped.
+        // Only the overlay request code is handled here. The call goes ahead on RESULT_OK or if the
+        // overlay permission is now granted, and it uses callingParty as it was set by the last
+        // button tapped.
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 if (!TextUtils.isEmpty(callingParty)) {
                     switch (callingParty) {
                         case "student":
