@@ -344,7 +344,7 @@ implements EasyPermissions.PermissionCallbacks{
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 // The call continues only from onActivityResult, with this request code and
-                // RESULT_OK.
+                // RESULT_OK or once the overlay permission is granted.
                 startActivityForResult(intent, CODE_DRAW_OVER_OTHER_APP_PERMISSION);
             }else{
                 connectCall();
@@ -357,7 +357,8 @@ implements EasyPermissions.PermissionCallbacks{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode==CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
+        if (requestCode==CODE_DRAW_OVER_OTHER_APP_PERMISSION && (resultCode == Activity.RESULT_OK
+                || Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
             connectCall();
         }
     }
