@@ -59,6 +59,7 @@ public class TeacherClassListingActivity extends BaseActivity {
      */
     public List<TeacherMyClassResponse.DataBean.ClassesBean> list = new ArrayList<>();
     private TeacherApiInterface teacherApi;
+    private Call<TeacherMyClassResponse> classCall;
     CustomDialogFragment dFragment;
     FragmentManager fm;
     LayoutAnimationController controller;
@@ -134,6 +135,7 @@ public class TeacherClassListingActivity extends BaseActivity {
      */
     private void getTeacherClass() {
         Call<TeacherMyClassResponse> call = teacherApi.getTeacherClass();
+        classCall = call;
         fm = getSupportFragmentManager();
         dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_classes), false);
         dFragment.show(fm, "TAG");
@@ -172,11 +174,22 @@ public class TeacherClassListingActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<TeacherMyClassResponse> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Toast.makeText(TeacherClassListingActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 dFragment.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (classCall != null) {
+            classCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
