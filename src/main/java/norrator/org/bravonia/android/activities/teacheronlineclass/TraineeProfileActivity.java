@@ -371,9 +371,9 @@ public class TraineeProfileActivity extends BaseActivity implements EasyPermissi
         super.onActivityResult(requestCode, resultCode, data);
         //Check if the permission is granted or not.
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // The call continues only when the settings screen reports RESULT_OK and a calling
-            // party was recorded.
-            if (resultCode == RESULT_OK)
+            // The call continues only on RESULT_OK or when the overlay permission is now granted,
+            // and only if a calling party was recorded.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))
                 if (!TextUtils.isEmpty(callingParty))
                     switch (callingParty) {
                         case "student":
