@@ -369,9 +369,9 @@ public class ParentTeacherProfileActivity extends BaseActivity implements EasyPe
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
-            // Connects only when the settings screen returns RESULT_OK. Any other result leaves
-            // the call unrequested until the next tap.
-            if (resultCode == RESULT_OK) {
+            // A phone's settings screen may not return RESULT_OK, so the permission itself is
+            // checked too. Without either, the call stays unrequested until the next tap.
+            if (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 connectCall();
             }
         }
