@@ -280,7 +280,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
         //Own content
         String use_aas_content = profileDetails.getUse_aas_content();
         // Only "yes" and "no" set the text. Any other value leaves tvContent as it was.
-        switch (use_aas_content) {
+        switch (use_aas_content == null ? "" : use_aas_content) {
             case "yes":
                 tvContent.setText(R.string.aas_content);
                 break;
@@ -346,6 +346,8 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
         description = basicDetailsBean.getDescription();
         if (description != null && !TextUtils.isEmpty(description)){
             tvDescription.setText(description);
+        } else {
+            tvDescription.setText("");
         }
 
         //Subjects
@@ -601,12 +603,12 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
         Log.d(TAG, "onRequestPermissionsResult: entered");
         int permissionsGranted = 0;
         // The flow goes on only when every requested permission was granted. An empty result array
-        // also counts as all granted, since 0 equals its length.
+        // (an interrupted request) does not pass.
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_GRANTED) permissionsGranted++;
         }
         Log.d(TAG, "onRequestPermissionsResult: " + permissionsGranted);
-        if (permissionsGranted == grantResults.length) {
+        if (grantResults.length > 0 && permissionsGranted == grantResults.length) {
             if (requestCode == REQUEST_STORAGE_PERMISSION) {
                 startCropImageActivity();
             } else if (requestCode == REQUEST_STORAGE_PERMISSION_FOR_VIDEO) {
@@ -639,7 +641,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
             String path = uri.getPath();
 
             // Turns the content URI into a file path through the MediaStore DATA column. A null
-            // result means the resolver returned no cursor.
+            // result means the resolver returned no cursor or no row.
             String filepath = getPath(uri);
             if (filepath != null) {
                 File videofile = new File(filepath);
@@ -727,13 +729,13 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
                 int httpCode = serverResponse.getHttpCode();
                 Log.d(TAG, "onCompleted: (" + httpCode + ") response:" + response);
                 progressDialog.dismiss();
-                // A non-200 body is read as an ErrorResponse and its error field is shown. Only a
-                // JSON syntax error falls back to the generic message.
+                // A non-200 body is read as an ErrorResponse and its error field is shown. Only
+                // an empty body or a JSON syntax error falls back to the generic message.
                 if (httpCode != 200) {
                     Gson gson = new Gson();
                     try {
                         ErrorResponse errorResponse = gson.fromJson(response, ErrorResponse.class);
-                        String error = errorResponse.getError();
+                        String error = errorResponse == null ? getString(R.string.some_error_occurred) : errorResponse.getError();
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -768,16 +770,19 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Returns the DATA column of the first row. It returns null only when the resolver gives no
-     * cursor.
+     * Returns the DATA column of the first row. It returns null when the resolver gives no
+     * cursor or no row.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                return cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            } finally {
+                cursor.close();
+            }
         } else return null;
 
 
@@ -858,15 +863,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onCancelled(Context context, UploadInfo uploadInfo) {
-                // A cancelled upload still loads the local file into the image view.
                 progressBar.setVisibility(View.GONE);
-                if (!isFinishing()) {
-                    Glide.with(TeacherProfileActivity.this)
-                            .load(path)
-                            .asBitmap()
-                            .placeholder(R.drawable.default_user)
-                            .into(ivProfilePic);
-                }
             }
         });
         request.startUpload();
