@@ -53,6 +53,7 @@ public class ContinueWatchActivity extends BaseActivity {
     private List<ContinueWatchResponse.DataBean> list = new ArrayList<>();
     private CustomDialogFragment dFragment;
     private FragmentManager fm;
+    private Call<ContinueWatchResponse> watchCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,17 @@ public class ContinueWatchActivity extends BaseActivity {
         fetchContinueWatch();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (watchCall != null) {
+            watchCall.cancel();
+        }
+        if (dFragment != null) {
+            dFragment.dismiss();
+        }
+    }
+
 
     private void fetchContinueWatch() {
         // Cleared before the request, so a failed request leaves the list empty rather than
@@ -110,7 +122,8 @@ public class ContinueWatchActivity extends BaseActivity {
         // A dialog is shown on every fetch, and every callback path below dismisses it.
         dFragment.show(fm, "TAG");
 
-        studentApi.getWatching().enqueue(new Callback<ContinueWatchResponse>() {
+        watchCall = studentApi.getWatching();
+        watchCall.enqueue(new Callback<ContinueWatchResponse>() {
             @Override
             public void onResponse(Call<ContinueWatchResponse> call, Response<ContinueWatchResponse> response) {
                 if (response.isSuccessful()) {
@@ -151,6 +164,9 @@ public class ContinueWatchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ContinueWatchResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // A transport failure gets the same cleanup as an error response: the dialog is
                 // dismissed and the list is redrawn.
                 dFragment.dismiss();
