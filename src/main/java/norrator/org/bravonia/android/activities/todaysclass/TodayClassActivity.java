@@ -146,6 +146,7 @@ public class TodayClassActivity extends BaseActivity {
     private void fetchTodaysClass() {
         fm = getSupportFragmentManager();
         dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_class), false);
+        final CustomDialogFragment progressDialog = dFragment;
         // The dialog is shown before the request is queued, and each callback path dismisses it.
         dFragment.show(fm, "TAG");
         studentApi.getTodaysClass().enqueue(new Callback<TodayClassListingResponse>() {
@@ -211,13 +212,13 @@ public class TodayClassActivity extends BaseActivity {
                                     });
                         }
                     } else {
-                        dFragment.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(TodayClassActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                    dFragment.dismiss();
+                    progressDialog.dismiss();
                 } else {
-                    dFragment.dismiss();
+                    progressDialog.dismiss();
                     try {
                         // The error body is read as ErrorResponse JSON. A missing body or JSON
                         // that cannot be parsed falls through to the generic message.
@@ -236,7 +237,7 @@ public class TodayClassActivity extends BaseActivity {
             @Override
             public void onFailure(Call<TodayClassListingResponse> call, Throwable t) {
                 // On network failure the screen stays open with whatever list it already had.
-                dFragment.dismiss();
+                progressDialog.dismiss();
                 t.printStackTrace();
                 Toast.makeText(TodayClassActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT)
                         .show();
