@@ -224,10 +224,11 @@ public class TraineeProgramSelectionActivity extends BaseActivity {
                                                                                              dFragment.dismiss();
                                                                                              isLoading = false;
                                                                                          } else {
-                                                                                             // On an HTTP error the list is emptied and page is
+                                                                                             // On an HTTP error a failed first page empties the list and page is
                                                                                              // rolled back, so the next scroll asks for the same
                                                                                              // page again.
-                                                                                             mProgramBeans.clear();
+                                                                                             if (page == 1)
+                                                                                                 mProgramBeans.clear();
                                                                                              page--;
                                                                                              mProgramAdapter.notifyDataSetChanged();
                                                                                              dFragment.dismiss();
@@ -255,9 +256,10 @@ public class TraineeProgramSelectionActivity extends BaseActivity {
                                                                                                                    call, Throwable t) {
                                                                                          dFragment.dismiss();
                                                                                          // Network failure behaves like an HTTP error: the
-                                                                                         // list is emptied, page is rolled back and the
+                                                                                         // list is emptied for a failed first page, page is rolled back and the
                                                                                          // loading flag is cleared.
-                                                                                         mProgramBeans.clear();
+                                                                                         if (page == 1)
+                                                                                             mProgramBeans.clear();
                                                                                          mProgramAdapter.notifyDataSetChanged();
                                                                                          page--;
                                                                                          isLoading = false;
