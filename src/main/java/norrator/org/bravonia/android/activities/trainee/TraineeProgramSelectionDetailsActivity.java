@@ -221,7 +221,7 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
             public void onItemClick(ProgramSelectionDetailsResponse.DataBean.SectionsBean sectionsBean) {
                 // Only the section's first content item is checked for free status and opened.
                 List<ProgramSelectionDetailsResponse.DataBean.SectionsBean.ContentsBean> contnets = sectionsBean.getContents();
-                if (contnets != null) {
+                if (contnets != null && !contnets.isEmpty()) {
                     ProgramSelectionDetailsResponse.DataBean.SectionsBean.ContentsBean contentsBean = contnets.get(0);
                     int is_free = contentsBean.getFree();
                     int content_id = contentsBean.getId();
@@ -328,7 +328,7 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
                             name = first_name;
                         }
                         if (!TextUtils.isEmpty(last_name)) {
-                            name = name + " " + last_name;
+                            name = TextUtils.isEmpty(first_name) ? last_name : first_name + " " + last_name;
                         }
                         tvTeachBy.setText(getString(R.string.taught_by, name));
                         tvDescription.setText(program_description);
@@ -846,9 +846,10 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only then does the call start after returning from the overlay
-        // settings.
-        if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION && resultCode == -1)
+        // -1 is Activity.RESULT_OK. The overlay settings screen may return no result code, so the
+        // call also starts after returning when the overlay permission is now held.
+        if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION
+                && (resultCode == -1 || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)))
             // lets connect the call
             connectCall();
     }
