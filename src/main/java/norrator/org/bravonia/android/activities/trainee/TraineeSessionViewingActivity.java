@@ -460,7 +460,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
                 }
             }
         }
-        if (isVideoInfoFetched) {
+        if (isVideoInfoFetched || studentResponseBody != null) {
 
             if (player == null)
                 initializePlayer();
@@ -615,11 +615,10 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
         CacheVideoBean bean = helper.getCacheVideoBean(contentResourceId, user_id);
         if (bean != null)
             cacheVideoTime = bean.getVideoTime();
-        // The cached time is read fresh before saving. If the backend time is above it, the
-        // backend time is saved as the maximum outright; otherwise the backend time can only raise
-        // maxViewedTime. Example: backend 60000 and cache 40000 save 60000. Backend 20000, cache
-        // 40000 and maxViewedTime 50000 save 50000.
-        if (viewedTimeFromBackend > cacheVideoTime) {
+        // The cached time is read fresh before saving. The backend time can only raise
+        // maxViewedTime. Example: backend 60000, cache 40000 and maxViewedTime 50000 save 60000.
+        // Backend 20000, cache 40000 and maxViewedTime 50000 save 50000.
+        if (viewedTimeFromBackend > cacheVideoTime && viewedTimeFromBackend > maxViewedTime) {
             maxViewedTime = viewedTimeFromBackend;
         } else if (viewedTimeFromBackend > maxViewedTime) {
             maxViewedTime = viewedTimeFromBackend;
@@ -757,7 +756,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
             String fname = teacher.getFname();
             String lname = teacher.getLname();
             teacherId = teacher.getId();
-            teacherName = fname + " " + lname;
+            teacherName = TextUtils.isEmpty(fname) ? lname : TextUtils.isEmpty(lname) ? fname : fname + " " + lname;
             if (fname != null && lname != null) {
                 tvTeacherName.setText(teacherName);
             }
@@ -1088,7 +1087,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
 
         tvNoResourceFound.setVisibility(View.GONE);
         playerView.setVisibility(View.VISIBLE);
-        if (contentPath != null) {
+        if (!TextUtils.isEmpty(contentPath) || !TextUtils.isEmpty(streaming_url)) {
             // A locally stored copy replaces streaming_url before initializePlayer runs below, so
             // the player opens the file rather than the stream. The quality button is hidden for
             // it.
@@ -1104,6 +1103,7 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
             }
         } else {
             showErrorDialog(getString(R.string.no_video_available));
+            return;
         }
 
         tvChapterInfo.setText(getString(R.string.upload_chapter_info, subjectName));
