@@ -147,6 +147,9 @@ public class AddCategoryActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(AddCategoryActivity.this,
+                                        getString(R.string.some_error_occurred),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
