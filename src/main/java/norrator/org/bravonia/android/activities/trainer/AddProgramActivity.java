@@ -178,6 +178,9 @@ public class AddProgramActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(AddProgramActivity.this,
+                                        getString(R.string.some_error_occurred),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
