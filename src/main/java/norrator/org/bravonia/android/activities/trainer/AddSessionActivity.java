@@ -258,7 +258,7 @@ public class AddSessionActivity extends BaseActivity {
                     finish();
                 } else {
                     // Dismissed before parsing, so a body that fails to parse still leaves the
-                    // form usable. That path only logs and shows no toast.
+                    // form usable. That path logs and shows a generic message.
                     dFragment.dismiss();
                     try {
                         Gson gson = new Gson();
@@ -274,6 +274,7 @@ public class AddSessionActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AddSessionActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                     }
 
                 }
