@@ -257,6 +257,7 @@ public class CategoryBubbleActivity extends BaseActivity {
         if (!isLoading) {
             page = 0;
             page++;
+            btnPrev.setVisibility(View.GONE);
             callApi();
         }
 
@@ -272,9 +273,8 @@ public class CategoryBubbleActivity extends BaseActivity {
 
     @OnClick(R.id.btnNext)
     void onNext() {
-        // Runs before the increment, so the previous button appears only when Next is pressed on
-        // page 2 or later.
-        if (page > 1) {
+        // Shows the previous button whenever Next will advance to a later page.
+        if (totalPages > page) {
             btnPrev.setVisibility(View.VISIBLE);
         }
 
@@ -288,7 +288,7 @@ public class CategoryBubbleActivity extends BaseActivity {
 
     @OnClick(R.id.btnPrev)
     void onPrevious() {
-        if (page < 2) {
+        if (page <= 2) {
             btnPrev.setVisibility(View.GONE);
         }
 
@@ -329,6 +329,7 @@ public class CategoryBubbleActivity extends BaseActivity {
                     // Any new search restarts from page 1.
                     page = 0;
                     page++;
+                    btnPrev.setVisibility(View.GONE);
                     callApi();
                 }
                 return false;
@@ -352,6 +353,7 @@ public class CategoryBubbleActivity extends BaseActivity {
                     page = 0;
                     searchView.setQuery("", false);
                     page++;
+                    btnPrev.setVisibility(View.GONE);
                     callApi();
                 }
 
