@@ -232,11 +232,11 @@ public class ProgramListingActivity extends BaseActivity {
                             bottomBar.setVisibility(View.VISIBLE);
                         }
                     }
-                    dFragment.dismiss();
+                    dFragment.dismissAllowingStateLoss();
                     isLoading = false;
 
                 } else {
-                    dFragment.dismiss();
+                    dFragment.dismissAllowingStateLoss();
                     isLoading = false;
                     // Both the server's message and the fallback message end the screen with
                     // finish().
@@ -256,7 +256,7 @@ public class ProgramListingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ChapterListResponse> call, Throwable t) {
                 // A transport failure also closes the screen rather than leaving an empty list.
-                dFragment.dismiss();
+                dFragment.dismissAllowingStateLoss();
                 // list is still null when the first request fails
                 if (list != null)
                     list.clear();
@@ -279,10 +279,10 @@ public class ProgramListingActivity extends BaseActivity {
         picker.setAdapter(null);
 
         if (!isLoading) {
-            hidePreviousButton();
             // Always restarts at page 1.
             page = 0;
             page = page + 1;
+            hidePreviousButton();
             callApi();
         }
     }
@@ -342,6 +342,7 @@ public class ProgramListingActivity extends BaseActivity {
                     strQuery = query;
                     page = 0;
                     page += 1;
+                    hidePreviousButton();
                     callApi();
                 }
                 return false;
@@ -366,6 +367,7 @@ public class ProgramListingActivity extends BaseActivity {
                     page = 0;
                     searchView.setQuery("", false);
                     page += 1;
+                    hidePreviousButton();
                     callApi();
                 }
                 return false;
