@@ -149,7 +149,7 @@ public class DownloadedVideoListingAdapter extends
             if (session.equalsIgnoreCase("0")) {
                 tvSession.setVisibility(View.GONE);
             } else {
-                if (!TextUtils.isEmpty(session)) {
+                if (TextUtils.isEmpty(session)) {
                     tvSession.setVisibility(View.GONE);
                 } else {
                     tvSession.setText(session);
@@ -210,7 +210,7 @@ public class DownloadedVideoListingAdapter extends
                 case "Downloading":
                     res = R.drawable.ic_close_red_24dp;
                     tvAction.setText(context.getString(R.string.cancel_label));
-                    showProgress(false);
+                    showProgress(true);
                     break;
                 default:
                     res = R.drawable.ic_delete_red_24dp;
