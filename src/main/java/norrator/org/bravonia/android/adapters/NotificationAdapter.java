@@ -125,13 +125,13 @@ public class NotificationAdapter extends CheckEmptyAdapter<NotificationAdapter.V
             SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat desiredFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
             utcFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-            // A null or unparsable timestamp is only logged. The view keeps its previous text,
-            // which for a recycled row is another notification's date.
+            // A null or unparsable timestamp is logged and the date text is cleared.
             try {
                 String desiredDate = desiredFormat.format(utcFormat.parse(timeStamp));
                 tvTimeStamp.setText(desiredDate);
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTimeStamp.setText("");
             }
         }
 
