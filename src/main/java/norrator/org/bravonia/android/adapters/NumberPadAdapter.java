@@ -153,7 +153,7 @@ public class NumberPadAdapter extends BaseAdapter {
         public BackSpaceViewHolder(View itemView) {
             super(itemView);
             hideBackSpace(false);
-            hideTvNumber(false);
+            hideTvNumber(true);
         }
     }
 
