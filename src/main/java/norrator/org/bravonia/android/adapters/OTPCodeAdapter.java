@@ -46,11 +46,13 @@ public class OTPCodeAdapter extends BaseAdapter {
 
     public void addDigit(int digit) {
         int unDoneDigit = -1;
-        // When the cursor lies past the list's end, the digit is appended at the end rather than
-        // at the cursor slot.
+        // When the cursor lies past the list's end, the gap is filled with cleared slots so the
+        // digit lands at the cursor slot.
         if (digitSequence.size() > cursorPosition) {
             digitSequence.set(cursorPosition, digit);
         } else if (digitSequence.size() < 6) {
+            while (cursorPosition < 6 && digitSequence.size() < cursorPosition)
+                digitSequence.add(unDoneDigit);
             digitSequence.add(digit);
         }
         if (cursorPosition < 6) cursorPosition++;
@@ -89,7 +91,8 @@ public class OTPCodeAdapter extends BaseAdapter {
                     cursorPosition--;
                 }
             } else if (cursorPosition > 0 && digitSequence.size() != 0) {
-                digitSequence.set(cursorPosition - 1, unDoneDigit);
+                if (cursorPosition - 1 < digitSequence.size())
+                    digitSequence.set(cursorPosition - 1, unDoneDigit);
                 cursorPosition--;
             }
             notifyDataSetChanged();
