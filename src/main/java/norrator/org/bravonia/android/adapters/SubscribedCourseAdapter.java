@@ -54,7 +54,7 @@ public class SubscribedCourseAdapter extends RecyclerView.Adapter<SubscribedCour
             subjectName = subjectBean.getName();
         }
 
-        List<StudentDashboardCourseResponse.DataBean.CourseBean.SubjectBean.ChaptersBean> chapters = subjectBean.getChapters();
+        List<StudentDashboardCourseResponse.DataBean.CourseBean.SubjectBean.ChaptersBean> chapters = subjectBean != null ? subjectBean.getChapters() : null;
 
 
         // Chapters are numbered from 1, and newlines go only between entries. Two chapters "A" and
@@ -71,7 +71,7 @@ public class SubscribedCourseAdapter extends RecyclerView.Adapter<SubscribedCour
                     amount += "\n";
                 }
             }
-        } else {
+        } else if (subjectBean != null) {
             // With no chapter list, one amount line covers the whole subject.
             int i = 1;
             amount = String.valueOf(i) + " " + subjectBean.getPaymentStatus();
