@@ -100,8 +100,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, ChapterViewingActivity.class);
-                    context.startActivity(intent);
+                    Context ctx = context != null ? context : view.getContext();
+                    Intent intent = new Intent(ctx, ChapterViewingActivity.class);
+                    ctx.startActivity(intent);
                 }
             });
         }
