@@ -37,10 +37,10 @@ public abstract class PaginationAdapter<VH extends RecyclerView.ViewHolder> exte
     private static final String TAG = "PaginationAdapter";
     private static final int LOADER_VIEW_TYPE = 1;
     /**
-     * This field is static, so it is shared by every PaginationAdapter instance. startLoading or
-     * stopLoading on one changes the loader rows of all of them.
+     * This field belongs to each PaginationAdapter instance. startLoading or stopLoading on one
+     * changes only its own loader row.
      */
-    private static boolean isLoading = true;
+    private boolean isLoading = true;
 
     public void setIcon(int icon) {
         this.icon = icon;
@@ -66,8 +66,8 @@ public abstract class PaginationAdapter<VH extends RecyclerView.ViewHolder> exte
 
         View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_view, parent, false);
         if (viewType == EMPTY_VIEW_TYPE) {
-            // isEmpty reflects the last view type created. setTextView reads it at bind to show or
-            // hide the empty message.
+            // isEmpty reflects the last view type created. At bind, setTextView is given whether the
+            // list is currently empty, to show or hide the empty message.
             isEmpty = true;
             return new EmptyViewHolder(emptyView);
         }
@@ -89,7 +89,7 @@ public abstract class PaginationAdapter<VH extends RecyclerView.ViewHolder> exte
 
             Log.e("Adapter", "TODO");
             EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
-            emptyHolder.setTextView(isEmpty);
+            emptyHolder.setTextView(getListItemCount() == 0);
             // -1 means no icon was set, so the layout's own image is kept.
             if (icon != -1) {
                 emptyHolder.setEmptyImage(icon);
@@ -133,9 +133,9 @@ public abstract class PaginationAdapter<VH extends RecyclerView.ViewHolder> exte
 
         void setLoading(boolean isLoading) {
             Log.d(TAG, "setLoading() called with: isloading = [" + isLoading + "]");
-            // Visibility follows the shared static flag. INVISIBLE keeps the row's height, so the
+            // Visibility follows this adapter's flag. INVISIBLE keeps the row's height, so the
             // list does not jump.
-            progressBar.setVisibility(PaginationAdapter.isLoading ? View.VISIBLE : View.INVISIBLE);
+            progressBar.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
