@@ -66,9 +66,10 @@ public class StudyMaterialListingAdapter extends RecyclerView.Adapter<StudyMater
         // progress 42 shows "uploading(42%)".
         if (item.getStatus().equals("uploading")) {
             holder.setProgress(item.getProgress());
+            holder.setOnDeleteClickListener(null);
         } else {
-            // Rows still uploading get no delete listener here. Other rows report the upload id
-            // and the position captured at bind time.
+            // Rows still uploading have their delete listener cleared above. Other rows report the
+            // upload id and the position captured at bind time.
             holder.setOnDeleteClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
