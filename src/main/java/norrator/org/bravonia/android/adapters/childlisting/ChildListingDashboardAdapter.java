@@ -62,7 +62,7 @@ public class ChildListingDashboardAdapter extends CheckEmptyAdapter<ChildListing
         myViewHolder.setImage(bean.getProfile_pic());
         myViewHolder.setName(bean.getName());
         myViewHolder.setNumber(bean.getMobile_no());
-        // Rows whose batch class is null get no row or menu listeners from this call.
+        // Rows whose batch class is null have their row and menu listeners cleared.
         if (bean.getBatchClass()!=null) {
             myViewHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,6 +104,9 @@ public class ChildListingDashboardAdapter extends CheckEmptyAdapter<ChildListing
                     popupMenu.show();
                 }
             });
+        } else {
+            myViewHolder.setOnClickListener(null);
+            myViewHolder.setOnOverFlowClickListener(null);
         }
     }
 
