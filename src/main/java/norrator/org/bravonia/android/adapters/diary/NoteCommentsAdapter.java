@@ -181,13 +181,14 @@ public class NoteCommentsAdapter extends CheckEmptyAdapter<NoteCommentsAdapter.B
             SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy | hh:mm a", Locale.getDefault());
             input.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
             try {
-                // A null or unparseable date is caught here. tvTimeStamp then keeps whatever text
-                // it already had, which for a recycled holder is the previous row's time.
+                // A null or unparseable date is caught here. tvTimeStamp is then cleared, so a
+                // recycled holder does not keep the previous row's time.
                 Date d = input.parse(date);
                 String formatted = output.format(d);
                 tvTimeStamp.setText(formatted);
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTimeStamp.setText("");
             }
         }
 
