@@ -161,7 +161,7 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
         }
 
         /**
-         * An empty or null question leaves tvNote's current text as it is.
+         * An empty or null question clears tvNote.
          */
         public void setQuestion(String question) {
             if (!TextUtils.isEmpty(question)) {
@@ -179,6 +179,8 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), mcqAttenpptsWordIndex,
                         mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvNote.setText(spannable);
+            } else {
+                tvNote.setText("");
             }
         }
 
@@ -194,13 +196,14 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
             try {
 
                 // A null or unparsable value throws here. The exception is caught and tvTimeStamp
-                // keeps its current text.
+                // is cleared.
                 Date date = sdf.parse(studentTimeStamp);
                 String output = sdfoutput.format(date);
                 tvTimeStamp.setText(output);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTimeStamp.setText("");
             }
 
         }
@@ -209,9 +212,10 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
             // This uses the app's own TextUtils, not the android.text.TextUtils imported above.
             // The card is hidden if either the reply time or the answer is empty.
             if (norrator.org.bravonia.android.utils.TextUtils.isEmpty(replyTimeStamp)
-                    || norrator.org.bravonia.android.utils.TextUtils.isEmpty(answer))
+                    || norrator.org.bravonia.android.utils.TextUtils.isEmpty(answer)) {
                 cardHolder.setVisibility(View.GONE);
-            else {
+                tvReplyTimeStamp.setText("");
+            } else {
                 cardHolder.setVisibility(View.VISIBLE);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
