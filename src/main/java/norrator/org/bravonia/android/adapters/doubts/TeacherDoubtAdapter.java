@@ -184,7 +184,7 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
         }
 
         /**
-         * An empty or null question leaves tvNote's current text as it is.
+         * An empty or null question clears tvNote.
          */
         public void setQuestion(String question) {
             if (!TextUtils.isEmpty(question)) {
@@ -201,6 +201,8 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), mcqAttenpptsWordIndex,
                         mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvNote.setText(spannable);
+            } else {
+                tvNote.setText("");
             }
         }
 
@@ -216,13 +218,14 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
             try {
 
                 // A null or unparsable value throws here. The exception is caught and tvTimeStamp
-                // keeps its current text.
+                // is cleared.
                 Date date = sdf.parse(studentTimeStamp);
                 String output = sdfoutput.format(date);
                 tvTimeStamp.setText(output);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTimeStamp.setText("");
             }
 
         }
@@ -231,9 +234,10 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
             // This uses the app's own TextUtils, not android.text.TextUtils. teacherLayout is
             // hidden if either the reply time or the answer is empty.
             if (norrator.org.bravonia.android.utils.TextUtils.isEmpty(replyTimeStamp)
-                    || norrator.org.bravonia.android.utils.TextUtils.isEmpty(answer))
+                    || norrator.org.bravonia.android.utils.TextUtils.isEmpty(answer)) {
                 teacherLayout.setVisibility(View.GONE);
-            else {
+                tvReplyTimeStamp.setText("");
+            } else {
 
                 teacherLayout.setVisibility(View.VISIBLE);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
