@@ -1,6 +1,8 @@
 package norrator.org.bravonia.android.adapters.exam;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -59,8 +62,8 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
         // ends green, and the checkbox always ends equal to isCorrect.
         holder.setAttempted(isAttempted);
         holder.setChecked(isCorrect);
-        // A null image or text skips its setter, and false flags change no colours, so a recycled
-        // row keeps whatever the earlier option left.
+        // A null image or text skips its setter, so a recycled row keeps whatever image or text
+        // the earlier option left.
         if (image != null) {
             holder.setImage(image);
         }
@@ -104,10 +107,15 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
         ImageView ivOption;
         @BindView(R.id.holder)
         View holder;
+        private final Drawable.ConstantState defaultBackground;
+        private final ColorStateList defaultTextColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            Drawable background = holder.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
+            defaultTextColors = tvOption.getTextColors();
         }
 
         /**
@@ -145,13 +153,16 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
         }
 
         /**
-         * Red background and white text only when b is true; false leaves both colours as they
-         * were.
+         * Red background and white text only when b is true; false restores the row's original
+         * colours.
          */
         public void setAttempted(boolean b) {
             if (b) {
                 holder.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
                 tvOption.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+            } else {
+                ViewCompat.setBackground(holder, defaultBackground != null ? defaultBackground.newDrawable() : null);
+                tvOption.setTextColor(defaultTextColors);
             }
             checkBox.setChecked(b);
         }
