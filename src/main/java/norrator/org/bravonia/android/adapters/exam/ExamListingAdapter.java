@@ -194,6 +194,12 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                     holder.setColor(completedColor);
                     holder.setStatus(context.getString(R.string.pass));
                 }
+            } else {
+                holder.cardFailed.setVisibility(View.GONE);
+                holder.questionLayout.setVisibility(View.VISIBLE);
+                holder.btnRetest.setVisibility(View.GONE);
+                holder.setDescription(String.valueOf(examBean.getTotalMarks()));
+                holder.tvMarksString.setText(context.getString(R.string.total_mark));
             }
 
         } else {
