@@ -165,9 +165,11 @@ public class TeacherListQuestionAdapter extends PaginationAdapter<TeacherListQue
         }
 
         void setChapter(String chapter) {
-            // A null chapter leaves the text view unchanged.
+            // A null chapter clears the text view.
             if (chapter != null) {
                 tv_chapter.setText(chapter);
+            } else {
+                tv_chapter.setText("");
             }
         }
 
