@@ -86,6 +86,8 @@ public class PreviousPaidAdapter extends RecyclerView.Adapter<PreviousPaidAdapte
         // A null or empty invoice path hides the button, so that row offers no download.
         if (TextUtils.isEmpty(invoicePath)) {
             holder.hideDownload();
+        } else {
+            holder.ibDownload.setVisibility(View.VISIBLE);
         }
 
         // Each nested list is filled or hidden on its own, so a row can show subjects only,
