@@ -130,6 +130,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
         boolean currentContentFound = false;
         boolean examCompleted = false;
         boolean holidayFound = false;
+        Object firstHoliday = null;
         // Entries are "" for leading padding and "1" up to the last day otherwise, so parseInt
         // below only sees day numbers.
         String date = days[position];
@@ -213,6 +214,9 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                             notViewableSession = false;
 
                             holidayFound |= true;
+                            if (firstHoliday == null) {
+                                firstHoliday = holidayBean;
+                            }
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -249,16 +253,16 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
         // holidayFound is reassigned with |=, so an effectively final copy is needed for the
         // listener.
         boolean finalIsHoliday = holidayFound;
+        Object finalHoliday = firstHoliday;
         // Set on every cell, including padding cells, which hand an empty list to onItemClick.
         holder.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
                     if (finalIsHoliday) {
-                        // holidayFound implies at least one entry, so get(0) cannot fail. It
-                        // passes the first entry of the day, which is the holiday only when no
-                        // session or exam precedes it in periods.
-                        callback.onHolidayItemClick(periodsForTheDay.get(0));
+                        // holidayFound implies a holiday was recorded. It passes the first holiday
+                        // of the day, whatever sessions or exams precede it in periods.
+                        callback.onHolidayItemClick(finalHoliday);
                     } else {
                         callback.onItemClick(periodsForTheDay);
                     }
