@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +29,13 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.bravonia.norrator.android.R;
 
@@ -137,6 +142,7 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
             isHoliday = true;
         }
         holder.hideItemsForHoliday(isHoliday);
+        ViewCompat.setBackground(holder.itemHolder, holder.defaultBackground);
 
         // Set again on every bind, because a recycled holder may still carry a listener from
         // disableView or disableViewForPayment. Those methods, called later in this bind, replace
@@ -172,6 +178,9 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
             holder.setRating(bean.getContent() == null ? 0 : bean.getContent().getAvg_rating());
             if (bean.getContent() != null) {
                 holder.setImage(bean.getContent().getVideo_thumbnail());
+            } else {
+                Glide.clear(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.videonotavailable);
             }
 
             // A null value counts as viewable. Any value other than "yes" (in any case) turns the
@@ -195,17 +204,22 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
             StudentExamBean bean = (StudentExamBean) item;
             StudentExamBean.RetestResultBean retestResultBean = bean.getRetestResult();
             // A retest result takes precedence over the first attempt. An obtained mark of -1
-            // means there is no score, and then the marks fields are left as they are.
+            // means there is no score, and then the first attempt's marks are used.
             if (retestResultBean != null) {
                 if (retestResultBean.getObtained_marks() != -1) {
                     obtainedMarks = retestResultBean.getObtained_marks();
-                    totalMarks = bean.getTotal_marks();
+                } else {
+                    obtainedMarks = bean.getObtained_marks();
                 }
+                totalMarks = bean.getTotal_marks();
                 if (retestResultBean.getStatus() != null) {
                     holder.setStatus(retestResultBean.getStatus());
                     // Completed exams show the score, all others show the total marks. The status
                     // string is compared before it is mapped to display text.
                     holder.setChapterName(retestResultBean.getStatus().equals("completed") ? context.getString(R.string.obtained_marks, retestResultBean.getObtained_marks()) : context.getString(R.string.total_marks_string, bean.getTotal_marks()));
+                } else {
+                    holder.setStatus("pending");
+                    holder.setChapterName(context.getString(R.string.total_marks_string, bean.getTotal_marks()));
                 }
             } else {
                 obtainedMarks = bean.getObtained_marks();
@@ -346,10 +360,12 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
          */
         private boolean isExam;
         private boolean isHoliday;
+        private final Drawable defaultBackground;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = itemHolder.getBackground();
         }
 
         public void hideItemsForExam(boolean isExam) {
@@ -369,6 +385,8 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
         }
 
         void setStatus(String status) {
+            examHolder.setVisibility(View.GONE);
+            holidayHolder.setVisibility(View.GONE);
             if (isExam) {
                 int stCode = -1;
                 // Two steps: API status to a code, then the code to display text. Any unrecognised
@@ -431,7 +449,7 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
                 if (status.equalsIgnoreCase(context.getString(R.string.completed))) {
                     percent = ((float) obtainedMarks / totalMarks) * 100;
                     // Rounds to at most two decimals, for example 66.666 becomes 66.67.
-                    DecimalFormat df = new DecimalFormat("###.##");
+                    DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
                     percent = Float.parseFloat(df.format(percent));
                     if (percent != -1.0 && (percent < 50.0)) {
                         status = context.getString(R.string.failed);
@@ -594,6 +612,9 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
                 tvRejectionReason.setVisibility(View.GONE);
                 tvChapterName.setVisibility(View.GONE);
                 tvSubject.setVisibility(View.GONE);
+            } else {
+                tvChapterName.setVisibility(View.VISIBLE);
+                tvSubject.setVisibility(View.VISIBLE);
             }
         }
 
@@ -616,7 +637,7 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
                 }
             });
             tvStatus.setText(R.string.not_subscribed);
-            itemHolder.setBackgroundColor(ContextCompat.getColor(context, R.color.syllabus_disabled_itemview));
+            ViewCompat.setBackground(itemHolder, new ColorDrawable(ContextCompat.getColor(context, R.color.syllabus_disabled_itemview)));
             setColor(ContextCompat.getColor(context, R.color.syllabus_disabled));
         }
 
@@ -655,7 +676,7 @@ public class StudentSearchSyllabusListAdapter extends SearchSyllabusAdapter<Stud
                 }
             });
             tvStatus.setText(R.string.not_subscribed);
-            itemHolder.setBackgroundColor(ContextCompat.getColor(context, R.color.syllabus_disabled_itemview));
+            ViewCompat.setBackground(itemHolder, new ColorDrawable(ContextCompat.getColor(context, R.color.syllabus_disabled_itemview)));
             setColor(ContextCompat.getColor(context, R.color.syllabus_disabled));
         }
 
