@@ -90,8 +90,7 @@ public class StudentSyllabusAdapter extends CheckEmptyAdapter<StudentSyllabusAda
         String date = item.getPublish_date();
         Date date1;
         try {
-            // If the date fails to parse, setDate is not called and the date views keep the text
-            // from the holder's previous binding.
+            // If the date fails to parse, the date views are cleared.
             date1 = apiDateFormat.parse(date);
 
 
@@ -101,14 +100,14 @@ public class StudentSyllabusAdapter extends CheckEmptyAdapter<StudentSyllabusAda
             holder.setDate(dateString, Day);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.setDate("", "");
         }
 
         holder.setStatus(item.getStatus());
         holder.setVideoStatus(item.getContent() != null);
         // Rows without content show a rating of 0.
         holder.setRating(item.getContent() == null ? 0 : item.getContent().getAvg_rating());
-        if (item.getContent() != null)
-            holder.setImage(item.getContent().getVideo_thumbnail());
+        holder.setImage(item.getContent() == null ? null : item.getContent().getVideo_thumbnail());
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,9 +309,13 @@ public class StudentSyllabusAdapter extends CheckEmptyAdapter<StudentSyllabusAda
         }
 
         void setImage(String img) {
-            // A null URL loads nothing. The placeholder shows while the image loads.
+            // A null URL loads nothing and shows the placeholder. The placeholder shows while the image loads.
             if (img != null)
                 glide.load(img).asBitmap().placeholder(R.drawable.videonotavailable).into(imageView);
+            else {
+                Glide.clear(imageView);
+                imageView.setImageResource(R.drawable.videonotavailable);
+            }
         }
 
     }
