@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +26,14 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.bravonia.norrator.android.R;
 
@@ -195,6 +198,9 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
             holder.setRating(bean.getContent() == null ? 0 : bean.getContent().getAvg_rating());
             if (bean.getContent() != null) {
                 holder.setImage(bean.getContent().getVideo_thumbnail());
+            } else {
+                Glide.clear(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.videonotavailable);
             }
             // A null value means no restriction. Any value other than "yes" (ignoring case) marks
             // the row as not subscribed.
@@ -230,13 +236,16 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
 
             StudentExamBean.RetestResultBean retestResult = bean.getRetestResult();
             if (retestResult != null) {
-                // A retest mark of -1 leaves obtainedMarks and totalMarks as they were.
+                // A retest mark of -1 falls back to the exam's own marks.
                 if (retestResult.getObtained_marks() != -1) {
                     // The marks must be set before setStatus, because setStatus computes the pass
                     // percentage from them.
                     obtainedMarks = retestResult.getObtained_marks();
                     totalMarks = bean.getTotal_marks();
 
+                } else {
+                    obtainedMarks = bean.getObtained_marks();
+                    totalMarks = bean.getTotal_marks();
                 }
                 if (retestResult.getStatus() != null) {
                     holder.setStatus(retestResult.getStatus());
@@ -246,6 +255,9 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
                     holder.setChapterName(retestResult.getStatus().equals("completed") ?
                             context.getString(R.string.obtained_marks, retestResult.getObtained_marks()) :
                             context.getString(R.string.total_marks_string, bean.getTotal_marks()));
+                } else {
+                    holder.setStatus("pending");
+                    holder.setChapterName(context.getString(R.string.total_marks_string, bean.getTotal_marks()));
                 }
             } else {
                 obtainedMarks = bean.getObtained_marks();
@@ -382,10 +394,13 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
 
         private boolean isExam;
         private boolean isHoliday;
+        private final Drawable.ConstantState defaultBackground;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            Drawable background = itemHolder.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
 
         /**
@@ -394,6 +409,9 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
          */
         public void hideItemsForExam(boolean isExam) {
             this.isExam = isExam;
+            examHolder.setVisibility(View.GONE);
+            holidayHolder.setVisibility(View.GONE);
+            itemHolder.setBackground(defaultBackground == null ? null : defaultBackground.newDrawable(itemHolder.getResources()));
             int visibility = View.VISIBLE;
             if (isExam) {
                 visibility = View.INVISIBLE;
@@ -455,7 +473,7 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
                     // is below 50, so the row shows "failed". 20 of 40 gives 50.0 and stays
                     // completed. Rounding to two places turns 1 of 3 into 33.33.
                     percent = (float) obtainedMarks / totalMarks * 100;
-                    percent = Float.parseFloat(new DecimalFormat("###.##").format(percent));
+                    percent = Float.parseFloat(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(percent));
                     if (percent != -1 && percent < 50) {
                         status = context.getString(R.string.failed);
                     }
@@ -608,8 +626,8 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
         }
 
         /**
-         * Holiday rows also lose the chapter and subject lines. This method does not make them
-         * visible again.
+         * Holiday rows also lose the chapter and subject lines. Other rows get them back as
+         * visible.
          */
         void hideItemsForHoliday(boolean isHoliday) {
             this.isHoliday = isHoliday;
@@ -624,6 +642,9 @@ public class StudentSyllabusListAdapter extends CheckEmptyAdapter<StudentSyllabu
                 tvRejectionReason.setVisibility(View.GONE);
                 tvChapterName.setVisibility(View.GONE);
                 tvSubject.setVisibility(View.GONE);
+            } else {
+                tvChapterName.setVisibility(View.VISIBLE);
+                tvSubject.setVisibility(View.VISIBLE);
             }
         }
 
