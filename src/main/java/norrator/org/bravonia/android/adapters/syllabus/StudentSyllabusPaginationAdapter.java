@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import java.text.ParseException;
@@ -85,24 +86,26 @@ public class StudentSyllabusPaginationAdapter extends PaginationAdapter<StudentS
         String publish_date = item.getPublish_date();
         Date date = null;
         try {
-            // If parsing fails, setDate is skipped and a recycled row keeps the date and day it
-            // showed before.
+            // If parsing fails, the date and day are cleared.
             date = apiDateFormat.parse(publish_date);
             String day  = sdfDay.format(date);
             holder.setDate(sdfDate.format(date), day);
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.setDate("", "");
         }
         holder.setStatus(item.getStatus());
         // A period with no content counts as having no video and gets a rating of 0.
         holder.setVideoStatus(!(item.getContent() == null));
         holder.setRating(item.getContent() == null ? 0f : item.getContent().getAvg_rating());
 
-        // Without content the image view is not touched, so a recycled row keeps its earlier
-        // thumbnail.
+        // Without content the image view shows the placeholder.
         if(item.getContent() != null) {
             holder.setImage(item.getContent().getVideo_thumbnail());
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.videonotavailable);
         }
 
         // The listener is set again on every bind, so it always refers to this row's item.
