@@ -138,6 +138,7 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
         final String day = days[i];
         holder.setDate(day);
+        holder.showExamIndicator(false);
 
         final List<Object> periodsForTheDay = new ArrayList<>();
         boolean isHoliday = false;
