@@ -122,6 +122,9 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
                     // setStatus exactly to get the upload icon and the upload prompt.
                     if (item.getContent() == null) {
                         status = "To be uploaded";
+                        Glide.clear(vh.imageView);
+                        vh.imageView.setImageResource(R.drawable.videonotavailable);
+                        vh.setRating(0);
                     } else {
                         // The server status string is matched case-sensitively against the cases
                         // in setStatus. Unknown values fall to its default colour and are shown
@@ -164,6 +167,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
             // listener.
             TeacherScheduleResponseBody.DataBean.HolidaysBean holidayObject = (TeacherScheduleResponseBody.DataBean.HolidaysBean) object;
             vh.hideShowItemsforHoliday();
+            vh.setOnClickListener(null);
             vh.setSection(holidayObject.getTitle());
             vh.setSession(holidayObject.getDescription());
             // This literal must match the "Holiday" case in setStatus, which tints holidayHolder
@@ -259,13 +263,21 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
         }
 
         /**
-         * Only "exam" changes visibility; other types leave the views as they are.
+         * "exam" hides the thumbnail and rating and shows the exam badge; other types show the
+         * thumbnail and rating and hide the exam badge.
          */
         void setType(String type) {
+            holidayHolder.setVisibility(View.GONE);
+            tvSubject.setVisibility(View.VISIBLE);
+            tvChapterName.setVisibility(View.VISIBLE);
             if (type.equals("exam")) {
                 videoThumbHolder.setVisibility(View.GONE);
                 ratingBar.setVisibility(View.GONE);
                 examHolder.setVisibility(View.VISIBLE);
+            } else {
+                videoThumbHolder.setVisibility(View.VISIBLE);
+                ratingBar.setVisibility(View.VISIBLE);
+                examHolder.setVisibility(View.GONE);
             }
         }
 
@@ -349,6 +361,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
 // under-review label here.
 if (status.equals("toBeUploaded")) status = stringUnderReview;
         if (status.equals("pending")) status = stringUnderReview;
+        if (status.equals("To be uploaded")) status = stringToBeUploaded;
             // Runs after the mapping, so it capitalises the label that is shown, not the raw
             // status.
             tvStatus.setText(Utils.capitaliseFirstCharacter(status));
