@@ -63,10 +63,12 @@ public class StudentTeacherListingAdapter extends CheckEmptyAdapter<StudentTeach
         TeacherListingNewResponse.DataBean data = list.get(finalPosition);
 
         final TeacherListingNewResponse.DataBean.ProgramBean.TeacherBean.UserBean resource =
-                data.getProgram().getTeacher().getUser();
+                data.getProgram() == null ? null : data.getProgram().getTeacher().getUser();
 
-        holder.setImage(resource.getPhoto());
-        holder.setName(resource.getFname(), resource.getLname());
+        if (resource != null) {
+            holder.setImage(resource.getPhoto());
+            holder.setName(resource.getFname(), resource.getLname());
+        }
 
         final TeacherListingNewResponse.DataBean.ProgramBean program = data.getProgram();
 
