@@ -153,14 +153,16 @@ public class ClassChildrenListingAdapter extends SearchAdapter<ClassChildrenList
             int syllabus = 0;
             // syllabus stays 0 when totalSessions is 0, so there is no division by zero.
             if (totalSessions != 0) {
-                syllabus = (attendedPeriods) / totalSessions;
+                syllabus = attendedPeriods * 100 / totalSessions;
             }
             progressView.setChild(totalPeriods, attendedPeriods, totalSessions, Utils.getSyllabusColor(syllabus, context), -1, context.getResources().getColor(R.color.brown));
         }
 
         void setStatus(String paymentStatus) {
             // A null or empty status, or any value other than the three cases below, leaves
-            // tvStatus's text and background untouched.
+            // tvStatus with no text and no background.
+            tvStatus.setText("");
+            tvStatus.setBackground(null);
             if (!TextUtils.isEmpty(paymentStatus)) {
                 switch (paymentStatus) {
                     // Matching is exact and case-sensitive, so "Paid" does not hit this case.
