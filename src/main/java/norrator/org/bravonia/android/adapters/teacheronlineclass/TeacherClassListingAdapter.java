@@ -64,10 +64,11 @@ public class TeacherClassListingAdapter extends CheckEmptyAdapter<TeacherClassLi
         holder.setClassName(item.getClass_name());
         holder.setTeacherRole(item.getType());
         holder.setStudentCount(item.getTotal_students());
-        // The language line is set only when present. Otherwise tvSubjects keeps whatever it last
-        // showed.
+        // The language line is set only when present. Otherwise tvSubjects is cleared.
         if (item.getPreferred_language() != null && !TextUtils.isEmpty(item.getPreferred_language())) {
             holder.setSubjects(item.getPreferred_language());
+        } else {
+            holder.tvSubjects.setText("");
         }
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
