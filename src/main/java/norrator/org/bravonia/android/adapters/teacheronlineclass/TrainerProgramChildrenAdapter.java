@@ -67,7 +67,7 @@ public class TrainerProgramChildrenAdapter extends CheckEmptyAdapter<TrainerProg
         }
 
         if (!TextUtils.isEmpty(lname)) {
-            name += " " + lname;
+            name += name.isEmpty() ? lname : " " + lname;
         }
         viewHolder.setName(name);
         viewHolder.setPhoto(photo);
@@ -134,9 +134,8 @@ public class TrainerProgramChildrenAdapter extends CheckEmptyAdapter<TrainerProg
             int progress = 0;
             // A zero total would throw ArithmeticException, so progress stays 0.
             if (totalSession != 0) {
-                // Integer division: 5 of 5 gives 1, and any count below the total, such as 3 of 5,
-                // gives 0.
-                progress = numberOfSessionAttended / totalSession;
+                // A percentage for the 0-100 bar: 5 of 5 gives 100, and 3 of 5 gives 60.
+                progress = numberOfSessionAttended * 100 / totalSession;
             }
             progressView.setProgressDrawable(Utils.getSyllabusDrawable(progress, mContext));
             progressView.setProgress(progress);
