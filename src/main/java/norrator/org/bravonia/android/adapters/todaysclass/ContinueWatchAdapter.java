@@ -64,18 +64,26 @@ public class ContinueWatchAdapter extends CheckEmptyAdapter<ContinueWatchAdapter
         int totalVideoCount = dataBean.getTotal_video_count();
         int viewedCount = dataBean.getViewed_video_count();
         final ContinueWatchResponse.DataBean.ProgramBean program = dataBean.getProgram();
+        holder.cardItemView.setOnClickListener(null);
 
-        // Without a program the card is left unbound, including the thumbnail and the progress
+        // Without a program the card is cleared, with the thumbnail placeholder and the progress
         // view.
         if (program == null) {
+            holder.setProgramName("");
+            holder.setProgramSection("");
+            holder.setThumbnail("");
+            holder.initProgressView(viewedCount, totalVideoCount);
             return;
         }
 
         List<ContinueWatchResponse.DataBean.ProgramBean.SectionsBean> sections = program.getSections();
         holder.setProgramName(program.getName());
 
-        // The name is already set, but the thumbnail and progress are not.
+        // The name is already set; the section, thumbnail and progress are cleared.
         if (sections == null || sections.isEmpty()) {
+            holder.setProgramSection("");
+            holder.setThumbnail("");
+            holder.initProgressView(viewedCount, totalVideoCount);
             return;
         }
 
@@ -158,7 +166,7 @@ public class ContinueWatchAdapter extends CheckEmptyAdapter<ContinueWatchAdapter
             int percentageAttended = 0;
             // The guard keeps a zero total from throwing ArithmeticException.
             if (totalPeriods != 0) {
-                percentageAttended = attendedPeriods / totalPeriods;
+                percentageAttended = attendedPeriods * 100 / totalPeriods;
             }
 
             progressView.setCounts(totalPeriods, attendedPeriods, totalPeriods, Utils.getAttendanceColor(percentageAttended, mContext),
