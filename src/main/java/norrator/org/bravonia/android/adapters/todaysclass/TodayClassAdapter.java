@@ -3,7 +3,9 @@ package norrator.org.bravonia.android.adapters.todaysclass;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +94,7 @@ public class TodayClassAdapter extends CheckEmptyAdapter<TodayClassAdapter.BaseV
 
         // This cast always holds, because onViewHolderCreated only creates ItemViewHolder.
         ItemViewHolder itemViewHolder = ((ItemViewHolder) holder);
+        itemViewHolder.resetState();
 
         itemViewHolder.setDaysAgo(subjectsBean.getLastPeriodsAttended());
         itemViewHolder.setSubjectName(subjectsBean.getName());
@@ -231,9 +234,25 @@ public class TodayClassAdapter extends CheckEmptyAdapter<TodayClassAdapter.BaseV
 
         private boolean isPendingVideo = false;
 
+        private ColorStateList defaultCardColor;
+
+        private Drawable defaultSessionBackground;
+
         public ItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultCardColor = cardView.getCardBackgroundColor();
+            defaultSessionBackground = sessionFrameHolder.getBackground();
+        }
+
+        private void resetState() {
+            isVideoDisabled = false;
+            isPendingVideo = false;
+            cardItemView.setOnClickListener(null);
+            cardView.setCardBackgroundColor(defaultCardColor);
+            sessionFrameHolder.setBackground(defaultSessionBackground);
+            Glide.clear(ivThumbnail);
+            ivThumbnail.setImageResource(R.drawable.videonotavailable);
         }
 
         void initProgressView(int attendedPeriods, int remianingPeriods, int totalPeriods) {
@@ -241,7 +260,7 @@ public class TodayClassAdapter extends CheckEmptyAdapter<TodayClassAdapter.BaseV
             int percentageAttended = 0;
             // The guard keeps a zero divisor from throwing ArithmeticException.
             if (remianingPeriods != 0) {
-                percentageAttended = attendedPeriods / remianingPeriods;
+                percentageAttended = attendedPeriods * 100 / remianingPeriods;
             }
 
             progressView.setCounts(totalPeriods, attendedPeriods, remianingPeriods, Utils.getAttendanceColor(percentageAttended, context),
