@@ -49,6 +49,7 @@ public class TraineeMyProgramAdapter extends CheckEmptyAdapter<TraineeMyProgramA
 
     @Override
     public TraineeMyProgramAdapter.ViewHolder onViewHolderCreated(ViewGroup viewGroup, int i) {
+        mContext = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_trainee_myprogram, viewGroup, false);
         return new ViewHolder(view);
