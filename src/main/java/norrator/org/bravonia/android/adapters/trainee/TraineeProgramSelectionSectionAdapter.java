@@ -108,6 +108,9 @@ public class TraineeProgramSelectionSectionAdapter extends RecyclerView.Adapter<
          * never keeps the previous section's children.
          */
         void setRecyclerView(ArrayList<SectionChildDataItem> childDataItems) {
+            ll_child_items.setVisibility(View.VISIBLE);
+            ivToggle.setVisibility(View.VISIBLE);
+            ivToggle.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_keyboard_arrow_up_gray_24dp));
             ll_child_items.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             TraineeProgramSelectionSectionChildAdapter traineeProgramSelectionSectionChildAdapter =
                     new TraineeProgramSelectionSectionChildAdapter(context, childDataItems);
