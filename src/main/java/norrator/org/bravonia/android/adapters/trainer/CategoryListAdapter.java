@@ -95,7 +95,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         void setCircleColor() {
             // The tvCategory background in item_category_list must be a GradientDrawable, or this
             // cast throws ClassCastException.
-            GradientDrawable gradientDrawable = (GradientDrawable) tvCategory.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tvCategory.getBackground().mutate();
             gradientDrawable.setColor(Utils.getCircleColors(mContext));
         }
 
