@@ -95,7 +95,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         void setCircleColor() {
             // The tvCategory background must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            GradientDrawable gradientDrawable = (GradientDrawable) tvCategory.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tvCategory.getBackground().mutate();
             gradientDrawable.setColor(Utils.getCircleColors(mContext));
         }
 
