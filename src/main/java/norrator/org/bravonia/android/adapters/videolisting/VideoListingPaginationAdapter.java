@@ -78,6 +78,7 @@ public class VideoListingPaginationAdapter extends PaginationAdapter<VideoListin
             holder.setThumbNail(item.getResources().get(0).getVideo_thumbnail());
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setThumbNail(null);
         }
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,8 +205,10 @@ public class VideoListingPaginationAdapter extends PaginationAdapter<VideoListin
         }
 
         void setThumbNail(String s) {
-            // A null or empty URL skips loading and leaves the image view as it was.
+            // A null or empty URL skips loading and shows vid_defualt.
             if (s == null || s.isEmpty()) {
+                Glide.clear(imageView);
+                imageView.setImageResource(R.drawable.vid_defualt);
                 return;
             }
             // Shows vid_defualt until the bitmap arrives.
