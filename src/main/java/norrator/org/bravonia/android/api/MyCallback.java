@@ -5,8 +5,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps a NetworkCallback. Only successful responses, meaning 2xx, are passed on, with the
- * converted body.
+ * Wraps a NetworkCallback. Successful responses, meaning 2xx, are passed on with the
+ * converted body; other statuses are passed to onError.
  */
 public class MyCallback<T> implements Callback<T> {
 
@@ -29,11 +29,14 @@ public class MyCallback<T> implements Callback<T> {
     if(response.isSuccessful()) {
       // The body can be null for an empty success response such as 204.
       networkCallback.onSuccess(call, response.body());
+    } else {
+      networkCallback.onError(call, response.code(), response.message());
     }
   }
 
   @Override
   public void onFailure(Call<T> call, Throwable t) {
+    networkCallback.onFailre(t);
   }
 
 }
