@@ -18,9 +18,14 @@ public class StudentSyllabusResponseBody {
     public static class DataBean {
 
         private List<PeriodsBean> periods;
+        private List<HolidaysBean> holidays;
 
         public List<PeriodsBean> getPeriods() {
             return periods;
+        }
+
+        public List<HolidaysBean> getHolidays() {
+            return holidays;
         }
 
         public static class PeriodsBean {
