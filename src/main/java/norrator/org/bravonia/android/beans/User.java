@@ -107,12 +107,21 @@ public class User implements Serializable {
     }
 
     /**
-     * This ignores the instance it is called on. It saves a new User built from just these five
-     * values, so calendarDate, phoneNumber, user_id, the keys, ortc_url and channel are not in
-     * what is stored.
+     * This ignores the instance it is called on. It sets these five values on the stored user, so
+     * calendarDate, phoneNumber, user_id, the keys, ortc_url and channel are kept.
      */
     public void updateUserDetails(Context context, String firstName, String lastName, String photo, String role, String authToken) {
+        User stored = getLoggedInUserInstance(context);
         user = new User(firstName, lastName, photo, role, authToken);
+        if (stored != null) {
+            user.calendarDate = stored.calendarDate;
+            user.phoneNumber = stored.phoneNumber;
+            user.user_id = stored.user_id;
+            user.application_key = stored.application_key;
+            user.application_private_key = stored.application_private_key;
+            user.channel = stored.channel;
+            user.ortc_url = stored.ortc_url;
+        }
         String jsonAuthResponse = gson.toJson(user);
         context
                 .getSharedPreferences(Constants.prefs, Context.MODE_PRIVATE)
