@@ -16,19 +16,26 @@ import org.bravonia.norrator.android.R;
  */
 public class HolidayDisplayBottomSheet extends BottomSheetDialogFragment {
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_DESCRIPTION = "description";
+
     private StudentSyllabusResponseBody.DataBean.HolidaysBean holiday;
 
     public static HolidayDisplayBottomSheet getInstance(StudentSyllabusResponseBody.DataBean.HolidaysBean holiday) {
         HolidayDisplayBottomSheet sheet = new HolidayDisplayBottomSheet();
         sheet.holiday = holiday;
+        Bundle args = new Bundle();
+        args.putCharSequence(ARG_TITLE, holiday.getTitle());
+        args.putCharSequence(ARG_DESCRIPTION, holiday.getDescription());
+        sheet.setArguments(args);
         return sheet;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_holiday, container, false);
-        ((TextView) view.findViewById(R.id.tvTitle)).setText(holiday.getTitle());
-        ((TextView) view.findViewById(R.id.tvDescription)).setText(holiday.getDescription());
+        ((TextView) view.findViewById(R.id.tvTitle)).setText(getArguments().getCharSequence(ARG_TITLE));
+        ((TextView) view.findViewById(R.id.tvDescription)).setText(getArguments().getCharSequence(ARG_DESCRIPTION));
         return view;
     }
 }
