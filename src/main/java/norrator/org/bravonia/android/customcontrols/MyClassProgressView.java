@@ -49,7 +49,7 @@ public class MyClassProgressView extends RelativeLayout {
     private String bottomText;
     private boolean isLayoutInfalted = false;
     private Context context;
-    private int TopTextColor;
+    private int TopTextColor = topColor;
 
     public MyClassProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -132,7 +132,7 @@ public class MyClassProgressView extends RelativeLayout {
 
     /**
      * A bar color of -1 keeps the current color, so opaque white (-1 as an int) can't be set here.
-     * TopTextColor is always stored and stays 0 if only the other overloads are used.
+     * TopTextColor is always stored and stays the default top bar color if only the other overloads are used.
      */
     public void setCounts(int totalCount, int topCount, int bottomCount, int topColor, int bottomColor, int TopTextColor) {
         this.totalCount = totalCount;
