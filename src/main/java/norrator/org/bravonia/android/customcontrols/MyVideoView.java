@@ -71,12 +71,12 @@ public class MyVideoView extends VideoView {
         super.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                listener.onError(mp, what, extra);
+                boolean handled = listener.onError(mp, what, extra);
                 if (callback != null)
                     callback.onError();
-                // The listener's result is ignored. Returning false lets VideoView go on with its
-                // own error handling.
-                return false;
+                // The listener's result is returned. VideoView goes on with its own error
+                // handling only when the listener returns false.
+                return handled;
             }
         });
     }
