@@ -49,7 +49,9 @@ public class ProgressView extends RelativeLayout {
     private String bottomText;
     private boolean isLayoutInfalted = false;
     private Context context;
-    private int TopTextColor;
+    private int TopTextColor = topColor;
+    private View topBar;
+    private View bottomBar;
 
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -147,7 +149,7 @@ public class ProgressView extends RelativeLayout {
 
     /**
      * Same as the six-argument setCounts, but it clears the drawn flag so new values are drawn
-     * once layout has happened. Bars from earlier draws stay in parentFrameLayout.
+     * once layout has happened. Bars from the earlier draw are replaced in parentFrameLayout.
      */
     public void setChild(int totalCount, int topCount, int bottomCount, int topColor, int bottomColor, int TopTextColor) {
         this.totalCount = totalCount;
@@ -201,7 +203,10 @@ public class ProgressView extends RelativeLayout {
         int layoutWidth = (int) (parentFrameLayout.getWidth() * ((float) topPercent / 100));
         int parentHolderLeft = parentHolder.getLeft();
 
+        if (topBar != null)
+            parentFrameLayout.removeView(topBar);
         View view = new View(context);
+        topBar = view;
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(layoutWidth, 100);
         view.setLayoutParams(lp);
         parentFrameLayout.addView(view);
@@ -243,7 +248,10 @@ public class ProgressView extends RelativeLayout {
         int layoutWidth = (int) (parentFrameLayout.getWidth() * ((float) bottomPercent / 100));
         int parentHolderRight = parentHolder.getRight();
 
+        if (bottomBar != null)
+            parentFrameLayout.removeView(bottomBar);
         View view = new View(context);
+        bottomBar = view;
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(layoutWidth, 100);
         view.setLayoutParams(lp);
         parentFrameLayout.addView(view);
@@ -265,6 +273,8 @@ public class ProgressView extends RelativeLayout {
         // The badge was given "-1" above, so it is hidden here.
         if (this.bottomCount == -1)
             tvBottomCount.setVisibility(GONE);
+        else
+            tvBottomCount.setVisibility(VISIBLE);
         view.setBackgroundColor(bottomColor);
         // The bottom label and badge use the bar color, while the top ones use TopTextColor.
         tvBottom.setTextColor(bottomColor);
