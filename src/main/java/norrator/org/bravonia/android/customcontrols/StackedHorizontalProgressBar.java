@@ -52,6 +52,6 @@ public class StackedHorizontalProgressBar extends ProgressBar {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         primary_progress= 0;
-        max_value=100;
+        max_value=getMax();
     }
 }
