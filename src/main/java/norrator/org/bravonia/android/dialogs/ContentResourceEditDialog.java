@@ -127,6 +127,7 @@ public class ContentResourceEditDialog extends BaseDialog {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                callback.onCancelled();
                 dismiss();
             }
         });
