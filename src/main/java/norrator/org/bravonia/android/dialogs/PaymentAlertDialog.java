@@ -34,7 +34,9 @@ public class PaymentAlertDialog extends BaseDialog {
         ((TextView) view.findViewById(R.id.tvMessage)).setText(message);
         view.findViewById(R.id.btnPay).setOnClickListener(v -> {
             dismiss();
-            payListener.onClick(v);
+            if (payListener != null) {
+                payListener.onClick(v);
+            }
         });
         view.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
         return view;
