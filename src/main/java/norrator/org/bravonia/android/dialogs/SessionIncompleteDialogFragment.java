@@ -52,12 +52,14 @@ public class SessionIncompleteDialogFragment extends BaseDialog {
     public static void showDialog(AppCompatActivity activity, String message, String grade, String subject, int sessionNo,
                                   String chapter, String thumbnail, boolean cancelable, Callback callback) {
         SessionIncompleteDialogFragment dialog = new SessionIncompleteDialogFragment();
-        dialog.message = message;
-        dialog.grade = grade;
-        dialog.subject = subject;
-        dialog.sessionNo = sessionNo;
-        dialog.chapter = chapter;
-        dialog.thumbnail = thumbnail;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("grade", grade);
+        args.putString("subject", subject);
+        args.putInt("sessionNo", sessionNo);
+        args.putString("chapter", chapter);
+        args.putString("thumbnail", thumbnail);
+        dialog.setArguments(args);
         dialog.callback = callback;
         dialog.setCancelable(cancelable);
         dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
@@ -67,6 +69,15 @@ public class SessionIncompleteDialogFragment extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.session_incomplete_dialog, container, false);
         unbinder = ButterKnife.bind(this, view);
+        Bundle args = getArguments();
+        if (args != null) {
+            message = args.getString("message");
+            grade = args.getString("grade");
+            subject = args.getString("subject");
+            sessionNo = args.getInt("sessionNo");
+            chapter = args.getString("chapter");
+            thumbnail = args.getString("thumbnail");
+        }
         tvTitle.setText(message);
         tvChapterInfo.setText(grade == null ? subject : grade + " | " + subject);
         tvChapterAndSession.setText(getString(R.string.chapter_and_session, chapter,
@@ -74,11 +85,15 @@ public class SessionIncompleteDialogFragment extends BaseDialog {
         Glide.with(getContext()).load(thumbnail).placeholder(R.drawable.videonotavailable).into(ivVideoThumbnail);
         btnOk.setOnClickListener(v -> {
             dismiss();
-            callback.onPositiveButtonClick();
+            if (callback != null) {
+                callback.onPositiveButtonClick();
+            }
         });
         btnCancel.setOnClickListener(v -> {
             dismiss();
-            callback.onCancel();
+            if (callback != null) {
+                callback.onCancel();
+            }
         });
         return view;
     }
