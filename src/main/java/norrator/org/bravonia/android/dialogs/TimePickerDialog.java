@@ -289,7 +289,7 @@ public class TimePickerDialog extends BaseDialog {
                 showError(getString(R.string.wrong_time_range_error, "6 a.m", "9 p.m"));
             } else if (fromTimeHours24 == 21 && fromTimeMin > 0) {
                 showError(getString(R.string.wrong_time_range_error, "6 a.m", "9 p.m"));
-            } else if (fromTime.get(Calendar.AM_PM) != toTime.get(Calendar.AM_PM)) {
+            } else if (fromTime.get(Calendar.AM_PM) == Calendar.AM && toTime.get(Calendar.AM_PM) == Calendar.PM) {
                 executeIfValidated();
             } else if (toTime.getTimeInMillis() > fromTime.getTimeInMillis()) {
                 executeIfValidated();
