@@ -354,10 +354,10 @@ public class AddQuestionFragment extends Fragment {
                     etOption1.getEditText().setHint(R.string.enter_other_option);
                 }
             }});
-        // This replaces the TEXT_INPUT_LAYOUT instance from the field initialiser with a BASIC
-        // one. onActivityCreated runs after onCreateView, so the rules added there land on this
-        // BASIC instance. Reassigning the field after those rules were added would discard them.
-        mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
+        // This replaces the TEXT_INPUT_LAYOUT instance from the field initialiser with a new
+        // TEXT_INPUT_LAYOUT one. onActivityCreated runs after onCreateView, so the rules added there land on this
+        // instance. Reassigning the field after those rules were added would discard them.
+        mAwesomeValidation = new AwesomeValidation(ValidationStyle.TEXT_INPUT_LAYOUT);
         if (!TextUtils.isEmpty(type)) {
             setQuestionType(type);
 
@@ -713,6 +713,7 @@ public class AddQuestionFragment extends Fragment {
             tvSelect1.setVisibility(View.GONE);
             imgOption1path = data.getStringExtra(Constants.path);
             loadImageInImageView(imgOption1, imgOption1path);
+            imgoptionlayout1.setBackground(getResources().getDrawable(R.drawable.dotted));
             imgOptionCancel1.setVisibility(View.VISIBLE);
         }
 
@@ -721,6 +722,7 @@ public class AddQuestionFragment extends Fragment {
             tvSelect2.setVisibility(View.GONE);
             imgOption2path = data.getStringExtra(Constants.path);
             loadImageInImageView(imgOption2, imgOption2path);
+            imgoptionlayout2.setBackground(getResources().getDrawable(R.drawable.dotted));
             imgOptionCancel2.setVisibility(View.VISIBLE);
         }
 
@@ -729,6 +731,7 @@ public class AddQuestionFragment extends Fragment {
             tvSelect3.setVisibility(View.GONE);
             imgOption3path = data.getStringExtra(Constants.path);
             loadImageInImageView(imgOption3, imgOption3path);
+            imgoptionlayout3.setBackground(getResources().getDrawable(R.drawable.dotted));
             imgOptionCancel3.setVisibility(View.VISIBLE);
         }
 
@@ -737,6 +740,7 @@ public class AddQuestionFragment extends Fragment {
             tvSelect4.setVisibility(View.GONE);
             imgOption4path = data.getStringExtra(Constants.path);
             loadImageInImageView(imgOption4, imgOption4path);
+            imgoptionlayout4.setBackground(getResources().getDrawable(R.drawable.dotted));
             imgOptionCancel4.setVisibility(View.VISIBLE);
         }
 
