@@ -219,9 +219,14 @@ public class InstituteDashBoardFragment extends Fragment{
                                 {
                                     Toast.makeText(mActivity, mActivity
                                             .getString(R.string.class_deleted_successfully), Toast.LENGTH_SHORT).show();
-                                    // Removes by the position stored before the request, not by
-                                    // class id.
-                                    classes.remove(deletePosition);
+                                    // Removes by class id, not by a position stored before the
+                                    // request.
+                                    for (int i = classes.size() - 1; i >= 0; i--) {
+                                        if (classes.get(i).getOffline_class_id() == classId) {
+                                            classes.remove(i);
+                                            break;
+                                        }
+                                    }
                                     instituteClassAdapter.notifyDataSetChanged();
 
                                 }
@@ -338,7 +343,7 @@ public class InstituteDashBoardFragment extends Fragment{
                         instituteClassAdapter.setLoading(false);
                         // The dialog is dismissed and loading is cleared before the result is
                         // checked, so both close on success and on error.
-                        dFragment.dismiss();
+                        dFragment.dismissAllowingStateLoss();
                         if (response.isSuccessful()) {
                             // A successful response is read as having a body with data.
                             ClassListResponse.DataBean data = response.body().getData();
@@ -355,7 +360,7 @@ public class InstituteDashBoardFragment extends Fragment{
 
                     @Override
                     public void onFailure(@NonNull Call<ClassListResponse> call, @NonNull Throwable t) {
-                        dFragment.dismiss();
+                        dFragment.dismissAllowingStateLoss();
                         instituteClassAdapter.setLoading(false);
                         if (mActivity != null)
                             Toast.makeText(mActivity, mActivity.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
