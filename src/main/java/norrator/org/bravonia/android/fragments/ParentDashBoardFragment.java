@@ -241,9 +241,14 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                 dialog.dismiss();
                 if (response.isSuccessful()) {
                     Toast.makeText(mContext, mContext.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
-                    // position is the row index captured when the delete dialog was confirmed. The
+                    // Removes by student id, not by a position captured before the request. The
                     // row is removed from the same list instance the adapter was built on.
-                    list.remove(position);
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).getStudent_id() == student_id) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     try {
@@ -280,9 +285,9 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
             }
         }
         Log.d(TAG, "onRequestPermissionsResult: " + count);
-        // Any requestCode is handled the same way. An empty grantResults array gives count 0 ==
-        // length 0, so in that case the crop screen also opens.
-        if (count == grantResults.length) {
+        // Any requestCode is handled the same way. An empty grantResults array means the request
+        // was interrupted, so the crop screen does not open.
+        if (grantResults.length > 0 && count == grantResults.length) {
             startCropImageActivity();
         } else {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.camera_and_storage_permission_required), Toast.LENGTH_SHORT).show();
@@ -357,6 +362,7 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                     uploadProfilePicture(path);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(mContext, mContext.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -445,16 +451,9 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                 }
             }
 
-            // On cancel the picked local path is still loaded into the profile image.
             @Override
             public void onCancelled(Context context, UploadInfo uploadInfo) {
                 progressBar.setVisibility(View.GONE);
-                if (getActivity() == null || getActivity().isFinishing()) {
-
-                } else {
-                    Glide.with(context).load(path)
-                            .asBitmap().placeholder(R.drawable.default_user).into(ivProfilePic);
-                }
             }
         });
         multipartUploadRequest.startUpload();
@@ -474,8 +473,9 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                     ChildListingResponse.DataBean data = response.body().getData();
                     List<ChildListingResponse.DataBean.ChildsBean> childs = data.getChilds();
                     if (childs != null) {
-                        // Children are appended to the existing list, which is not cleared first.
+                        // The existing list is cleared and refilled with the fetched children.
                         // A null childs array leaves the list as it was.
+                        list.clear();
                         list.addAll(childs);
                     }
                     adapter.notifyDataSetChanged();
