@@ -384,8 +384,8 @@ public class AddQuestionFragment extends Fragment {
 
         // This replaces the TEXT_INPUT_LAYOUT instance created at the field. It must run before
         // onActivityCreated, because the rules added there go to whichever instance the field
-        // holds at that moment, which is this BASIC one.
-        mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
+        // holds at that moment, which is this new TEXT_INPUT_LAYOUT one.
+        mAwesomeValidation = new AwesomeValidation(ValidationStyle.TEXT_INPUT_LAYOUT);
 
         // This restores the previous state of the form from the fields. It runs after all
         // listeners are attached, so setting a radio button below also fires the group listener
@@ -702,6 +702,7 @@ public class AddQuestionFragment extends Fragment {
                     path = data.getStringExtra(Constants.path);
                     imgOption1path = path;
                     loadImageInImageView(imgOption1, path);
+                    imgoptionlayout1.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel1.setVisibility(View.VISIBLE);
                     break;
                 case REQUEST_SELECT_OPTION2_PIC:
@@ -709,6 +710,7 @@ public class AddQuestionFragment extends Fragment {
                     path = data.getStringExtra(Constants.path);
                     imgOption2path = path;
                     loadImageInImageView(imgOption2, path);
+                    imgoptionlayout2.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel2.setVisibility(View.VISIBLE);
                     break;
                 case REQUEST_SELECT_OPTION3_PIC:
@@ -716,6 +718,7 @@ public class AddQuestionFragment extends Fragment {
                     path = data.getStringExtra(Constants.path);
                     imgOption3path = path;
                     loadImageInImageView(imgOption3, path);
+                    imgoptionlayout3.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel3.setVisibility(View.VISIBLE);
                     break;
                 case REQUEST_SELECT_OPTION4_PIC:
@@ -723,6 +726,7 @@ public class AddQuestionFragment extends Fragment {
                     path = data.getStringExtra(Constants.path);
                     imgOption4path = path;
                     loadImageInImageView(imgOption4, path);
+                    imgoptionlayout4.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel4.setVisibility(View.VISIBLE);
                     break;
             }
@@ -1075,10 +1079,13 @@ public class AddQuestionFragment extends Fragment {
         bean.setOption2(option2);
         bean.setOption3(option3);
         bean.setOption4(option4);
-        // A subjective question with an image solution sends the solution picture path as its
-        // correct answer. Every other combination sends correctAnswer as validate() set it.
-        bean.setCorrectAnswer(type.equals("subjective") && option_type.equals("image") ? imgSolutionpath : correctAnswer);
-        bean.setOption_type(option_type);
+        // A subjective question with a chosen solution picture sends its path as the correct
+        // answer. Without a picture, a typed solution is sent as text. Every other combination
+        // sends correctAnswer as validate() set it.
+        boolean subjectiveImage = type.equals("subjective") && option_type.equals("image");
+        boolean imageSolution = subjectiveImage && !TextUtils.isEmpty(imgSolutionpath);
+        bean.setCorrectAnswer(imageSolution ? imgSolutionpath : correctAnswer);
+        bean.setOption_type(subjectiveImage && !imageSolution ? "text" : option_type);
         bean.setType(type);
         bean.setQuestionImage(imgQuestionpath);
         bean.setSubject(selectedSubject);
