@@ -366,17 +366,20 @@ public class QuestionFragment extends Fragment {
             }
         });
 
-        // This replaces the TEXT_INPUT_LAYOUT instance built at declaration with a BASIC one.
-        // onActivityCreated runs after onCreateView, so the rules it adds land on this BASIC
+        // This replaces the instance built at declaration with a fresh TEXT_INPUT_LAYOUT one.
+        // onActivityCreated runs after onCreateView, so the rules it adds land on this new
         // instance. Adding the rules any earlier would attach them to the replaced object.
-        mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
+        mAwesomeValidation = new AwesomeValidation(ValidationStyle.TEXT_INPUT_LAYOUT);
         // The MCQ/subjective chooser is hidden and the options card shown before any type is
-        // applied. Only "mcq" is applied below.
+        // applied. A passed-in type is applied below.
         hideSubjective();
 
-        if (TextUtils.isEmpty(type) == false && type.equalsIgnoreCase("mcq"))
+        if (TextUtils.isEmpty(type) == false)
         {
             setQuestionType(type);
+            if (type.equals("subjective") && !"image".equals(option_type)) {
+                setTextInTextInputLauyout(etSolution, correctAnswer);
+            }
         }
 
         // Fields are prefilled only when an option_type was passed in. Otherwise the form starts
@@ -401,7 +404,9 @@ public class QuestionFragment extends Fragment {
                     // The correct option is found by case-insensitive text match, and the first
                     // hit wins. With options "Paris" and "paris" and correctAnswer "PARIS", option
                     // 1 is checked.
-                    if(correctAnswer.equalsIgnoreCase(option1)){
+                    if(correctAnswer == null){
+                        // No correct answer to match.
+                    }else if(correctAnswer.equalsIgnoreCase(option1)){
                         rbOption1.setChecked(true);
                     }else if(correctAnswer.equalsIgnoreCase(option2)){
                         rbOption2.setChecked(true);
@@ -447,7 +452,9 @@ public class QuestionFragment extends Fragment {
                     showCancelButton(imgOption3path,imgOptionCancel3);
                     loadImageInImageView(imgOption4,imgOption4path);
                     showCancelButton(imgOption4path,imgOptionCancel4);
-                    if(imgSolutionpath.equalsIgnoreCase(imgOption1path)){
+                    if(imgSolutionpath == null){
+                        // No correct answer to match.
+                    }else if(imgSolutionpath.equalsIgnoreCase(imgOption1path)){
                         rb.setChecked(true);
                     }else if(imgSolutionpath.equalsIgnoreCase(imgOption2path)){
                         rb1.setChecked(true);
@@ -717,9 +724,9 @@ public class QuestionFragment extends Fragment {
                 case "mcq": {
                     // question_type comes from the arguments. It becomes "image" when a question
                     // picture is picked and "text" when that picture is removed.
-                    switch (question_type) {
+                    switch (question_type == null ? "text" : question_type) {
                         case "text": {
-                            if (option_type.equals("text")) {
+                            if (option_type == null || option_type.equals("text")) {
                                 question = etQuestion.getEditText().getText().toString();
                                 option1 = etOption1.getEditText().getText().toString();
                                 option2 = etOption2.getEditText().getText().toString();
@@ -818,7 +825,7 @@ public class QuestionFragment extends Fragment {
                             // Reached for image questions, and by fall-through for a text question
                             // that the checks above did not settle. In that case an empty
                             // imgQuestionpath makes it return false.
-                            if (option_type.equals("text")) {
+                            if (option_type == null || option_type.equals("text")) {
                                 imageQuestion = imgQuestionpath;
                                 question = etQuestion.getEditText().getText().toString();
                                 option1 = etOption1.getEditText().getText().toString();
@@ -905,12 +912,12 @@ public class QuestionFragment extends Fragment {
                     break;
                 }
                 case "subjective": {
-                    switch (question_type) {
+                    switch (question_type == null ? "text" : question_type) {
                         case "image": {
                             // Subjective picture question with a picture answer. It needs typed
                             // question text plus either a solution picture or a typed answer, and
                             // returns without building a bean.
-                            if (!option_type.equals("text")) {
+                            if (option_type != null && !option_type.equals("text")) {
                                 question = etQuestion.getEditText().getText().toString();
                                 correctAnswer = etSolution.getEditText().getText().toString();
                                 boolean valid = true;
@@ -946,7 +953,7 @@ public class QuestionFragment extends Fragment {
                             return false;
                         }
                         case "text": {
-                            if (option_type.equals("text")) {
+                            if (option_type == null || option_type.equals("text")) {
                                 question = etQuestion.getEditText().getText().toString();
                                 correctAnswer = etSolution.getEditText().getText().toString();
                                 Log.d(TAG, "validate: correct answer:"+correctAnswer+", question:"+question);
@@ -999,14 +1006,14 @@ public class QuestionFragment extends Fragment {
     }
 
     /**
-     * Builds from the fields last set by validate() and from the arguments. type and option_type
-     * must be non-null here.
+     * Builds from the fields last set by validate() and from the arguments. type must be
+     * non-null here.
      */
     public AddQuestionBean getQuestionBean() {
         Log.d("ImageTest", "getQuestionBean: question image:"+imageQuestion);
         AddQuestionBean questionBean = new AddQuestionBean();
         questionBean.setQuestion(question);
-        questionBean.setQuestion_type(question_type);
+        questionBean.setQuestion_type(question_type == null ? "text" : question_type);
         questionBean.setOption1(option1);
         questionBean.setOption2(option2);
         questionBean.setOption3(option3);
@@ -1014,13 +1021,13 @@ public class QuestionFragment extends Fragment {
         String answer;
         // Subjective questions with a picture answer send the solution path. Every other case
         // sends correctAnswer, which for picture MCQs already holds a picture path.
-        if(type.equals("subjective")&&option_type.equals("image")) {
+        if(type.equals("subjective")&&"image".equals(option_type)) {
             answer=imgSolutionpath;
         }else{
             answer=correctAnswer;
         }
         questionBean.setCorrectAnswer(answer);
-        questionBean.setOption_type(option_type);
+        questionBean.setOption_type(option_type == null ? "text" : option_type);
         questionBean.setType(type);
         questionBean.setQuestionImage(imgQuestionpath);
         questionBean.setChapter(selectedChapter);
@@ -1115,6 +1122,7 @@ public class QuestionFragment extends Fragment {
                     tvSelect1.setVisibility(View.GONE);
                     imgOption1path = data.getStringExtra(Constants.path);
                     loadImageInImageView(imgOption1,imgOption1path);
+                    imgoptionlayout1.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel1.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -1125,6 +1133,7 @@ public class QuestionFragment extends Fragment {
                     tvSelect2.setVisibility(View.GONE);
                     imgOption2path = data.getStringExtra(Constants.path);
                     loadImageInImageView(imgOption2,imgOption2path);
+                    imgoptionlayout2.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel2.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -1136,6 +1145,7 @@ public class QuestionFragment extends Fragment {
                     tvSelect3.setVisibility(View.GONE);
                     imgOption3path = data.getStringExtra(Constants.path);
                     loadImageInImageView(imgOption3,imgOption3path);
+                    imgoptionlayout3.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel3.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -1146,6 +1156,7 @@ public class QuestionFragment extends Fragment {
                     tvSelect4.setVisibility(View.GONE);
                     imgOption4path=data.getStringExtra(Constants.path);
                     loadImageInImageView(imgOption4,imgOption4path);
+                    imgoptionlayout4.setBackground(getResources().getDrawable(R.drawable.dotted));
                     imgOptionCancel4.setVisibility(View.VISIBLE);
                     break;
                 }
