@@ -67,6 +67,7 @@ public class AnswerFragment extends Fragment {
      */
     public static AnswerFragment getInstance(ExamResultReponse.DataBean.QuestionsBean examQuestion, int index) {
         AnswerFragment fragment = new AnswerFragment();
+        fragment.setRetainInstance(true);
         fragment.setExamQuestion(examQuestion);
         fragment.setQuestionIndex(index);
         return fragment;
