@@ -47,7 +47,7 @@ public class GridSyllabusFragment extends Fragment {
         bind = ButterKnife.bind(this, view);
 
         // Starts on the current month. Only MONTH and YEAR are moved afterwards; the day of month
-        // is kept except on a year wrap.
+        // is kept (limited to the month's length) except on a year wrap.
         month = Calendar.getInstance();
 
         daysGrid.setAdapter(new DaysAdapter(getActivity()));
@@ -62,7 +62,7 @@ public class GridSyllabusFragment extends Fragment {
         if (month.get(Calendar.MONTH) == month.getActualMinimum(Calendar.MONTH)) {
             month.set(month.get(Calendar.YEAR) - 1, month.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+            month.add(Calendar.MONTH, -1);
         }
         refreshCalendar();
     }
@@ -85,7 +85,7 @@ public class GridSyllabusFragment extends Fragment {
             // the day to 1.
             month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+            month.add(Calendar.MONTH, 1);
         }
         refreshCalendar();
     }
