@@ -288,7 +288,9 @@ public class PendingVideoListingFragment extends Fragment implements SearchCallb
 
                 } else {
 
-                    list.clear();
+                    if (page == 1) {
+                        list.clear();
+                    }
                     adapter.notifyDataSetChanged();
                     adapter.setIcon(CheckEmptyAdapter.EMPTY_TEACHER_CONTENT);
 
@@ -305,10 +307,13 @@ public class PendingVideoListingFragment extends Fragment implements SearchCallb
 
             @Override
             public void onFailure(Call<PendingVideoResponseBody> call, Throwable t) {
+                isLoading = false;
                 showProgresss(false);
 
                 dFragment.dismiss();
-                list.clear();
+                if (page == 1) {
+                    list.clear();
+                }
                 adapter.notifyDataSetChanged();
                 adapter.setIcon(CheckEmptyAdapter.EMPTY_TEACHER_CONTENT);
                 t.printStackTrace();
