@@ -187,7 +187,7 @@ public class VideoListingFragment extends Fragment implements SearchCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isLoading) {
+        if (!isLoading || isFilterApplied) {
 
             // onActivityResult runs before onResume and has already requested page 1 with the new
             // filter, so one reload is skipped here.
@@ -313,6 +313,8 @@ public class VideoListingFragment extends Fragment implements SearchCallback {
                         } else {
                             if (page == 1) {
                                 list.clear();
+                                adapter.notifyDataSetChanged();
+                                adapter.setIcon(CheckEmptyAdapter.EMPTY_TEACHER_CONTENT);
                             }
                             adapter.stopLoading();
                             // Stepped back so the next scroll asks for the same page again.
@@ -333,12 +335,14 @@ public class VideoListingFragment extends Fragment implements SearchCallback {
                     public void onFailure(Call<ListUploadedContentResponse> call, Throwable t) {
                         isLoading = false;
                         dFragment.dismiss();
-                        // stopLoading runs only when nothing had been loaded. The list is then
-                        // emptied in either case, so the empty-state icon shows.
+                        // stopLoading runs only when nothing had been loaded. A failed first page
+                        // empties the list, so the empty-state icon shows.
                         if (list.size() == 0) {
                             adapter.stopLoading();
                         }
-                        list.clear();
+                        if (page == 1) {
+                            list.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         adapter.setIcon(CheckEmptyAdapter.EMPTY_TEACHER_CONTENT);
                         // Stepped back so the next load asks for the same page again.
