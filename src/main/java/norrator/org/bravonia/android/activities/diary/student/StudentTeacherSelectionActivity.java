@@ -104,9 +104,10 @@ public class StudentTeacherSelectionActivity extends BaseActivity {
         adapter.setCallback(new StudentTeacherListingAdapter.Callback() {
             @Override
             public void onItemClick(int position) {
-                // position indexes subject_teacher, the adapter's backing list. The bean's program
-                // must be non-null to read the teacher id.
+                // position indexes subject_teacher, the adapter's backing list. A bean with no
+                // program has no teacher id, so the tap does nothing.
                 TeacherListingNewResponse.DataBean bean = subject_teacher.get(position);
+                if (bean.getProgram() == null) return;
                 int teacherId = bean.getProgram().getTeacher_id();
                 showNoteDialog(teacherId);
             }
