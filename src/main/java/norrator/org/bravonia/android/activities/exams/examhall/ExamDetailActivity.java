@@ -76,12 +76,13 @@ public class ExamDetailActivity extends BaseActivity {
     }
 
     private void fetchDetails() {
-        dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_exam_details), false);
-        dFragment.show(getSupportFragmentManager(), "TAG");
+        final CustomDialogFragment dialog = Utils.getCustomProgressDialog(getString(R.string.fetching_exam_details), false);
+        dFragment = dialog;
+        dialog.show(getSupportFragmentManager(), "TAG");
         BaseApi.getClient(this).create(StudentApiInterface.class).getExamDetails(examId).enqueue(new Callback<ExamDetailsResponse>() {
             @Override
             public void onResponse(Call<ExamDetailsResponse> call, Response<ExamDetailsResponse> response) {
-                dFragment.dismiss();
+                dialog.dismiss();
                 if (response.isSuccessful() && response.body().getData() != null) {
                     show(response.body().getData());
                 } else {
@@ -97,7 +98,7 @@ public class ExamDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ExamDetailsResponse> call, Throwable t) {
-                dFragment.dismiss();
+                dialog.dismiss();
                 Toast.makeText(ExamDetailActivity.this, R.string.couldnt_process_request, Toast.LENGTH_SHORT).show();
                 finish();
             }
