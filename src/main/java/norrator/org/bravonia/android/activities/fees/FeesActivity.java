@@ -43,10 +43,12 @@ import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,7 +188,7 @@ public class FeesActivity extends BaseActivity {
         }
 
         grade_id = String.valueOf(-1);
-        formatter = new DecimalFormat("#.##");
+        formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
         studentApi = BaseApi.getClient(FeesActivity.this).create(StudentApiInterface.class);
         paymentApiInterface = BaseApi.getClient(FeesActivity.this).create(PaymentApiInterface.class);
