@@ -126,8 +126,8 @@ public class StudentNoteListingAdapter extends CheckEmptyAdapter<StudentNoteList
 
         /**
          * Parses the server time as Asia/Calcutta (UTC+5:30) and formats it in the device's zone
-         * and locale. 14:30:00 shows as 09:00 AM on a UTC device. On a parse failure the previous
-         * text stays.
+         * and locale. 14:30:00 shows as 09:00 AM on a UTC device. On a parse failure the text is
+         * cleared.
          */
         public void setDate(String date) {
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -139,6 +139,7 @@ public class StudentNoteListingAdapter extends CheckEmptyAdapter<StudentNoteList
                 tvTimeStamp.setText(formatted);
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTimeStamp.setText("");
             }
         }
     }
