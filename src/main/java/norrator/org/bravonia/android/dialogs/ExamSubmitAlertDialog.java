@@ -22,8 +22,10 @@ public class ExamSubmitAlertDialog extends BaseDialog {
     public static ExamSubmitAlertDialog getInstance(String title, String message,
                                                     View.OnClickListener yesListener, View.OnClickListener noListener) {
         ExamSubmitAlertDialog dialog = new ExamSubmitAlertDialog();
-        dialog.title = title;
-        dialog.message = message;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        dialog.setArguments(args);
         dialog.yesListener = yesListener;
         dialog.noListener = noListener;
         return dialog;
@@ -33,6 +35,11 @@ public class ExamSubmitAlertDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.exam_submit_alert_dialog, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+        }
         ((TextView) view.findViewById(R.id.tvTitle)).setText(title);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(message);
         view.findViewById(R.id.btnYes).setOnClickListener(v -> {
