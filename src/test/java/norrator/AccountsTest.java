@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import device.Device;
 import org.bravonia.norrator.android.R;
 import norrator.org.bravonia.android.activities.DrawerMenuActivity;
+import norrator.org.bravonia.android.activities.ForgetOTPPassword;
+import norrator.org.bravonia.android.activities.NewPassword;
 import norrator.org.bravonia.android.activities.OTPActivity;
 import norrator.org.bravonia.android.activities.SignInActivity;
 import norrator.org.bravonia.android.activities.SignUpActivity;
@@ -146,6 +148,18 @@ public class AccountsTest {
     }
 
     @Test
+    public void backAfterAPasswordResetDoesNotReturnToTheResetScreens() {
+        account("9300000018", "teacher", true, true);
+        Device d = Device.start().tap("English").tap("tvForgotPassword")
+                .type("edMobileNumber", "9300000018").tap("btn_forget");
+        enterOtp(d, server.store().otp("9300000018"))
+                .type("edNewPassword", "newpass123").type("edConfirmPassword", "newpass123").tap("btn_forget");
+        assertTrue(d.screen(), d.current() instanceof SignInActivity);
+        d.back();
+        assertFalse(d.screen(), d.current() instanceof NewPassword || d.current() instanceof ForgetOTPPassword);
+    }
+
+    @Test
     public void aSignedInUserIsRestoredAtStart() {
         account("9300000009", "teacher", true, true);
         Device d = signIn("9300000009", "secret123").restart();
@@ -233,5 +247,15 @@ public class AccountsTest {
         JsonObject u = server.store().find(Store.USERS, "social_id", "fb-930017");
         assertEquals("9300000017", Json.str(u, "mobile"));
         assertEquals("facebook", Json.str(u, "social_channel"));
+    }
+
+    @Test
+    public void googleSignUpCanSwitchFromTeacherToParent() {
+        Device d = Device.start().tap("English").tap("tvSignUp").tap("google_sign_in_layout")
+                .act("result OK name=Asha Rao email=asha.p@example.com id=g-930019");
+        assertTrue(d.screen(), d.current() instanceof SocialLoginRoleActivity);
+        d.tap("btnTeacher").tap("btnParent").type("etPhoneNumber", "9300000019").tap("btnSignIn");
+        assertTrue(d.screen(), d.current() instanceof OTPActivity);
+        assertEquals("parent", Json.str(server.store().find(Store.USERS, "social_id", "g-930019"), "role"));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -131,6 +132,20 @@ public class CallsTest {
         assertEquals(child, Json.num(call, "child_id"));
         assertEquals(Json.str(call, "session_id"), screen.getStringExtra("session_id"));
         assertEquals(Json.str(call, "avchat_api_key"), screen.getStringExtra("api_key"));
+    }
+
+    @Test
+    public void aFreeTeacherIsCalledWhenTheOverlaySettingsReturnCancelledButGranted() {
+        store.user(teacher).addProperty("available_for_chat", "yes");
+        ShadowSettings.setCanDrawOverlays(false);
+        ParentChildTeacherListActivity list = tapConnect(true);
+        ShadowActivity.IntentForResult overlay = shadowOf(list).getNextStartedActivityForResult();
+        // a real phone's settings screen answers RESULT_CANCELED even after the user grants it
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(list).receiveResult(overlay.intent, Activity.RESULT_CANCELED, null);
+        settle(list);
+
+        assertEquals(new ComponentName(list, AgoraChatActivity.class), shadowOf(list).getNextStartedActivity().getComponent());
     }
 
     @Test

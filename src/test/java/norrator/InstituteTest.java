@@ -201,6 +201,22 @@ public class InstituteTest {
     }
 
     @Test
+    public void theNextSessionAsksTheClassToRateThePreviousOneAndThenPlays() {
+        addStudent("Kiran");
+        room.pay(me);
+        Device d = choose("My class").tap("cardItemView").back();
+        JsonObject view = store.collection("content_views").values().stream().filter(v -> Json.num(v, "user_id") == me).findFirst().get();
+        int first = (int) Json.num(view, "content_id");
+        // the class played session 1 to its end but did not rate it
+        TestServer.post(room.token(me), "institute/create-content-view", "offline_class_id", classId,
+                "content_resource_id", view.get("content_resource_id"), "view_length", 60000, "total_duration", 60000);
+        d.back().tap("Sunrise 5A").tap("My class").tap("cardItemView").pick("rating", 4).tap("btnOk");
+        assertTrue(d.screen(), d.screen().contains("SessionViewingActivity") && d.screen().contains("Numbers: Addition"));
+        assertTrue(store.collection("content_ratings").values().stream()
+                .anyMatch(r -> Json.num(r, "user_id") == me && Json.num(r, "content_id") == first && Json.num(r, "offline_class_id") == classId));
+    }
+
+    @Test
     public void offlineSyllabusMonthOpensADayAndAHoliday() {
         int off = LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7;   // grid cells before the 1st
         Device d = choose("Syllabus").pick("calendar_grid", off + (off == 0 ? 2 : 1));
