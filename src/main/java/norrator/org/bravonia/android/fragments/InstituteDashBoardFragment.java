@@ -343,7 +343,7 @@ public class InstituteDashBoardFragment extends Fragment{
                         instituteClassAdapter.setLoading(false);
                         // The dialog is dismissed and loading is cleared before the result is
                         // checked, so both close on success and on error.
-                        dFragment.dismissAllowingStateLoss();
+                        dFragment.dismiss();
                         if (response.isSuccessful()) {
                             // A successful response is read as having a body with data.
                             ClassListResponse.DataBean data = response.body().getData();
@@ -360,7 +360,7 @@ public class InstituteDashBoardFragment extends Fragment{
 
                     @Override
                     public void onFailure(@NonNull Call<ClassListResponse> call, @NonNull Throwable t) {
-                        dFragment.dismissAllowingStateLoss();
+                        dFragment.dismiss();
                         instituteClassAdapter.setLoading(false);
                         if (mActivity != null)
                             Toast.makeText(mActivity, mActivity.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();

@@ -161,7 +161,7 @@ public class TeacherDashBoardFragment extends Fragment {
                                    @NonNull Response<TeacherDashBoardResponse> response) {
                 // Dismissed before branching so the dialog closes whether the response is a
                 // success or an error.
-                dFragment.dismissAllowingStateLoss();
+                dFragment.dismiss();
                 if (response.isSuccessful()) {
                     body = response.body();
                     setData();
@@ -186,7 +186,7 @@ public class TeacherDashBoardFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<TeacherDashBoardResponse> call,
                                   @NonNull Throwable t) {
-                dFragment.dismissAllowingStateLoss();
+                dFragment.dismiss();
                 isApiCalling = false;
                 if (mContext != null)
                     Toast.makeText(mContext, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();

@@ -234,14 +234,14 @@ public class TraineeDashBoardFragment extends Fragment {
                         }
                         mTraineeProgramAdapter.notifyDataSetChanged();
                     }
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     isLoading = false;
                 } else {
                     list.clear();
                     // Undoes the increment from fetchPrograms so the same page would be asked for
                     // again; the host activity is then finished anyway.
                     page--;
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     mTraineeProgramAdapter.notifyDataSetChanged();
                     isLoading = false;
                     try {
@@ -260,7 +260,7 @@ public class TraineeDashBoardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TraineeMyProgramResponse> call, Throwable t) {
-                dFragment.dismissAllowingStateLoss();
+                dFragment.dismiss();
                 list.clear();
                 page--;
                 mTraineeProgramAdapter.notifyDataSetChanged();

@@ -265,14 +265,14 @@ public class TrainerDashBoardFragment extends Fragment {
                         list.addAll(my_programs);
                         mTrainerProgramListAdapter.notifyDataSetChanged();
                     }
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     isLoading = false;
                 } else {
                     list.clear();
                     // Reverts the page increment so the same page would be requested again; the
                     // host activity is finished right after.
                     page--;
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     mTrainerProgramListAdapter.notifyDataSetChanged();
                     isLoading = false;
                     try {
@@ -291,7 +291,7 @@ public class TrainerDashBoardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrainerMyProgramResponse> call, Throwable t) {
-                dFragment.dismissAllowingStateLoss();
+                dFragment.dismiss();
                 list.clear();
                 page--;
                 mTrainerProgramListAdapter.notifyDataSetChanged();

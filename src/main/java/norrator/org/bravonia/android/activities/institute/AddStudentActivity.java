@@ -122,7 +122,7 @@ public class AddStudentActivity extends BaseActivity {
                 // Dismissed before branching so the progress dialog closes whether the call
                 // succeeded or not.
                 if (dFragment.isAdded()) {
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                 }
                 if (response.isSuccessful()) {
                     AddStudentResponse addStudentResponse = response.body();
@@ -174,7 +174,7 @@ public class AddStudentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<AddStudentResponse> call, Throwable t) {
                 if (dFragment.isAdded()) {
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                 }
                 Toast.makeText(AddStudentActivity.this, getString(org.bravonia.norrator.android.R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
             }

@@ -232,11 +232,11 @@ public class ProgramListingActivity extends BaseActivity {
                             bottomBar.setVisibility(View.VISIBLE);
                         }
                     }
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     isLoading = false;
 
                 } else {
-                    dFragment.dismissAllowingStateLoss();
+                    dFragment.dismiss();
                     isLoading = false;
                     // Both the server's message and the fallback message end the screen with
                     // finish().
@@ -256,7 +256,7 @@ public class ProgramListingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ChapterListResponse> call, Throwable t) {
                 // A transport failure also closes the screen rather than leaving an empty list.
-                dFragment.dismissAllowingStateLoss();
+                dFragment.dismiss();
                 // list is still null when the first request fails
                 if (list != null)
                     list.clear();
