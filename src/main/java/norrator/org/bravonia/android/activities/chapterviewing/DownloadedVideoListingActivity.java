@@ -82,13 +82,26 @@ public class DownloadedVideoListingActivity extends BaseActivity {
         }
 
         dbHelper = new SQLiteHelper(this);
-        // A row whose status is neither exact string below appears in neither list.
-        videos = dbHelper.getDownloadedSessionData();
-
         downloadedVideos = new ArrayList<>();
         downloadingVideos = new ArrayList<>();
+        // Adapters receive these same list objects, so later in-place edits show once
+        // notifyDataSetChanged is called. onResume fills them.
+        initRecycler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Receivers exist only between onResume and onPause. Progress broadcast while paused is
+        // not seen, so the lists are built from the database here, on every resume.
+        registerReceiver(downloadReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_PROGRESS"));
+        registerReceiver(downloadCancelledReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_CANCELLED"));
+        // A row whose status is neither exact string below appears in neither list.
+        videos = dbHelper.getDownloadedSessionData();
+        downloadedVideos.clear();
+        downloadingVideos.clear();
         for (DownloadedVideo v : videos) {
-            Log.d(TAG, "onCreate: " + v.toString());
+            Log.d(TAG, "onResume: " + v.toString());
             // This match is case-sensitive, while the delete callbacks compare statuses with
             // equalsIgnoreCase.
             if ("Downloaded".equals(v.getStatus())) {
@@ -97,36 +110,11 @@ public class DownloadedVideoListingActivity extends BaseActivity {
                 downloadingVideos.add(v);
             }
         }
-        // Counters are set only after the split, because both lists start empty.
-        updateDownloadedVideoCount();
-        updateDownloadingVideoCount();
-
-        // Adapters receive these same list objects, so later in-place edits show once
-        // notifyDataSetChanged is called.
-        initRecycler();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Receivers exist only between onResume and onPause. Progress broadcast while paused is
-        // not seen, so lists are rebuilt from the database here as well.
-        registerReceiver(downloadReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_PROGRESS"));
-        registerReceiver(downloadCancelledReceiver, new IntentFilter("in.org.bravonia.android.in.org.bravonia.android.in.org.bravonia.android.norrator.org.bravonia.android.services.action.ACTION_DOWNLOAD_CANCELLED"));
-        videos = dbHelper.getDownloadedSessionData();
-        downloadedVideos.clear();
-        downloadingVideos.clear();
-        for (DownloadedVideo v : videos) {
-            if ("Downloaded".equals(v.getStatus())) {
-                downloadedVideos.add(v);
-            } else if ("Downloading".equals(v.getStatus())) {
-                downloadingVideos.add(v);
-            }
-        }
         adapterDownloading.notifyDataSetChanged();
         adapterDownloaded.notifyDataSetChanged();
-        updateDownloadingVideoCount();
+        // Counters are set only after the split.
         updateDownloadedVideoCount();
+        updateDownloadingVideoCount();
     }
     @Override
     protected void onPause() {

@@ -1246,8 +1246,8 @@ public class EditQuestionActivity extends BaseActivity {
                 try {
                     Gson g = new Gson();
                     ErrorResponse errorMessage = g.fromJson(respBody, ErrorResponse.class);
-                    Toast.makeText(context, errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (JsonSyntaxException | NullPointerException e) {
+                    Toast.makeText(context, errorMessage != null ? errorMessage.getMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }

@@ -303,8 +303,8 @@ public class TeacherEditQuestionActivity extends BaseActivity {
                 dFragment.dismiss();
                 try {
                     ErrorResponse errorResponse = new Gson().fromJson(responseS, ErrorResponse.class);
-                    Toast.makeText(context, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (JsonSyntaxException | NullPointerException e) {
+                    Toast.makeText(context, errorResponse != null ? errorResponse.getMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
                 }

@@ -139,11 +139,11 @@ public class TeacherListingActivity extends BaseActivity implements EasyPermissi
             @Override
             public void onConnectClick(int position) {
                 TeacherListingResponse.DataBean.SubjectTeacherBean data = subject_teacher.get(position);
-                // Stores the call target in the shared fields that connectCall and its callback
-                // read.
                 if (isCallRequested) {
                     return;
                 }
+                // Stores the call target in the shared fields that connectCall and its callback
+                // read.
                 user_id = data.getUser_id();
                 name = data.getName();
                 profilePhoto = data.getProfilePhoto();
