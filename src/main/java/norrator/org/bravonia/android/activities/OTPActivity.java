@@ -119,10 +119,9 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
 
                         if (body != null) {
 
-                            // A match is one character from the bracketed set followed by six
-                            // digits. group(1) returns only the six digits, and the loop keeps the
-                            // last match.
-                            Pattern pattern = Pattern.compile("[ViSkill\\sis\\s](\\d{6})");
+                            // A match is six digits, wherever they stand in the text. group(1)
+                            // returns them, and the loop keeps the last match.
+                            Pattern pattern = Pattern.compile("(\\d{6})");
                             Matcher matcher = pattern.matcher(body);
                             String otp = "";
                             while(matcher.find()) {
