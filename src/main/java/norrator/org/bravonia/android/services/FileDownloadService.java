@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -64,9 +65,9 @@ public class FileDownloadService extends IntentService {
     public static float downloadProgress = -1f;
     /**
      * Set from any thread by cancelDownload() and read once per chunk by the download loop, which
-     * clears it when it acts on it.
+     * clears it when it acts on it. Each download starts with it cleared.
      */
-    private static boolean shouldCancelDownload;
+    private static volatile boolean shouldCancelDownload;
     private String status;
     private String studentContentView;
     private StudentViewContentResponse studentResponseBody;
@@ -160,6 +161,8 @@ public class FileDownloadService extends IntentService {
             notificationManager.createNotificationChannel(mChannel);
         }
 
+        // A cancel left from an earlier download, or from none, does not stop this one.
+        shouldCancelDownload = false;
         URL mUrl = new URL(url);
 
         HttpURLConnection urlConnection = (HttpURLConnection) mUrl.openConnection();
@@ -174,7 +177,7 @@ public class FileDownloadService extends IntentService {
 
         // Takes the name from Content-Disposition. For example, attachment; filename="a.mp4" is
         // split on "=" to give "a.mp4" in quotes, and the quotes are then stripped to leave a.mp4.
-        if (header != null) {
+        if (header != null && header.get(0) != null && header.get(0).contains("=")) {
             String fileName = header.get(0);
             if (fileName != null) {
                 fileName = fileName.split("=")[1];
@@ -186,19 +189,22 @@ public class FileDownloadService extends IntentService {
         } else {
             List<String> contentType = headerFields.get("Content-Type");
             // The extension comes back without a dot, for example "mp4" for video/mp4, and is
-            // appended directly after the UUID.
-            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType.get(0));
-            String filename = UUID.randomUUID().toString() + extension;
+            // appended after the UUID with a dot; unknown types get no extension.
+            String extension = contentType == null || contentType.get(0) == null ? null
+                    : MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType.get(0).replaceAll(";.*", "").trim());
+            String filename = UUID.randomUUID().toString() + (extension != null ? "." + extension : "");
             Log.d(TAG, "handleFileDownlaod: file name:" + filename);
             output = new File(this.getFilesDir().getPath() + "/" + filename);
         }
         if (output != null) {
             InputStream input = urlConnection.getInputStream();
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(output);
+                fos = new FileOutputStream(output);
                 byte[] buffer = new byte[8 * 1024];
                 // The row is inserted as "Downloading" before any bytes arrive, so the listing can
                 // show the entry while it is in progress.
+                boolean cancelled = false;
                 currentlyDownloadingId = contentResId;
                 status = "Downloading";
                 Gson gson = new Gson();
@@ -214,6 +220,7 @@ public class FileDownloadService extends IntentService {
                     // so a cancelled chunk never reaches the file.
                     if (shouldCancelDownload) {
                         shouldCancelDownload = false;
+                        cancelled = true;
                         new SQLiteHelper(this).deleteContent(contentId);
                         // The content resource id doubles as the notification id, so each resource
                         // has one notification that later calls update or cancel.
@@ -223,9 +230,9 @@ public class FileDownloadService extends IntentService {
                     }
                     fos.write(buffer, 0, bytesRead);
                     // Percent of the reported length. For example, 4096 of 16384 bytes gives 25.0.
-                    float downloadingProgress = ((float) downloadedSize / contentLength * 100);
+                    float downloadingProgress = contentLength > 0 ? ((float) downloadedSize / contentLength * 100) : 0f;
                     publishProgress(downloadingProgress);
-                    builder.setProgress(100, (int) downloadingProgress, false);
+                    builder.setProgress(100, (int) downloadingProgress, contentLength <= 0);
                     notificationManager.notify(contentResId, builder.build());
                     // Receivers get the bytes received so far under Constants.total and the full
                     // length under Constants.contentLength.
@@ -233,10 +240,10 @@ public class FileDownloadService extends IntentService {
                     Log.d(TAG, "handleFileDownload: total downloaded:" + downloadedSize + ", length:" + contentLength + ", progress percent:" + downloadingProgress);
 
                 }
-                // A download counts as complete only when the received byte count equals the
-                // reported length. A cancelled loop exits short of that and so also takes the else
-                // branch.
-                if (downloadedSize == contentLength) {
+                // A download counts as complete when it was not cancelled and the received byte
+                // count equals the reported length, or the stream ended and no length was reported.
+                // A cancelled loop takes the else branch.
+                if (!cancelled && (downloadedSize == contentLength || contentLength < 0)) {
                     Toast.makeText(this, R.string.download_complete, Toast.LENGTH_SHORT).show();
                     builder.setProgress(0, 0, false)
                             .setContentTitle(getString(R.string.download_complete))
@@ -244,16 +251,23 @@ public class FileDownloadService extends IntentService {
                     status = "Downloaded";
                     new SQLiteHelper(this).updateContent(contentId, contentResId, output.getPath(), url, subject, chapter, description, session, sectionId, status, sessionno, studentContentView);
                     notificationManager.cancel(contentResId);
+                    // Screens take 100 as the end; with no length, no chunk reported it.
+                    if (contentLength < 0) {
+                        broadcastProgress(100, downloadedSize, downloadedSize, contentResId);
+                    }
 
                 } else {
-                    //incomplete download: drop its entry and notify that the download failed
+                    //incomplete download: drop its entry and partial file, and notify that the download failed
                     new SQLiteHelper(this).deleteContent(contentId);
-                    Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
-                    builder.setProgress(0, 0, false)
-                            .setContentTitle(getString(R.string.download_failed))
-                            .setContentText("");
-                    notificationManager.notify(contentResId, builder.build());
-                    sendCancelledBroadcast(contentResId);
+                    output.delete();
+                    if (!cancelled) {
+                        Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                        builder.setProgress(0, 0, false)
+                                .setContentTitle(getString(R.string.download_failed))
+                                .setContentText("");
+                        notificationManager.notify(contentResId, builder.build());
+                        sendCancelledBroadcast(contentResId);
+                    }
                 }
                 // These are reset on both the success and failure paths so the static state
                 // reports that no download is active.
@@ -264,6 +278,34 @@ public class FileDownloadService extends IntentService {
                 input.close();
                 Log.d(TAG, "handleFileDownlaod: file exists:" + output.exists() + ", file path:" + output.getPath());
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (currentlyDownloadingId != -1) {
+                    new SQLiteHelper(this).deleteContent(contentId);
+                    output.delete();
+                    Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                    builder.setProgress(0, 0, false)
+                            .setContentTitle(getString(R.string.download_failed))
+                            .setContentText("");
+                    notificationManager.notify(contentResId, builder.build());
+                    sendCancelledBroadcast(contentResId);
+                    currentlyDownloadingId = -1;
+                    downloadProgress = -1f;
+                }
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(input);
+                urlConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
