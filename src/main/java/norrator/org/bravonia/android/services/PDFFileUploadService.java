@@ -159,6 +159,11 @@ public class PDFFileUploadService extends IntentService
 				catch (FileNotFoundException | MalformedURLException e)
 				{
 					e.printStackTrace();
+					sp.edit().putInt(param5, -1).apply();
+					if (callback != null && param5 != null)
+					{
+						callback.onError(param5);
+					}
 				}
 			}
 		}
@@ -203,8 +208,13 @@ public class PDFFileUploadService extends IntentService
 
 		String uploadId = request.startUpload();
 		// The mapping is stored only after startUpload returns the library's id. Events that
-		// arrive earlier resolve to a null item id.
-		idMap.put(uploadId, id);
+		// arrive earlier resolve to a null item id. An earlier upload of the same item is dropped
+		// from the map.
+		synchronized (PDFFileUploadService.class)
+		{
+			idMap.values().remove(id);
+			idMap.put(uploadId, id);
+		}
 	}
 
 	private UploadReceiver mUploadReceiver = new UploadReceiver()
@@ -283,13 +293,12 @@ public class PDFFileUploadService extends IntentService
 		}
 	};
 
-	public static void cancelUpload(String id)
+	public static synchronized void cancelUpload(String id)
 	{
 		String uploadId = null;
 		for (Map.Entry<String, String> stringStringEntry : idMap.entrySet())
 		{
-			// When an item id appears more than once, the last matching entry visited is stopped.
-			// An unknown id stops nothing.
+			// Each item id has one entry, its latest upload. An unknown id stops nothing.
 			if (stringStringEntry.getValue()
 								 .equals(id))
 			{
@@ -302,7 +311,7 @@ public class PDFFileUploadService extends IntentService
 		}
 	}
 
-	public static String getFileId(UploadInfo info)
+	public static synchronized String getFileId(UploadInfo info)
 	{
 		String uploadID = info.getUploadId();
 		return idMap.get(uploadID);
