@@ -226,8 +226,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 // A path is returned only when status equals "Downloaded", ignoring case. Any
                 // other status, or no matching row, gives null.
                 if (status != null && status.equalsIgnoreCase("Downloaded")) {
+                    cursor.close();
                     return local_path;
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -287,6 +291,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return questionArrayList;
@@ -321,9 +326,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
                     Question question = new Question(question_id, examId, text, image, type, "", "");
                     Log.d(TAG, "getQuestions:(without id) " + question.toString());
+                    questionArrayList.add(question);
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return questionArrayList;
@@ -390,6 +397,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     data.add(downloadedVideo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return data;
@@ -397,6 +405,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     /*Get video data as per video id*/
     public DownloadedVideo getDownloadVideoData(int videoId) {
+        video = null;
         SQLiteDatabase db = this.getReadableDatabase();
         // videoId is matched against content_id. If several rows share that id, the last one read
         // wins.
@@ -441,6 +450,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                             json, video_time);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return video;
@@ -482,6 +492,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 id = cursor.getInt(0);
                 app_version = cursor.getString(1);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return app_version;
@@ -544,6 +557,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     cacheVideoBean = new CacheVideoBean(id, user_id, content_id, video_time);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return cacheVideoBean;
