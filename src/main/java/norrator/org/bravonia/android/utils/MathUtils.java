@@ -1,5 +1,7 @@
 package norrator.org.bravonia.android.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 /**
@@ -12,8 +14,8 @@ public class MathUtils {
   //value to be rounded, no of decimal places
   public static float round(float value, int no_of_decimal_places){
     try {
-      String stringValue = Utils.getRoundedOffFloat(value);
-      return Float.parseFloat(stringValue);
+      return new BigDecimal(Float.toString(value))
+          .setScale(no_of_decimal_places, RoundingMode.HALF_UP).floatValue();
     } catch (NumberFormatException e) {
       e.printStackTrace();
       return value;
@@ -52,7 +54,7 @@ public class MathUtils {
           tablezHashmap.put(2.2f, 0.9722f);
           tablezHashmap.put(2.3f, 0.9786f);
           tablezHashmap.put(2.4f, 0.9836f);
-          tablezHashmap.put(2.5f, 0.9867f);
+          tablezHashmap.put(2.5f, 0.9876f);
           tablezHashmap.put(2.6f, 0.9907f);
           tablezHashmap.put(2.7f, 0.9931f);
           tablezHashmap.put(2.8f, 0.9949f);
