@@ -164,6 +164,11 @@ public class FileUploadService extends IntentService
 				catch (FileNotFoundException | MalformedURLException e)
 				{
 					e.printStackTrace();
+					sp.edit().putInt(param5, -1).apply();
+					if (callback != null && param5 != null)
+					{
+						callback.onError(param5);
+					}
 				}
 			}
 		}
@@ -287,16 +292,20 @@ public class FileUploadService extends IntentService
 		// events arrive later through the delegate. The mapping can only be stored once this id
 		// exists.
 		String uploadId = request.startUpload();
-		idMap.put(uploadId, id);
+		// An earlier upload of the same item is dropped from the map.
+		synchronized (FileUploadService.class)
+		{
+			idMap.values().remove(id);
+			idMap.put(uploadId, id);
+		}
 	}
 
-	public static void cancelUpload(String id)
+	public static synchronized void cancelUpload(String id)
 	{
 		String uploadId = null;
 		for (Map.Entry<String, String> stringStringEntry : idMap.entrySet())
 		{
-			// If one item id was queued more than once, the matching entry the HashMap visits last
-			// is stopped. An unknown id stops nothing.
+			// Each item id has one entry, its latest upload. An unknown id stops nothing.
 			if (stringStringEntry.getValue()
 								 .equals(id))
 			{
@@ -309,7 +318,7 @@ public class FileUploadService extends IntentService
 		}
 	}
 
-	public static String getFileId(UploadInfo info)
+	public static synchronized String getFileId(UploadInfo info)
 	{
 		String uploadID = info.getUploadId();
 		return idMap.get(uploadID);

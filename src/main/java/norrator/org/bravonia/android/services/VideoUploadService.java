@@ -144,7 +144,7 @@ public class VideoUploadService extends IntentService {
 
     /**
      * Static so the mapping outlives each service instance, which stops once onHandleIntent
-     * returns while the upload keeps running. Nothing here removes entries.
+     * returns while the upload keeps running. A new upload of a fileId replaces its entry.
      */
     private static HashMap<String, String> idMap = new HashMap<>();
     // uploadId ->fileId
@@ -194,6 +194,8 @@ public class VideoUploadService extends IntentService {
                     handleFileUpload(bodyParams, headers, filePath, title, fileId, destinationUrl, contentId);
                 }catch(FileNotFoundException | MalformedURLException e){
                     e.printStackTrace();
+                    sp.edit().putInt(fileId, -1).apply();
+                    if(callback!=null && fileId!=null) callback.onError(fileId);
                 }
             }
         }
@@ -222,8 +224,8 @@ public class VideoUploadService extends IntentService {
         request.addParameter("title", fileTitle);
         request.addParameter("content_id", String.valueOf(contentId));
 
-        // A missing file throws FileNotFoundException. onHandleIntent only prints it, so no
-        // callback fires and no state is written for that fileId.
+        // A missing file throws FileNotFoundException. onHandleIntent stores -1 for that fileId and
+        // reports the error.
         request.addFileToUpload(filePath, "upload_content");
 
         UploadNotificationConfig config = new UploadNotificationConfig();
@@ -233,14 +235,16 @@ public class VideoUploadService extends IntentService {
         String uploadId = request.startUpload();
         // Recording the upload id links the library's callbacks back to our fileId. Until this put
         // runs, getFileId returns null for this upload and the callback guards skip notifying the
-        // client.
-        idMap.put(uploadId, fileId);
+        // client. An earlier upload of the same fileId is dropped from the map.
+        synchronized (VideoUploadService.class) {
+            idMap.values().remove(fileId);
+            idMap.put(uploadId, fileId);
+        }
     }
 
-    public static void cancelUpload(String fileId){
+    public static synchronized void cancelUpload(String fileId){
         String uploadId = null;
-        // If several uploads share a fileId, the last match wins. HashMap iteration order is
-        // unspecified, so which one is not defined.
+        // Each fileId has one entry, its latest upload.
         for (Map.Entry<String,String> e : idMap.entrySet()){
             if(e.getValue().equals(fileId)){
                 uploadId = e.getKey();
@@ -255,7 +259,7 @@ public class VideoUploadService extends IntentService {
     /**
      * Returns null for an upload id this class never recorded.
      */
-    public static String getFileId(UploadInfo uploadInfo){
+    public static synchronized String getFileId(UploadInfo uploadInfo){
         String uploadId = uploadInfo.getUploadId();
         return idMap.get(uploadId);
     }
