@@ -497,6 +497,11 @@ public class TraineeTest {
         }
         java.io.File local = new java.io.File(context.getFilesDir(), "session-" + Json.str(video, "id") + ".mp4");
         assertEquals(20000, local.length());
+        // A session screen open beside the list finds the download, and after the delete offers it again.
+        org.robolectric.android.controller.ActivityController<TraineeSessionViewingActivity> open = Robolectric.buildActivity(
+                TraineeSessionViewingActivity.class, TraineeSessionViewingActivity.getStartIntent(context, content, p)).setup();
+        assertEquals(View.GONE, settle(open.get()).findViewById(R.id.downloadButtonHolder).getVisibility());
+        open.pause();
         DownloadedVideoListingActivity list = start(DownloadedVideoListingActivity.class, new Intent());
         assertEquals("Downloaded (1)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
         row(list.findViewById(R.id.recyclerDownloaded)).findViewById(R.id.btnAction).performClick();
@@ -506,6 +511,8 @@ public class TraineeTest {
         assertEquals("Downloaded (0)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
         assertNull(new SQLiteHelper(context).getDownloadVideoData(content));
         assertTrue(!local.exists());
+        open.resume();
+        assertEquals(View.VISIBLE, open.get().findViewById(R.id.downloadButtonHolder).getVisibility());
     }
 
     @Test
