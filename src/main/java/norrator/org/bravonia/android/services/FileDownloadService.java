@@ -261,12 +261,7 @@ public class FileDownloadService extends IntentService {
                     new SQLiteHelper(this).deleteContent(contentId);
                     output.delete();
                     if (!cancelled) {
-                        Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
-                        builder.setProgress(0, 0, false)
-                                .setContentTitle(getString(R.string.download_failed))
-                                .setContentText("");
-                        notificationManager.notify(contentResId, builder.build());
-                        sendCancelledBroadcast(contentResId);
+                        notifyFailed(builder, notificationManager, contentResId);
                     }
                 }
                 // These are reset on both the success and failure paths so the static state
@@ -284,12 +279,7 @@ public class FileDownloadService extends IntentService {
                 if (currentlyDownloadingId != -1) {
                     new SQLiteHelper(this).deleteContent(contentId);
                     output.delete();
-                    Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
-                    builder.setProgress(0, 0, false)
-                            .setContentTitle(getString(R.string.download_failed))
-                            .setContentText("");
-                    notificationManager.notify(contentResId, builder.build());
-                    sendCancelledBroadcast(contentResId);
+                    notifyFailed(builder, notificationManager, contentResId);
                     currentlyDownloadingId = -1;
                     downloadProgress = -1f;
                 }
@@ -309,6 +299,15 @@ public class FileDownloadService extends IntentService {
                 e.printStackTrace();
             }
         }
+    }
+
+    private void notifyFailed(NotificationCompat.Builder builder, NotificationManager notificationManager, int contentResId) {
+        Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+        builder.setProgress(0, 0, false)
+                .setContentTitle(getString(R.string.download_failed))
+                .setContentText("");
+        notificationManager.notify(contentResId, builder.build());
+        sendCancelledBroadcast(contentResId);
     }
 
     private void sendCancelledBroadcast(int contentResId) {
