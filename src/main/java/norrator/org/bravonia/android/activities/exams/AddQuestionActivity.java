@@ -660,9 +660,9 @@ public class AddQuestionActivity extends BaseActivity {
 
                 try {
                     JSONObject response = new JSONObject(bodyString);
-                    JSONObject updatedQuestion = response.getJSONObject("data");
+                    JSONObject option = response.getJSONObject("data");
                     // Read as a string here, while the question receivers read the id as an int.
-                    option_id = updatedQuestion.getString("id");
+                    option_id = option.getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1086,8 +1086,8 @@ public class AddQuestionActivity extends BaseActivity {
             if (serverResponse.getHttpCode() == 200) {
                 try {
                     JSONObject response = new JSONObject(bodyString);
-                    JSONObject updatedQuestion = response.getJSONObject("data");
-                    option_id = updatedQuestion.getString("id");
+                    JSONObject option = response.getJSONObject("data");
+                    option_id = option.getString("id");
                     // The dialog is dismissed only after the id parses. A 200 body without data.id
                     // leaves the dialog open.
                     dFragment.dismiss();
@@ -1102,8 +1102,7 @@ public class AddQuestionActivity extends BaseActivity {
                 try {
                     // Only JsonSyntaxException is caught here, so a body that parses without a
                     // message shows an empty toast text.
-                    String errorBody = bodyString;
-                    ErrorResponse errorResponse = new Gson().fromJson(errorBody, ErrorResponse.class);
+                    ErrorResponse errorResponse = new Gson().fromJson(bodyString, ErrorResponse.class);
                     Toast.makeText(context, errorResponse != null ? errorResponse.getMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();

@@ -134,13 +134,13 @@ public class EditQuestionActivity extends BaseActivity {
                     // "yes" in any case. Its text is used if present, otherwise its image. An
                     // option marked "yes" with neither is skipped, and if no option qualifies,
                     // correctAnswer stays null.
-                    for (QuestionListResponse.DataBean.QuestionsBean.OptionsBean correctQuestion : option) {
-                        if (correctQuestion.getCorrect_answer().equalsIgnoreCase("yes")) {
-                            if (!TextUtils.isEmpty(correctQuestion.getText())) {
-                                correctAnswer = correctQuestion.getText();
+                    for (QuestionListResponse.DataBean.QuestionsBean.OptionsBean optionsBean : option) {
+                        if (optionsBean.getCorrect_answer().equalsIgnoreCase("yes")) {
+                            if (!TextUtils.isEmpty(optionsBean.getText())) {
+                                correctAnswer = optionsBean.getText();
                                 break;
-                            } else if (!TextUtils.isEmpty(correctQuestion.getImage())) {
-                                correctAnswer = correctQuestion.getImage();
+                            } else if (!TextUtils.isEmpty(optionsBean.getImage())) {
+                                correctAnswer = optionsBean.getImage();
                                 break;
                             }
                         }
@@ -731,7 +731,7 @@ public class EditQuestionActivity extends BaseActivity {
                 try {
                     JSONObject param = new JSONObject(respBody);
                     JSONObject data = param.getJSONObject("data");
-                    String question_id = data.getString("id");
+                    String optionId = data.getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -749,17 +749,14 @@ public class EditQuestionActivity extends BaseActivity {
         }
     };
 
-    private void uploadOptionAsImage(String imageUrl, String questionOptionValue,
+    private void uploadOptionAsImage(String imageUrl, String optionId,
                                      ImageUploadCallback callback) {
         Log.d(TAG, "uploadOptionAsImage: called");
         // Each call overwrites the shared callback, so the previous upload must already have
         // finished before this one starts, as the one-by-one chain ensures.
         imageUploadCallback = callback;
-        // The comparison reads the field before the next line declares a local of the same name,
-        // so from here on correctAnswer in this method is the "yes"/"no" flag sent to the server,
-        // not the stored answer.
         boolean isCorrectAnswer = imageUrl.equals(correctAnswer);
-        String correctAnswer = isCorrectAnswer ? "yes" : "no";
+        String correctFlag = isCorrectAnswer ? "yes" : "no";
         UploadRequest request;
 
         // a remote URL is sent as a parameter, a local path is uploaded as a file
@@ -768,9 +765,9 @@ public class EditQuestionActivity extends BaseActivity {
             try {
                 request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addParameter("image", imageUrl)
-                        .addParameter("option_id", questionOptionValue)
+                        .addParameter("option_id", optionId)
                         .addParameter("question_id", questionId)
-                        .addParameter("correct_answer", correctAnswer)
+                        .addParameter("correct_answer", correctFlag)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")
@@ -784,9 +781,9 @@ public class EditQuestionActivity extends BaseActivity {
             try {
                 request = new MultipartUploadRequest(this, System.getProperty("server.url", "https://www.questionbank.example/") + "api/question/edit-question-option")
                         .addFileToUpload(imageUrl, "image")
-                        .addParameter("option_id", questionOptionValue)
+                        .addParameter("option_id", optionId)
                         .addParameter("question_id", questionId)
-                        .addParameter("correct_answer", correctAnswer)
+                        .addParameter("correct_answer", correctFlag)
                         .addHeader("X-AUTH-TOKEN", authToken)
                         .addHeader("x-requested-with", "XMLHttpRequest")
                         .addHeader("for", "skill")

@@ -213,12 +213,12 @@ public class ExamActivity extends BaseActivity {
                                                                     public void onPositiveButtonClick() {
 
                                                                         int sessionId = content.getId();
-                                                                        int chapterId = data.getSection_id();
-                                                                        int sectionId = data.getSession_no();
+                                                                        int sectionId = data.getSection_id();
+                                                                        int sessionNo = data.getSession_no();
 
                                                                         // The arguments are the content id, the data's
                                                                         // section id and its session number, in that order.
-                                                                        Intent intent1 = SessionViewingActivity.getStartIntent(ExamActivity.this, sessionId, chapterId, sectionId);
+                                                                        Intent intent1 = SessionViewingActivity.getStartIntent(ExamActivity.this, sessionId, sectionId, sessionNo);
                                                                         startActivity(intent1);
                                                                         finish();
 
@@ -791,10 +791,10 @@ public class ExamActivity extends BaseActivity {
                                                     public void onPositiveButtonClick() {
 
                                                         int sessionId = content.getId();
-                                                        int chapterId = data.getSection_id();
-                                                        int sectionId = data.getSession_no();
+                                                        int sectionId = data.getSection_id();
+                                                        int sessionNo = data.getSession_no();
 
-                                                        Intent intent1 = SessionViewingActivity.getStartIntent(ExamActivity.this, sessionId, chapterId, sectionId);
+                                                        Intent intent1 = SessionViewingActivity.getStartIntent(ExamActivity.this, sessionId, sectionId, sessionNo);
                                                         startActivity(intent1);
                                                         finish();
 

@@ -88,8 +88,8 @@ public class QuestionFilterActivity extends BaseActivity {
         dFragment = Utils.getCustomProgressDialog(getString(R.string.getting_subjects_list), false);
         dFragment.show(fm, "TAG");
         // get the trainer's programs to pick a subject from
-        Call<TrainerMyProgramNoPaginationResponse> getUserListResponseCall = mTeacherApiInterface.getMyPrograms();
-        getUserListResponseCall.enqueue(new Callback<TrainerMyProgramNoPaginationResponse>() {
+        Call<TrainerMyProgramNoPaginationResponse> myProgramsCall = mTeacherApiInterface.getMyPrograms();
+        myProgramsCall.enqueue(new Callback<TrainerMyProgramNoPaginationResponse>() {
             @Override
             public void onResponse(Call<TrainerMyProgramNoPaginationResponse> call, Response<TrainerMyProgramNoPaginationResponse> response) {
                 // The progress dialog is dismissed on both the success and failure paths before

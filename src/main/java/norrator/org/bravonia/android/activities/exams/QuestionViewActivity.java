@@ -57,7 +57,7 @@ public class QuestionViewActivity extends BaseActivity implements View.OnClickLi
     String correctOption3;
     String correctOption4;
     View left_circle, center_circle, right_circle;
-    String difficulty, chapterDetails;
+    String difficulty, subjectName;
     String section;
     CardView mcqCard;
     private QuestionListResponse.DataBean.QuestionsBean item;
@@ -223,8 +223,8 @@ public class QuestionViewActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        chapterDetails = item.getSubject_name();
-        tvDetails.setText(chapterDetails);
+        subjectName = item.getSubject_name();
+        tvDetails.setText(subjectName);
         section = item.getChapter_name();
         tvSection.setText(section);
 

@@ -156,7 +156,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(resonseS);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
-                    String questionid = dataObj.getString("id");
+                    String optionId = dataObj.getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -291,7 +291,7 @@ public class TeacherEditQuestionActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseS);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
-                    String questionId = dataObj.getString("id");
+                    String optionId = dataObj.getString("id");
                     Toast.makeText(context, getString(R.string.question_edited_successfully), Toast.LENGTH_SHORT).show();
                     finish();
                 } catch (JSONException e) {

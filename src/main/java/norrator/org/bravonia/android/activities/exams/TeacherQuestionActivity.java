@@ -150,10 +150,10 @@ public class TeacherQuestionActivity extends BaseActivity {
                     // parseInt throws NumberFormatException for a null or non-numeric id. The
                     // subject has already been stored at that point, but neither id has, and step
                     // does not advance.
-                    int id1 = Integer.parseInt(selectedSubjectId);
-                    int id2 = Integer.parseInt(selectedSectionId);
-                    mSharedPreferencesHelper.setQuestionSubjectID(id1);
-                    mSharedPreferencesHelper.setQuestionSectionID(id2);
+                    int subjectId = Integer.parseInt(selectedSubjectId);
+                    int sectionId = Integer.parseInt(selectedSectionId);
+                    mSharedPreferencesHelper.setQuestionSubjectID(subjectId);
+                    mSharedPreferencesHelper.setQuestionSectionID(sectionId);
 
                     type = addQuestionBean.getType();
                     imageQuestion = addQuestionBean.getQuestionImage();

@@ -27,7 +27,7 @@ import norrator.org.bravonia.android.api.apiinterfaces.StudentApiInterface;
 import norrator.org.bravonia.android.api.response.studentreportcard.StudentReportCardResponse;
 
 /**
- * Picks the subject whose exams the exam hall shows ("all subjects" first). Gets subjectName and
+ * Picks the subject whose exams the exam hall shows ("all subjects" first). Gets
  * selectedSubjectId; gives back selectedSubject and selectedSubjectId (-1 for all).
  */
 public class ExamFilterActivity extends BaseActivity {
