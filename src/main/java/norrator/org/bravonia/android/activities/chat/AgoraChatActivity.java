@@ -91,8 +91,10 @@ public class AgoraChatActivity extends BaseActivity {
     /**
      * Shared across instances and static entry points: -1 means no call timer is running, any
      * other value is elapsed call seconds. getStartIntent(Context, long) and both tick listeners
-     * write it, and every teardown path resets it to -1 so the next onResume does not restart a
-     * timer.
+     * write it. onRemoteUserLeft, onCallFinishClick and onMissCallClick reset it to -1 when a timer
+     * has been created, and onDestroy does so only while the floating service is running. The
+     * callDeclined receiver does not reset it, so a later onResume can restart a timer from the
+     * stale value.
      */
     private static long time = -1;
     private LinearLayout tvMessage;
@@ -231,7 +233,7 @@ public class AgoraChatActivity extends BaseActivity {
         controlPanel = findViewById(R.id.controlpanel);
         callerLayout = findViewById(R.id.callerLayout);
         ic_mic = findViewById(R.id.ic_mic);
-        Button cameraOff = findViewById(R.id.ic_call);
+        Button endCallButton = findViewById(R.id.ic_call);
         ic_video = findViewById(R.id.ic_video);
         ic_camera = findViewById(R.id.ic_camera);
         ImageButton ibBack = findViewById(R.id.ibBack);
@@ -325,7 +327,7 @@ public class AgoraChatActivity extends BaseActivity {
             }
         });
 
-        cameraOff.setOnClickListener(new View.OnClickListener() {
+        endCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isCallConnected) {

@@ -105,7 +105,7 @@ public class AddClassActivity extends BaseActivity {
         final CustomDialogFragment dFragment = Utils.getCustomProgressDialog(getString(R.string.please_wait), false);
         dFragment.show(getSupportFragmentManager(), "TAG");
         BaseApi.getClient(this).create(InstituteApiInterface.class)
-                .postAddChild(new CreateClassRequestBody(name, gradeId, languageId))
+                .postCreateClass(new CreateClassRequestBody(name, gradeId, languageId))
                 .enqueue(new Callback<CreateClassResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<CreateClassResponse> call, @NonNull Response<CreateClassResponse> response) {

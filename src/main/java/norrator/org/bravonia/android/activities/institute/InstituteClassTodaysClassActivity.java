@@ -220,10 +220,10 @@ public class InstituteClassTodaysClassActivity extends BaseActivity {
                     adapter = new TodayClassAdapter(subjects, InstituteClassTodaysClassActivity.this, getString(R.string.class_details_not_available));
                     adapter.setCallback(new TodayClassAdapter.Callback() {
                         @Override
-                        public void onVideoItemClicked(String videoUrl, String chapterId, int position) {
+                        public void onVideoItemClicked(String contentId, String sectionId, int sessionNo) {
                             // Both strings must parse as integers or this throws
-                            // NumberFormatException. The video value is passed on as an int.
-                            Intent intent = SessionViewingActivity.getStartIntent(InstituteClassTodaysClassActivity.this, Integer.valueOf(videoUrl), classId, Integer.parseInt(chapterId), position);
+                            // NumberFormatException. The content id is passed on as an int.
+                            Intent intent = SessionViewingActivity.getStartIntent(InstituteClassTodaysClassActivity.this, Integer.valueOf(contentId), classId, Integer.parseInt(sectionId), sessionNo);
                             startActivity(intent);
                         }
                     });

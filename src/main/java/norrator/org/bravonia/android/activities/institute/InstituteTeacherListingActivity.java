@@ -138,9 +138,9 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
             offline_class_id = extras.getInt(Constants.id);
         }
 
-        AppCompatButton callTeacherButton = findViewById(R.id.btnProfile);
-        AppCompatButton askQueryButton = findViewById(R.id.btnConnect);
-        AppCompatButton askReviewButton = findViewById(R.id.btnDiary);
+        AppCompatButton profileButton = findViewById(R.id.btnProfile);
+        AppCompatButton connectButton = findViewById(R.id.btnConnect);
+        AppCompatButton diaryButton = findViewById(R.id.btnDiary);
 
         api = BaseApi.getClient(this).create(InstituteApiInterface.class);
         // Both nested scrolling and the layout manager's own vertical scrolling are off, so the
@@ -236,7 +236,7 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
         });
 
         // Opens the class teacher's profile, the same as tapping the header.
-        callTeacherButton.setOnClickListener(new View.OnClickListener() {
+        profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (class_teacher != null) {
@@ -250,7 +250,7 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
             }
         });
 
-        askQueryButton.setOnClickListener(new View.OnClickListener() {
+        connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts the same permission and call chain as a subject teacher's connect button,
@@ -271,7 +271,7 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
         });
 
         // Opens the diary notes listing for the class teacher's id.
-        askReviewButton.setOnClickListener(new View.OnClickListener() {
+        diaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (class_teacher != null) {
@@ -459,12 +459,10 @@ public class InstituteTeacherListingActivity extends BaseActivity implements Eas
             final String callPhoto = profilePhoto;
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String channelid, String Caller_id, String patner_id, String patner_photo_url) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
-                    // The partner id goes before the caller id here, which is the reverse of the
-                    // callback's parameter order.
                     Intent intent = AgoraChatActivity.getStartIntent(InstituteTeacherListingActivity.this,
-                            patner_id, Caller_id, channelid, callName, callPhoto);
+                            uniqueId, sessionId, avchatApiKey, callName, callPhoto);
                     startActivity(intent);
                 }
 

@@ -405,11 +405,11 @@ public class InstituteTeacherProfileActivity extends BaseActivity implements Eas
             // user_id is 0 until the profile has loaded.
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String userId, String token, String channelName, String msg) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
                     // name and profilePhoto come from the profile response and are passed to the
                     // call screen.
-                    Intent intent = AgoraChatActivity.getStartIntent(InstituteTeacherProfileActivity.this, channelName, token, userId, name, profilePhoto);
+                    Intent intent = AgoraChatActivity.getStartIntent(InstituteTeacherProfileActivity.this, uniqueId, sessionId, avchatApiKey, name, profilePhoto);
                     startActivity(intent);
 
                 }

@@ -332,11 +332,11 @@ public class StaffRoomActivity extends BaseActivity implements EasyPermissions.P
             isCallRequested = true;
             AgoraChatActivity.startChatActivity(this, String.valueOf(userId), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String callType, String channelName, String callId, String token) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     // The flag is reset before launching the call screen so the user can connect
                     // again after returning.
                     isCallRequested = false;
-                    Intent intent = AgoraChatActivity.getStartIntent(StaffRoomActivity.this, callId, channelName, callType, name, photo);
+                    Intent intent = AgoraChatActivity.getStartIntent(StaffRoomActivity.this, uniqueId, sessionId, avchatApiKey, name, photo);
                     startActivity(intent);
                 }
 

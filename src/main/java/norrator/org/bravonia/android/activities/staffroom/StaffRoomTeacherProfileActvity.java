@@ -258,10 +258,10 @@ public class StaffRoomTeacherProfileActvity extends BaseActivity implements Easy
         // one grade gives just its name, and none gives "".
         String gradeString = "";
         for (int i = 0; i < grades.size(); i++) {
-            StaffRoomTeacherProfileSuccessResponse.DataBean.GradesBean subjectsBean = grades.get(i);
+            StaffRoomTeacherProfileSuccessResponse.DataBean.GradesBean gradeBean = grades.get(i);
             gradeString
                     +=
-                    subjectsBean
+                    gradeBean
                             .getGrade_name()
             ;
             if (i != grades.size() - 1)
@@ -439,10 +439,10 @@ public class StaffRoomTeacherProfileActvity extends BaseActivity implements Easy
 
         AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
             @Override
-            public void startCallActivity(String sessionId, String channelName, String token, String uid) {
+            public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                 // Start the chat activity
                 isCallRequested = false;
-                Intent intent = AgoraChatActivity.getStartIntent(StaffRoomTeacherProfileActvity.this, token, channelName, sessionId, name, photo);
+                Intent intent = AgoraChatActivity.getStartIntent(StaffRoomTeacherProfileActvity.this, uniqueId, sessionId, avchatApiKey, name, photo);
                 startActivity(intent);
 
             }

@@ -517,9 +517,9 @@ public class ParentChildTeacherListActivity extends BaseActivity implements Easy
             String studentId = String.valueOf(student_id);
             AgoraChatActivity.startChatActivity(ParentChildTeacherListActivity.this, toUserId, studentId, new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String hostId, String callInSessionId, String formatNo, String uid) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
-                    Intent startIntent = AgoraChatActivity.getStartIntent(ParentChildTeacherListActivity.this, formatNo, callInSessionId, hostId, name, profilePhoto);
+                    Intent startIntent = AgoraChatActivity.getStartIntent(ParentChildTeacherListActivity.this, uniqueId, sessionId, avchatApiKey, name, profilePhoto);
                     startActivity(startIntent);
                 }
 

@@ -435,9 +435,9 @@ public class TeacherListingActivity extends BaseActivity implements EasyPermissi
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), ""
                     , new AgoraChatActivity.CallInSessionCallback() {
                         @Override
-                        public void startCallActivity(String extraString, String userToken, String roomName, String roomToken) {
+                        public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                             isCallRequested = false;
-                            Intent intent = AgoraChatActivity.getStartIntent(TeacherListingActivity.this, roomName, userToken,extraString, name, profilePhoto);
+                            Intent intent = AgoraChatActivity.getStartIntent(TeacherListingActivity.this, uniqueId, sessionId,avchatApiKey, name, profilePhoto);
                             startActivity(intent);
                         }
 

@@ -200,13 +200,10 @@ public class TeacherProfileActivity extends BaseActivity {
 
     private void setValues(String name, String description, String expr, String sub, String profilePhoto, String introVideo, float rating) {
 
-        String username = name;
         String experience = expr;
-        String batchSubs = sub;
         String profilePic = profilePhoto;
-        String intro = introVideo;
 
-        tvName.setText(username);
+        tvName.setText(name);
         tvDescription.setText(description == null ? getString(R.string.unspecified) : description);
 
         // This method only hides the row. Nothing here makes it visible again.
@@ -215,7 +212,7 @@ public class TeacherProfileActivity extends BaseActivity {
         }
 
         tvExperience.setText(experience == null ? getString(R.string.unspecified) : experience);
-        tvSubjects.setText(batchSubs);
+        tvSubjects.setText(sub);
         // A null photo URL is passed to Glide as an empty string. default_teacher is the
         // placeholder.
         profilePic = profilePic == null ? "" : profilePic;
@@ -227,7 +224,7 @@ public class TeacherProfileActivity extends BaseActivity {
 
         // Exactly one of the "no intro video" text and the play overlay is visible. Empty and null
         // both count as no video.
-        if (TextUtils.isEmpty(intro)){
+        if (TextUtils.isEmpty(introVideo)){
             tvNointroVideo.setVisibility(View.VISIBLE);
             playOverlay.setVisibility(View.GONE);
         }

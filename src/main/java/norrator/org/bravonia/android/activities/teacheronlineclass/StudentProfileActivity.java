@@ -384,9 +384,9 @@ public class StudentProfileActivity extends BaseActivity implements
             isCallRequested = true;
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String callId, String channel, String agoraToken, String uid) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
-                    Intent intent = AgoraChatActivity.getStartIntent(StudentProfileActivity.this, agoraToken, channel, callId, studentName, profile_pic);
+                    Intent intent = AgoraChatActivity.getStartIntent(StudentProfileActivity.this, uniqueId, sessionId, avchatApiKey, studentName, profile_pic);
                     startActivity(intent);
                 }
 
@@ -569,9 +569,9 @@ public class StudentProfileActivity extends BaseActivity implements
             isCallRequested = true;
             AgoraChatActivity.startChatActivity(this, String.valueOf(parentUser_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String callId, String channel, String agoraToken, String uid) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
-                    Intent intent = AgoraChatActivity.getStartIntent(StudentProfileActivity.this, agoraToken, channel, callId, parentName, parentProfilePhoto);
+                    Intent intent = AgoraChatActivity.getStartIntent(StudentProfileActivity.this, uniqueId, sessionId, avchatApiKey, parentName, parentProfilePhoto);
                     startActivity(intent);
                 }
 

@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,7 +109,8 @@ implements EasyPermissions.PermissionCallbacks{
         name = intent.getStringExtra(Constants.name);
 
         String gradeName = intent.getStringExtra(Constants.gradeName);
-        // finish() does not return, so the rest of onCreate still runs when studentId is missing.
+        // There is no return after finish(), so the rest of onCreate still runs when studentId is
+        // missing.
         if (studentId==-1){
             Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             finish();
@@ -147,7 +147,7 @@ implements EasyPermissions.PermissionCallbacks{
                 .placeholder(R.drawable.child_default)
                 .into(imageView);
 
-        ((ImageButton) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -370,12 +370,12 @@ implements EasyPermissions.PermissionCallbacks{
             AgoraChatActivity.startChatActivity(StudentReportActivity.this,
                     String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                         @Override
-                        public void startCallActivity(String token, String channelName, String uid, String channelKey) {
+                        public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                             // The flag is cleared before leaving, so the user can call again on
                             // return.
                             isCallRequested = false;
                             Intent intent = AgoraChatActivity.getStartIntent(StudentReportActivity.this,
-                                    uid, channelName, token, name, profilePic);
+                                    uniqueId, sessionId, avchatApiKey, name, profilePic);
                             startActivity(intent);
                         }
 

@@ -396,11 +396,11 @@ public class TraineeProfileActivity extends BaseActivity implements EasyPermissi
             // Passes the student's user_id, not studentId, as the callee.
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String token, String channelID, String callerId, String type) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
-                    // Token, channel and caller id come from the call callback. The student's name
+                    // Key, session and unique id come from the call callback. The student's name
                     // and photo label the call screen.
-                    Intent intent = AgoraChatActivity.getStartIntent(TraineeProfileActivity.this, callerId, channelID, token, studentName, profile_pic);
+                    Intent intent = AgoraChatActivity.getStartIntent(TraineeProfileActivity.this, uniqueId, sessionId, avchatApiKey, studentName, profile_pic);
                     startActivity(intent);
                 }
 

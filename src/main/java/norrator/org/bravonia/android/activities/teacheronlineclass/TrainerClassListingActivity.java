@@ -49,7 +49,7 @@ public class TrainerClassListingActivity extends BaseActivity {
     private FragmentManager fm;
     /**
      * Stays 0 until the first response arrives, so before that only page 1 passes the check in
-     * fetchStudents.
+     * fetchNextPage.
      */
     private double totalPages = 0d;
     private int page = 0;
@@ -94,12 +94,12 @@ public class TrainerClassListingActivity extends BaseActivity {
             }
         });
 
-        fetchStudents();
+        fetchNextPage();
     }
 
     private void loadMoreItems() {
         if (!isLoading) {
-            fetchStudents();
+            fetchNextPage();
         }
     }
 
@@ -107,7 +107,7 @@ public class TrainerClassListingActivity extends BaseActivity {
      * Advances page first, then fetches only if it is the first page or is within the known page
      * count.
      */
-    private void fetchStudents() {
+    private void fetchNextPage() {
         page++;
         // Example: 3 total pages lets pages 1–3 through and stops at 4.
         if (page == 1 || page <= totalPages) {

@@ -207,13 +207,13 @@ public class TrainerProgramChildrenListingActivity extends BaseActivity {
 
         // The page number always goes along with the request; the name is added only for a
         // non-empty query, in lower case.
-        HashMap<String, String> headerParams = new HashMap<>();
-        headerParams.put("page", String.valueOf(page));
+        HashMap<String, String> queryParams = new HashMap<>();
+        queryParams.put("page", String.valueOf(page));
         if (!TextUtils.isEmpty(query)) {
-            headerParams.put("name", query.toLowerCase());
+            queryParams.put("name", query.toLowerCase());
         }
 
-        mTeacherApiInterface.getProgramStudent(id, headerParams).enqueue(new Callback<TrainerChildrenProgramResponse>() {
+        mTeacherApiInterface.getProgramStudent(id, queryParams).enqueue(new Callback<TrainerChildrenProgramResponse>() {
             @Override
             public void onResponse(Call<TrainerChildrenProgramResponse> call, Response<TrainerChildrenProgramResponse> response) {
                 if (response.isSuccessful()) {

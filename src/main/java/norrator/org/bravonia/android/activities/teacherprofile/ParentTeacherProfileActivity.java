@@ -386,11 +386,11 @@ public class ParentTeacherProfileActivity extends BaseActivity implements EasyPe
             isCallRequested = true;
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), String.valueOf(studentId),
                     new AgoraChatActivity.CallInSessionCallback() {
-                        public void startCallActivity(String channelName, String id, String token, String role) {
+                        public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                             isCallRequested = false;
                             // name and profilePhoto come from the profile load. If the load has
                             // not finished, they are still null here.
-                            Intent intent = AgoraChatActivity.getStartIntent(ParentTeacherProfileActivity.this, token, id, channelName, name, profilePhoto);
+                            Intent intent = AgoraChatActivity.getStartIntent(ParentTeacherProfileActivity.this, uniqueId, sessionId, avchatApiKey, name, profilePhoto);
                             startActivity(intent);
                         }
 

@@ -703,7 +703,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
 
         String authToken = User.getLoggedInUserInstance(this).getAuthToken();
 
-        MultipartUploadRequest request = (MultipartUploadRequest) new MultipartUploadRequest(
+        MultipartUploadRequest request = new MultipartUploadRequest(
                 this,
                 System.getProperty("server.url", "https://www.uploads.example/") + "api/teacher/update-intro-video")
                 .addFileToUpload(path, "video")
@@ -798,7 +798,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
         final UploadNotificationConfig config = new UploadNotificationConfig();
         config.getCompleted().autoClear = true;
 
-        MultipartUploadRequest request = (MultipartUploadRequest) new MultipartUploadRequest(
+        MultipartUploadRequest request = new MultipartUploadRequest(
                 this,
                 System.getProperty("server.url", "https://www.uploads.example/") + "api/user/update-profile-photo")
                 .addFileToUpload(path, "photo")

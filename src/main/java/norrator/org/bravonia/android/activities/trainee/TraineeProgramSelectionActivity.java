@@ -113,8 +113,8 @@ public class TraineeProgramSelectionActivity extends BaseActivity {
                         (), chapter.getName()));
             } else {
                 Toast.makeText(this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
-                // finish() does not return, so the rest of onCreate still runs and the first page
-                // is still requested.
+                // There is no return after finish(), so the rest of onCreate still runs and the first
+                // page is still requested.
                 finish();
             }
         }

@@ -318,8 +318,8 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
                         tvPrice.setText(getString(R.string.amount, String.valueOf(price)));
 
                         // Rating is rounded by Utils and parsed back to a float for the bar.
-                        String percentageString = Utils.getRoundedOffFloat(dataBean.getProgram_rating());
-                        float ratingValue = Float.parseFloat(percentageString);
+                        String ratingString = Utils.getRoundedOffFloat(dataBean.getProgram_rating());
+                        float ratingValue = Float.parseFloat(ratingString);
                         rb.setRating(ratingValue);
 
                         // Name is the first name, with the last name added after a space. It is
@@ -846,10 +846,10 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The overlay settings screen may return no result code, so the
-        // call also starts after returning when the overlay permission is now held.
+        // The overlay settings screen may return no result code, so the call also starts after
+        // returning when the overlay permission is now held.
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION
-                && (resultCode == -1 || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)))
+                && (resultCode == RESULT_OK || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)))
             // lets connect the call
             connectCall();
     }
@@ -860,10 +860,10 @@ public class TraineeProgramSelectionDetailsActivity extends BaseActivity impleme
             isCallRequested = true;
             AgoraChatActivity.startChatActivity(this, String.valueOf(user_id), "", new AgoraChatActivity.CallInSessionCallback() {
                 @Override
-                public void startCallActivity(String appId, String channelName, String ticketId, String token) {
+                public void startCallActivity(String avchatApiKey, String sessionId, String uniqueId, String callerPhoto) {
                     isCallRequested = false;
                     // Uses the teacher name and photo stored when the details loaded.
-                    Intent startIntent = AgoraChatActivity.getStartIntent(TraineeProgramSelectionDetailsActivity.this, ticketId, channelName, appId, name, photo);
+                    Intent startIntent = AgoraChatActivity.getStartIntent(TraineeProgramSelectionDetailsActivity.this, uniqueId, sessionId, avchatApiKey, name, photo);
                     startActivity(startIntent);
                 }
 

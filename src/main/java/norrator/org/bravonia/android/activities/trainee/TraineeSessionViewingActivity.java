@@ -1529,8 +1529,8 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
         @Override
         public void onReceive(Context context, Intent intent) {
             float progress = intent.getFloatExtra(Constants.progress, 0);
-            int downloadingContentId = intent.getIntExtra(Constants.contentResourceId, 0);
-            if (contentResourceId == downloadingContentId) {
+            int downloadingResourceId = intent.getIntExtra(Constants.contentResourceId, 0);
+            if (contentResourceId == downloadingResourceId) {
                 // A progress of exactly 100 is the only completion signal. Byte counts default to
                 // -1 when missing.
                 if (progress == 100) {
@@ -1558,8 +1558,8 @@ public class TraineeSessionViewingActivity extends BaseActivity implements Playb
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int downloadingContentId = intent.getIntExtra(Constants.contentResourceId, -1);
-            if (contentResourceId == downloadingContentId) {
+            int downloadingResourceId = intent.getIntExtra(Constants.contentResourceId, -1);
+            if (contentResourceId == downloadingResourceId) {
                 Toast.makeText(context, R.string.cancelled, Toast.LENGTH_SHORT).show();
                 downloadStatusHolder.setVisibility(View.GONE);
                 actionPanel.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public interface ChatApiInterface {
      * URL rather than sent in a body.
      */
     @POST("chat/send-message")
-    Call<ChatMessageSendResponse> postMessageSend(@Query("receiver_id") int teacherId, @Query("message") String closeDiscussion);
+    Call<ChatMessageSendResponse> postMessageSend(@Query("receiver_id") int teacherId, @Query("message") String message);
 
     @POST("avchat/connect-call-request")
     Call<VideoChatRequestResponse> postVideoChatRequest(@Query("receiver_id") int teacherId);

@@ -39,7 +39,7 @@ public interface InstituteApiInterface {
   Call<InstituteProfileResponse> getInstituteProfile();
 
   @POST("institute/create-class")
-  Call<CreateClassResponse> postAddChild(@Body CreateClassRequestBody requestBody);
+  Call<CreateClassResponse> postCreateClass(@Body CreateClassRequestBody requestBody);
 
   /**
    * The argument is sent as the payment_month query parameter. A null value omits the parameter.

@@ -91,7 +91,7 @@ public interface StudentApiInterface {
     Call<JsonElement> startTest(@Body StartTestRequestBody startTestRequestBody);
 
     @POST("student/submit-test")
-    Call<JsonElement> submitTest(@Body SubmitTestRequestBody startTestRequestBody);
+    Call<JsonElement> submitTest(@Body SubmitTestRequestBody submitTestRequestBody);
 
     @POST("student/create-doubt")
     Call<JsonElement> postDoubt(@Body StudentCreateDoubtRequestBody studentCreateDoubtRequestBody);

@@ -110,7 +110,7 @@ public interface TeacherApiInterface {
     Call<TrainerChildrenProgramResponse> getProgramStudent(@Path("program_id") int programID, @QueryMap HashMap<String, String> queryMap);
 
     @GET("teacher/view-student/{student_id}")
-    Call<StudentProfileResponse> viewStudentProfile(@Path("student_id") int program);
+    Call<StudentProfileResponse> viewStudentProfile(@Path("student_id") int studentId);
 
     @GET("teacher/student/{student_id}")
     Call<TeacherStudentProfileResponse> getStudentDetail(@Path("student_id") int student_id);
@@ -160,11 +160,10 @@ public interface TeacherApiInterface {
     Call<JsonElement> postDoubtAnswer(@Body TeacherDoubtAnswerRequestBody requestBody);
 
     /**
-     * The argument is sent as the doubt_id query parameter even though it is named content_id, and
-     * the POST body is empty.
+     * The id is sent as the doubt_id query parameter, and the POST body is empty.
      */
     @POST("teacher/doubt-reject")
-    Call<JsonElement> postRejectDoubt(@Query("doubt_id") int content_id);
+    Call<JsonElement> postRejectDoubt(@Query("doubt_id") int doubtId);
 
 
     @POST("teacher/teacher-create-note")

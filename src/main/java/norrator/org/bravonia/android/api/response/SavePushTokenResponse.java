@@ -1,7 +1,7 @@
 package norrator.org.bravonia.android.api.response;
 
 /**
- * Answer to user/save-push-token (no caller reads it yet).
+ * Answer to user/save-push-token (no caller reads it).
  */
 public class SavePushTokenResponse {
 }

@@ -1,7 +1,7 @@
 package norrator.org.bravonia.android.api.response.notification;
 
 /**
- * Answer to user/count-unread-notification (no caller reads it yet).
+ * Answer to user/count-unread-notification (no caller reads it).
  */
 public class UnreadNotificationResponse {
 }

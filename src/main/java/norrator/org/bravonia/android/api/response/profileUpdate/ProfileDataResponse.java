@@ -1,7 +1,7 @@
 package norrator.org.bravonia.android.api.response.profileUpdate;
 
 /**
- * Answer to profile-data (no caller reads it yet).
+ * Answer to profile-data (no caller reads it).
  */
 public class ProfileDataResponse {
 }

@@ -1,7 +1,7 @@
 package norrator.org.bravonia.android.api.response.student_profile;
 
 /**
- * Answer to student/update-basic-details (no caller reads it yet).
+ * Answer to student/update-basic-details (no caller reads it).
  */
 public class UpdateStudentBasicDetailsResponse {
 }

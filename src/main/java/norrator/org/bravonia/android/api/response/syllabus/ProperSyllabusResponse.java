@@ -1,7 +1,7 @@
 package norrator.org.bravonia.android.api.response.syllabus;
 
 /**
- * Answer to proper-syllabus-data (no caller reads it yet).
+ * Answer to proper-syllabus-data (no caller reads it).
  */
 public class ProperSyllabusResponse {
 }
