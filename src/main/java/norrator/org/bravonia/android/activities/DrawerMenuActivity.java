@@ -75,8 +75,7 @@ public class DrawerMenuActivity extends BaseActivity implements NavigationView.O
 
     private static final String TAG = "DrawerMenuActivity";
     /**
-     * Each role's home: the code implies that a student learns as a trainee and a teacher teaches
-     * as a trainer.
+     * Each role's home: a student learns as a trainee and a teacher teaches as a trainer.
      */
     private static final Map<String, Class<? extends Fragment>> HOMES = new HashMap<>();
     private static final Map<Integer, Class<?>> SCREENS = new HashMap<>();

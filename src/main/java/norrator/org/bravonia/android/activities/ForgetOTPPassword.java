@@ -229,11 +229,11 @@ public class ForgetOTPPassword extends BaseActivity implements OTPCodeAdapter.Ca
     };
 
     @Override
-    public void onDigitsFilled(int lastDigit) {
+    public void onDigitsFilled(int code) {
         // Auto-verification only happens when every digit came from the SMS and none from the
         // number pad.
         if(!isOTPEnteredManually)
-            verifyOTP(mobileNumber,lastDigit+"");
+            verifyOTP(mobileNumber,code+"");
     }
 
 

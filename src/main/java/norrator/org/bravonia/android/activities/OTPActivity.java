@@ -249,12 +249,12 @@ public class OTPActivity extends BaseActivity implements OTPCodeAdapter.Callback
     }
 
     @Override
-    public void onDigitsFilled(int digitsFilled) {
+    public void onDigitsFilled(int code) {
 
         // Verification on fill happens only when no digit has been typed or erased on the number
         // pad. Once the user touches the pad, the Verify button is the only path.
         if(!isOTPEnteredManually) {
-            verifyOTP(mobileNumber,digitsFilled+"");
+            verifyOTP(mobileNumber,code+"");
         }
 
     }

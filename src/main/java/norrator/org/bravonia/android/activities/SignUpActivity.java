@@ -421,7 +421,7 @@ public class SignUpActivity extends BaseActivity
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        googleSignIn = (View) findViewById(R.id.google_sign_in_layout);
+        googleSignIn = findViewById(R.id.google_sign_in_layout);
         googleSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -495,7 +495,7 @@ public class SignUpActivity extends BaseActivity
     private void initFb() {
 
         callbackManager = CallbackManager.Factory.create();
-        fb_layout = (View) findViewById(R.id.fb_login_btn);
+        fb_layout = findViewById(R.id.fb_login_btn);
         loginButton = (LoginButton) findViewById(R.id.login_button);
 
         fb_layout.setOnClickListener(new View.OnClickListener() {

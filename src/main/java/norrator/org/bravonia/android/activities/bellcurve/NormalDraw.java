@@ -81,62 +81,62 @@ public class NormalDraw extends View {
         // Purple is drawn first; the red and green passes then repaint the columns at startFill
         // and stopFill.
         for (int i = (int) startFill; i <= stopFill; i++) {
-            double areaOfGraph = axisYStart; //baseline y
+            double baselineY = axisYStart;
             double distance = ub - lb; //width of the plotted range
             double distanceC = (double) i;
             double distanceD = (double) viewW;
             float xPoint = (float) i;
             // Pixel i maps to z = 7 * i / viewW - 3.5; the 3.5 matches -lb only while lb is -3.5.
             // Example viewW 700, i 350: z is 0 and the line reaches the peak.
-            int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+            int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
             canvas.drawLine(xPoint, axisYStart, xPoint, endP, purplePaint); //draws a line for each pixel value between start and stop
         }
         for (int i = 0; i <= startFill; i++) {
-            double areaOfGraph = axisYStart; //baseline y
+            double baselineY = axisYStart;
             double distance = ub - lb; //width of the plotted range
             double distanceC = (double) i;
             double distanceD = (double) viewW;
             float xPoint = (float) i;
-            int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+            int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
             canvas.drawLine(xPoint, axisYStart, xPoint, endP, redPaint);
         }
         for (int i = (int) stopFill; i <= viewW; i++) {
-            double areaOfGraph = axisYStart; //baseline y
+            double baselineY = axisYStart;
             double distance = ub - lb; //width of the plotted range
             double distanceC = (double) i;
             double distanceD = (double) viewW;
             float xPoint = (float) i;
-            int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+            int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
             canvas.drawLine(xPoint, axisYStart, xPoint, endP, greenPaint);
         }
         // Second purple band, set only by the two-region cases of getValues.
         if (secondFill) {
             for (int i = (int) startFill2; i <= stopFill2; i++) {
-                double areaOfGraph = axisYStart; //baseline y
+                double baselineY = axisYStart;
                 double distance = ub - lb; //width of the plotted range
                 double distanceC = (double) i;
                 double distanceD = (double) viewW;
                 float xPoint = (float) i;
-                int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+                int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
                 canvas.drawLine(xPoint, axisYStart, xPoint, endP, purplePaint); //draws a line for each pixel value between start and stop
 
             }
             for (int i = (int) stopFill; i <= startFill2; i++) {
-                double areaOfGraph = axisYStart; //baseline y
+                double baselineY = axisYStart;
                 double distance = ub - lb; //width of the plotted range
                 double distanceC = (double) i;
                 double distanceD = (double) viewW;
                 float xPoint = (float) i;
-                int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+                int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
                 canvas.drawLine(xPoint, axisYStart, xPoint, endP, redPaint);
             }
             for (int i = (int) stopFill2; i <= viewW; i++) {
-                double areaOfGraph = axisYStart; //baseline y
+                double baselineY = axisYStart;
                 double distance = ub - lb; //width of the plotted range
                 double distanceC = (double) i;
                 double distanceD = (double) viewW;
                 float xPoint = (float) i;
-                int endP = (int) (areaOfGraph - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
+                int endP = (int) (baselineY - (NormalCalc.phi(((distance * distanceC) / distanceD) - 3.5) * axisYLength / maxValue)); //top of the curve at this pixel
                 canvas.drawLine(xPoint, axisYStart, xPoint, endP, greenPaint);
             }
         }

@@ -113,8 +113,8 @@ public class DownloadedVideoListingActivity extends BaseActivity {
         adapterDownloading.notifyDataSetChanged();
         adapterDownloaded.notifyDataSetChanged();
         // Counters are set only after the split.
-        updateDownloadedVideoCount();
         updateDownloadingVideoCount();
+        updateDownloadedVideoCount();
     }
     @Override
     protected void onPause() {
@@ -131,13 +131,13 @@ public class DownloadedVideoListingActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Missing extras read as progress 0 and id 0.
             float progress = intent.getFloatExtra(Constants.progress, 0);
-            int contentId = intent.getIntExtra(Constants.contentResourceId, 0);
+            int contentResourceId = intent.getIntExtra(Constants.contentResourceId, 0);
             // Only a value of exactly 100 moves an entry. Intermediate progress changes nothing on
             // this screen.
             if (progress == 100) {
                 for (int i = 0; i < downloadingVideos.size(); i++) {
                     DownloadedVideo video = downloadingVideos.get(i);
-                    if (video.getContent_resource_id() == contentId) {
+                    if (video.getContent_resource_id() == contentResourceId) {
                         // Removing and then breaking keeps the index loop valid. Only the first
                         // entry with that id moves, and it goes to the top of the Downloaded list.
                         downloadingVideos.remove(i);
@@ -149,8 +149,8 @@ public class DownloadedVideoListingActivity extends BaseActivity {
                 // Both lists and counters refresh even when no entry matched the id.
                 adapterDownloading.notifyDataSetChanged();
                 adapterDownloaded.notifyDataSetChanged();
-                updateDownloadingVideoCount();
                 updateDownloadedVideoCount();
+                updateDownloadingVideoCount();
             }
         }
     };
@@ -160,11 +160,11 @@ public class DownloadedVideoListingActivity extends BaseActivity {
             intent.getIntExtra(Constants.contentResourceId, -1);
         }
     };
-    private void updateDownloadedVideoCount() {
+    private void updateDownloadingVideoCount() {
         tvDownloading.setText(getString(R.string.downloading_string, downloadingVideos.size()));
     }
 
-    private void updateDownloadingVideoCount() {
+    private void updateDownloadedVideoCount() {
         tvDownloaded.setText(getString(R.string.downloaded_string, downloadedVideos.size()));
     }
 
@@ -293,8 +293,8 @@ public class DownloadedVideoListingActivity extends BaseActivity {
             adapterDownloaded.notifyDataSetChanged();
             adapterDownloading.notifyDataSetChanged();
             Toast.makeText(this, getString(R.string.download_cancelled), Toast.LENGTH_SHORT).show();
-            updateDownloadingVideoCount();
             updateDownloadedVideoCount();
+            updateDownloadingVideoCount();
         }
     }
 

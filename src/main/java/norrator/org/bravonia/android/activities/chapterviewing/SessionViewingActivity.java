@@ -189,13 +189,13 @@ public class SessionViewingActivity extends BaseActivity {
     //Roles
     private static final int ROLE_STUDENT = 0;
     /**
-     * These are role codes, not booleans. isTeacher holds one of the three, and a missing extra is
+     * These are role codes, not booleans. role holds one of the three, and a missing extra is
      * read as ROLE_TEACHER.
      */
     private static final int ROLE_TEACHER = 1;
     private static final int ROLE_OFFLINE_CLASS = 2;
     private int user_id = 0;
-    private int isTeacher;
+    private int role;
     private boolean isVideoInfoFetched = false;
     private TeacherViewContentResponse teacherResponseBody;
     private StudentViewContentResponse studentResponseBody;
@@ -390,8 +390,8 @@ public class SessionViewingActivity extends BaseActivity {
         }
         batchSectionId = mIntent.getIntExtra(Constants.batchSectionId, -1);
         // With no role extra, the screen behaves as the teacher view.
-        isTeacher = mIntent.getIntExtra(Constants.isTeacher, ROLE_TEACHER);
-        if (isTeacher == ROLE_OFFLINE_CLASS) {
+        role = mIntent.getIntExtra(Constants.isTeacher, ROLE_TEACHER);
+        if (role == ROLE_OFFLINE_CLASS) {
             btnDoubt.setVisibility(View.GONE);
         }
 
@@ -399,7 +399,7 @@ public class SessionViewingActivity extends BaseActivity {
 
         // Role-specific panel setup. Any exception here is only logged, and onCreate carries on.
         try {
-            if (isTeacher != ROLE_STUDENT && isTeacher != ROLE_OFFLINE_CLASS) {
+            if (role != ROLE_STUDENT && role != ROLE_OFFLINE_CLASS) {
                 statusPanel.setVisibility(View.VISIBLE);
                 divider1.setVisibility(View.GONE);
                 downloadButtonHolder.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class SessionViewingActivity extends BaseActivity {
                 }
             } else {
                 showPanel(statusPanel);
-                if (isTeacher == ROLE_OFFLINE_CLASS) {
+                if (role == ROLE_OFFLINE_CLASS) {
                     downloadButtonHolder.setVisibility(View.GONE);
                     divider1.setVisibility(View.GONE);
 
@@ -443,7 +443,7 @@ public class SessionViewingActivity extends BaseActivity {
 
             bundleData = savedInstanceState.getSerializable("body");
             // The response kind is saved only for non-teacher roles, matching onSaveInstanceState.
-            if (isTeacher == ROLE_STUDENT || isTeacher == ROLE_OFFLINE_CLASS) {
+            if (role == ROLE_STUDENT || role == ROLE_OFFLINE_CLASS) {
                 success = savedInstanceState.getString("success");
             }
         }
@@ -452,7 +452,7 @@ public class SessionViewingActivity extends BaseActivity {
         // When details were already fetched, the saved body is reused instead of calling the
         // network again. Its runtime type shows which response kind was saved.
         if (isVideoInfoFetched) {
-            if (isTeacher == ROLE_TEACHER) {
+            if (role == ROLE_TEACHER) {
                 teacherResponseBody = (TeacherViewContentResponse) bundleData;
                 initUi(teacherResponseBody);
             } else {
@@ -472,7 +472,7 @@ public class SessionViewingActivity extends BaseActivity {
             // A student without network is shown the JSON stored with the downloaded video. If
             // there is no download, the screen closes. Teacher and offline-class roles always
             // fetch from the network.
-            if (isTeacher == ROLE_STUDENT) {
+            if (role == ROLE_STUDENT) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     getContentDetailsForStudent();
                 } else {
@@ -485,7 +485,7 @@ public class SessionViewingActivity extends BaseActivity {
                     } else finish();
                 }
 
-            } else if (isTeacher == ROLE_OFFLINE_CLASS) {
+            } else if (role == ROLE_OFFLINE_CLASS) {
                 getContentDetailsForOfflineClass();
             } else getContentViewForTeacher();
         }
@@ -526,8 +526,7 @@ public class SessionViewingActivity extends BaseActivity {
 
 	@OnClick(R.id.btnViewStudyMaterials)
     void viewStudyMaterials() {
-        ArrayList<UploadedContentBean> uploadedContentBeans = list;
-        StudyMaterialListingActivity.startActivity(this, uploadedContentBeans);
+        StudyMaterialListingActivity.startActivity(this, list);
     }
 
     /**
@@ -903,7 +902,7 @@ public class SessionViewingActivity extends BaseActivity {
                             Toast.makeText(SessionViewingActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             // After a successful rating, the content is requested again so the
                             // server can now return it.
-                            if (isTeacher == ROLE_OFFLINE_CLASS) getContentDetailsForOfflineClass();
+                            if (role == ROLE_OFFLINE_CLASS) getContentDetailsForOfflineClass();
                             else getContentDetailsForStudent();
                         } else {
                             ErrorResponse errorResponse = null;
@@ -930,7 +929,7 @@ public class SessionViewingActivity extends BaseActivity {
 
                     }
                 };
-                if (isTeacher == ROLE_OFFLINE_CLASS) {
+                if (role == ROLE_OFFLINE_CLASS) {
                     offlineApi.postContentRating(new OfflineContentRatingRequestBody(videoContentId, rating, classId)).enqueue(callback);
                 } else {
                     studentApi.postContentRating(new ContentRatingRequestBody(videoContentId, rating)).enqueue(callback);
@@ -998,7 +997,7 @@ public class SessionViewingActivity extends BaseActivity {
 	@OnClick(R.id.your_rating_section)
     void rateContent() {
         if (Utils.isNetworkAvailable(SessionViewingActivity.this)) {
-            if (isTeacher == ROLE_STUDENT || isTeacher == ROLE_OFFLINE_CLASS) {
+            if (role == ROLE_STUDENT || role == ROLE_OFFLINE_CLASS) {
                 if (canStudentRateVideo) {
                     if (!hasStudentRatedVideo) {
                         showRateContentDialog();
@@ -1061,9 +1060,9 @@ public class SessionViewingActivity extends BaseActivity {
 
                     }
                 };
-                if (isTeacher == ROLE_STUDENT) {
+                if (role == ROLE_STUDENT) {
                     studentApi.postContentRating(new ContentRatingRequestBody(contentId, rating)).enqueue(callback);
-                } else if (isTeacher == ROLE_OFFLINE_CLASS) {
+                } else if (role == ROLE_OFFLINE_CLASS) {
                     offlineApi.postContentRating(new OfflineContentRatingRequestBody(contentId, rating, classId)).enqueue(callback);
                 }
             }
@@ -1161,7 +1160,7 @@ public class SessionViewingActivity extends BaseActivity {
                 // The first completion unlocks rating for students and offline classes, saves the
                 // furthest watched time, and prompts for a rating when online. Progress is posted
                 // on every completion.
-                if (!canStudentRateVideo && (isTeacher == ROLE_STUDENT || isTeacher == ROLE_OFFLINE_CLASS)) {
+                if (!canStudentRateVideo && (role == ROLE_STUDENT || role == ROLE_OFFLINE_CLASS)) {
                     canStudentRateVideo = true;
                     if (videoView.getMaxViewedTime() != 0) {
                         updateLocalVideoTime();
@@ -1176,7 +1175,7 @@ public class SessionViewingActivity extends BaseActivity {
             public void onError() {
                 // On a playback error, progress is saved and posted only if something was watched
                 // and rating is not yet unlocked.
-                if (!canStudentRateVideo && (isTeacher == ROLE_STUDENT || isTeacher == ROLE_OFFLINE_CLASS)) {
+                if (!canStudentRateVideo && (role == ROLE_STUDENT || role == ROLE_OFFLINE_CLASS)) {
                     if (videoView.getMaxViewedTime() != 0) {
                         updateLocalVideoTime();
                         postVideoProgress();
@@ -1293,7 +1292,7 @@ public class SessionViewingActivity extends BaseActivity {
         boolean isPlaying = videoView.isPlaying();
         videoView.getVideoView().pause();
         if (isVideoInfoFetched) {
-            if (isTeacher == ROLE_TEACHER) {
+            if (role == ROLE_TEACHER) {
                 outState.putSerializable("body", teacherResponseBody);
             } else {
                 // success is set together with isVideoInfoFetched for non-teacher roles, so it is
@@ -1370,7 +1369,7 @@ public class SessionViewingActivity extends BaseActivity {
 
         // For students, the download panel is refreshed from the database on each resume. Only the
         // exact status "Downloaded" switches the panel to the downloaded state.
-        if (isTeacher == ROLE_STUDENT) {
+        if (role == ROLE_STUDENT) {
             DownloadedVideo downloadedVideo = helper.getDownloadVideoData(contentId);
             if (downloadedVideo == null) {
                 downloadStatusHolder.setVisibility(View.GONE);
@@ -1413,7 +1412,7 @@ public class SessionViewingActivity extends BaseActivity {
      * waiting for the result. The outcome is ignored either way. A teacher sends nothing.
      */
     private void postVideoProgress() {
-        if (isTeacher == ROLE_STUDENT) {
+        if (role == ROLE_STUDENT) {
             ContentViewsRequestBody body = new ContentViewsRequestBody(contentResourceId, String.valueOf(videoView.getTotalDuration()), String.valueOf(videoView.getMaxViewedTime()));
             studentApi.postContentView(body).enqueue(new Callback<JsonElement>() {
                 @Override
@@ -1424,7 +1423,7 @@ public class SessionViewingActivity extends BaseActivity {
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                 }
             });
-        } else if (isTeacher == ROLE_OFFLINE_CLASS) {
+        } else if (role == ROLE_OFFLINE_CLASS) {
             OfflineContentViewRequestBody body = new OfflineContentViewRequestBody(contentResourceId, classId, String.valueOf(videoView.getTotalDuration()), String.valueOf(videoView.getMaxViewedTime()));
             offlineApi.postContentView(body).enqueue(new Callback<JsonElement>() {
                 @Override
@@ -1485,7 +1484,7 @@ public class SessionViewingActivity extends BaseActivity {
     void profile() {
         // Teachers viewing their own content have no profile to open. teacherId stays 0 when the
         // response had no teacher.
-        if (isTeacher != ROLE_TEACHER) {
+        if (role != ROLE_TEACHER) {
             Intent intent = new Intent(this, TeacherProfileActivity.class);
             intent.putExtra(Constants.id, teacherId);
             intent.putExtra(Constants.type, 1);
@@ -1498,7 +1497,7 @@ public class SessionViewingActivity extends BaseActivity {
     void gotoDoubts() {
         // Doubts for the same content open in the teacher or student listing, depending on role.
         // An offline class uses the student listing.
-        if (isTeacher == ROLE_TEACHER) {
+        if (role == ROLE_TEACHER) {
             startActivity(TeacherDoubtListingActivity.getStartIntent(this, contentId));
         } else {
             startActivity(StudentDoubtListingActivity.getStartIntent(this, contentId));

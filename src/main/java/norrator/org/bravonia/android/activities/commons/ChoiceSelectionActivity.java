@@ -53,14 +53,14 @@ public class ChoiceSelectionActivity extends BaseActivity {
     private Button btnDone;
 
     /**
-     * Builds the launch intent. description becomes the action bar title when it is not null. In
+     * Builds the launch intent. title becomes the action bar title when it is not null. In
      * multiple mode onCreate reads Constants.selectedItems and calls size() on it, so that extra
      * must also be in the intent.
      */
-    public static Intent getStartIntent(Context ctx, ArrayList<String> items, String description,String selectedItem, boolean isMultiple) {
+    public static Intent getStartIntent(Context ctx, ArrayList<String> items, String title,String selectedItem, boolean isMultiple) {
         Intent intent = new Intent(ctx, ChoiceSelectionActivity.class);
         intent.putExtra(Constants.items, items);
-        intent.putExtra(Constants.title, description);
+        intent.putExtra(Constants.title, title);
         intent.putExtra(Constants.isMultiple, isMultiple);
         intent.putExtra(Constants.selectedItem,selectedItem);
         return intent;

@@ -56,14 +56,14 @@ public class CourseChoiceSelectionActivity extends BaseActivity {
     private Button btnDone;
 
     /**
-     * description becomes the action bar title if it is not null. Multiple mode reads
+     * title becomes the action bar title if it is not null. Multiple mode reads
      * Constants.selectedItems in onCreate and calls size() on it, so the caller must add that
      * extra too.
      */
-    public static Intent getStartIntent(Context ctx, ArrayList<String> items, String description,String selectedItem, boolean isMultiple) {
+    public static Intent getStartIntent(Context ctx, ArrayList<String> items, String title,String selectedItem, boolean isMultiple) {
         Intent intent = new Intent(ctx, CourseChoiceSelectionActivity.class);
         intent.putExtra(Constants.items, items);
-        intent.putExtra(Constants.title, description);
+        intent.putExtra(Constants.title, title);
         intent.putExtra(Constants.isMultiple, isMultiple);
         intent.putExtra(Constants.selectedItem,selectedItem);
         return intent;

@@ -262,7 +262,7 @@ public class NoteCommentActivity extends BaseActivity {
                     // clears them.
                     if (messages != null)
                         setList(messages);
-                    String from = body.getData().getFrom().getProfile_pic();
+                    String fromProfilePic = body.getData().getFrom().getProfile_pic();
                     String note = body.getData().getNote();
                     String fromUserName = body.getData().getFrom().getName();
                     String toUserName = body.getData().getTo().getName();
@@ -298,14 +298,14 @@ public class NoteCommentActivity extends BaseActivity {
 
                     // Glide is given a string instead of null; the default_user placeholder shows
                     // until an image loads.
-                    if (from == null) from = "";
+                    if (fromProfilePic == null) fromProfilePic = "";
 
 
 
                     // The application context ties this image request to the application rather
                     // than to this activity's lifecycle.
                     Glide.with(getApplicationContext())
-                            .load(from).asBitmap()
+                            .load(fromProfilePic).asBitmap()
                             .placeholder(R.drawable.default_user)
                             .into(ivUser);
                     tvNote.setText(note);

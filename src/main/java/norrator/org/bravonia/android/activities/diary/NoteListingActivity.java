@@ -17,8 +17,9 @@ import butterknife.OnClick;
 import norrator.org.bravonia.android.activities.base.BaseActivity;
 
 /**
- * The diary list the parent, institute and student listings share: it sets the layout and binds
- * it; a subclass fills the list and says whether an add button shows and what it does.
+ * The diary list the parent, institute, student, teacher and staff-room listings share: it sets
+ * the layout and binds it; a subclass fills the list and says whether an add button shows and
+ * what it does.
  */
 public abstract class NoteListingActivity extends BaseActivity {
 

@@ -61,7 +61,7 @@ public class StudentDoubtListingActivity extends BaseActivity {
     Button btnAddDoubt;
     private CustomDialogFragment dFragment;
     private StudentDoubtAdapter adapter;
-    private List<StudentDoubtListingResponse.DataBean> body = new ArrayList<>();
+    private List<StudentDoubtListingResponse.DataBean> doubts = new ArrayList<>();
     @BindView(R.id.ibEdit)
     ImageButton ibEdit;
     @BindView(R.id.tvBatch)
@@ -144,7 +144,7 @@ public class StudentDoubtListingActivity extends BaseActivity {
     private void fetchDoubts() {
         // When the response data is null, the adapter is built on this cleared list, so the screen
         // shows no doubts rather than the previous ones.
-        body.clear();
+        doubts.clear();
         fm = getSupportFragmentManager();
         dFragment = Utils.getCustomProgressDialog(getString(R.string.gettting_doubts), false);
         // The same dialog field is dismissed in both onResponse and onFailure, so it is closed
@@ -158,8 +158,8 @@ public class StudentDoubtListingActivity extends BaseActivity {
                     if (response.body().getData() != null) {
                         // The list is replaced and a new adapter is built on each fetch, rather
                         // than notifying the old adapter.
-                        body = response.body().getData();
-                        adapter = new StudentDoubtAdapter(StudentDoubtListingActivity.this, body);
+                        doubts = response.body().getData();
+                        adapter = new StudentDoubtAdapter(StudentDoubtListingActivity.this, doubts);
                         recycler.setAdapter(adapter);
                         adapter.setCallback(new StudentDoubtAdapter.Callback() {
                             @Override
@@ -171,7 +171,7 @@ public class StudentDoubtListingActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        adapter = new StudentDoubtAdapter(StudentDoubtListingActivity.this, body);
+                        adapter = new StudentDoubtAdapter(StudentDoubtListingActivity.this, doubts);
                         recycler.setAdapter(adapter);
                     }
                 } else {
@@ -225,14 +225,13 @@ public class StudentDoubtListingActivity extends BaseActivity {
     }
 
     void showDoubtDialog() {
-        DoubtDialog.showDialog(this, null, 1, new DoubtDialog.Callback() {
+        DoubtDialog.showDialog(this, null, DoubtDialog.STUDENT, new DoubtDialog.Callback() {
             @Override
             public void onSubmit(String doubt) {
                 // This overwrites the same fm and dFragment fields that fetchDoubts uses.
                 fm = getSupportFragmentManager();
                 dFragment = Utils.getCustomProgressDialog(getString(R.string.submitting_doubt), false);
                 dFragment.show(fm, "TAG");
-                // This local shadows the list field of the same name.
                 StudentCreateDoubtRequestBody body;
                 // The three-argument body is used only when a resource id was passed in. Otherwise
                 // the doubt goes without one.

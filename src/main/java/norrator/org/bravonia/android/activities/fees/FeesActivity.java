@@ -263,7 +263,7 @@ public class FeesActivity extends BaseActivity {
                             public void onDownloadClick(String url) {
                                 strUrl = url;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    checkStoragePermissionForVideo();
+                                    checkStoragePermissionForDownload();
                                 } else {
                                     startDownloading();
                                 }
@@ -1202,7 +1202,7 @@ public class FeesActivity extends BaseActivity {
      * exist on the activity. Both rationale branches add the same permission, so the request is
      * always made while it is not granted.
      */
-    private void checkStoragePermissionForVideo() {
+    private void checkStoragePermissionForDownload() {
 
         boolean storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         ArrayList<String> permissionsNeeded = new ArrayList<>();
@@ -1278,14 +1278,12 @@ public class FeesActivity extends BaseActivity {
             // an earlier invoice, is ignored.
             if (downloadReference == reference) {
                 Toast.makeText(FeesActivity.this, R.string.download_successful, Toast.LENGTH_LONG).show();
-                String folderName1 = folderName;
-                String fileNameReceived = fileName;
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName1 + File.separator + fileNameReceived);
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + fileName);
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri apkURI = FileProvider.getUriForFile(FeesActivity.this, context.getApplicationContext().getPackageName() + ".provider", file);
-                intent1.setDataAndType(apkURI, "application/pdf");
+                Uri invoiceUri = FileProvider.getUriForFile(FeesActivity.this, context.getApplicationContext().getPackageName() + ".provider", file);
+                intent1.setDataAndType(invoiceUri, "application/pdf");
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The viewer is granted read access to the file only, and is not kept in the back
                 // stack.

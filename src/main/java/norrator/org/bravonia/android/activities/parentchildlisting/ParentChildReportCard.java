@@ -199,7 +199,7 @@ public class ParentChildReportCard extends BaseActivity {
                     // Only the syllabus share depends on the period total. With no released
                     // periods it is set to 0 instead of the NaN that 0/0 would give.
                     if (totalPeriods != 0) {
-                        // Rounded to a whole percent, so 170 of 200 gives 85.0. With no subjects
+                        // Rounded to a whole percent, so 170 of 200 gives 85.0. With no marks
                         // both sums are 0; 0/0 is NaN, and Math.round turns NaN into 0.
                         double percent = ((obtainedMarksSum / total_marks_sum) * 100);
                         percent = (double) Math.round(percent);

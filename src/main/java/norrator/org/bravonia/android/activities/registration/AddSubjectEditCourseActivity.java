@@ -165,9 +165,9 @@ public class AddSubjectEditCourseActivity extends BaseActivity {
     dFragment.show(fm, "TAG");
     String gradeIdVal = String.valueOf(gradeId);
 
-    Call<SubjectResponse> response = subjectApiInterface.getSubjects();
+    Call<SubjectResponse> call = subjectApiInterface.getSubjects();
 
-    response.enqueue(new Callback<SubjectResponse>() {
+    call.enqueue(new Callback<SubjectResponse>() {
       @Override
       public void onResponse(Call<SubjectResponse> call, Response<SubjectResponse> response) {
         // Dismissing first closes the dialog on both success and error responses.
@@ -285,9 +285,9 @@ public class AddSubjectEditCourseActivity extends BaseActivity {
     fm = getSupportFragmentManager();
     dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_chapters), false);
     dFragment.show(fm, "TAG");
-    Call<FetchSubjectsResponseBody> response = subjectApiInterface.getSubjectChapters(subjectId);
+    Call<FetchSubjectsResponseBody> call = subjectApiInterface.getSubjectChapters(subjectId);
 
-    response.enqueue(new Callback<FetchSubjectsResponseBody>() {
+    call.enqueue(new Callback<FetchSubjectsResponseBody>() {
       @Override
       public void onResponse(Call<FetchSubjectsResponseBody> call, Response<FetchSubjectsResponseBody> response) {
         dFragment.dismiss();

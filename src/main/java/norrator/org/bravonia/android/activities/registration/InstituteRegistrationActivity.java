@@ -300,23 +300,23 @@ public class InstituteRegistrationActivity extends BaseActivity {
 
         getState = tvState.getText().toString();
 
-        // validate() returns true when every rule passes, so this flag holds "form is valid". The
-        // empty-field checks below can only clear it.
-        boolean error = mAwesomeValidation.validate();
+        // validate() returns true when every rule passes. The empty-field checks below can only
+        // clear it.
+        boolean isValid = mAwesomeValidation.validate();
 
         // Trimming makes whitespace-only input count as empty. Both checks always run, so both
         // fields can show errors at once.
         if (getCity.trim().isEmpty()) {
             tvLocation.setError(getString(R.string.please_select_location));
-            error = false;
+            isValid = false;
         }
 
         if (getState.trim().isEmpty()) {
             tvState.setError(getString(R.string.select_state));
-            error = false;
+            isValid = false;
         }
 
-        if (!error) {
+        if (!isValid) {
             Toast.makeText(this, R.string.please_solve_errors, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -138,7 +138,7 @@ public class StudentRegistrationActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_new_student_registration);
         ButterKnife.bind(this);
         client = LocationServices.getFusedLocationProviderClient(this);
-        final ActionBar actionBar = (ActionBar)getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null){
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.complete_your_profile);

@@ -180,8 +180,8 @@ public class ReportCardActivity extends BaseActivity {
     dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_report), false);
     dFragment.show(fm, "TAG");
 
-    Call<StudentReportCardResponse> response = studentApi.getStudentReportCard();
-    response.enqueue(new Callback<StudentReportCardResponse>() {
+    Call<StudentReportCardResponse> call = studentApi.getStudentReportCard();
+    call.enqueue(new Callback<StudentReportCardResponse>() {
       @Override public void onResponse(
           Call<StudentReportCardResponse> call,
           Response<StudentReportCardResponse> response) {
@@ -210,7 +210,7 @@ public class ReportCardActivity extends BaseActivity {
               syl_percentage = Float.parseFloat(String.format(Locale.US, "%.1f", syl_percentage));
           }
           // Rounded to a whole number. For example, 45 out of 60 marks gives 75.
-          examPercentage = (long) Math.round(obtainedMarks / totalMarks * 100);
+          examPercentage = Math.round(obtainedMarks / totalMarks * 100);
           if (pager != null)
             pager.setAdapter(new Pager(getSupportFragmentManager(), 3));
           pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -350,8 +350,8 @@ public class ReportCardActivity extends BaseActivity {
 
   private void fetchStudentAttendance() {
     Log.d(TAG, "fetchStudentAttendance: called");
-    Call<StudentAttendanceResponseBody> response = studentApi.getStudentAttendance();
-    response.enqueue(new Callback<StudentAttendanceResponseBody>() {
+    Call<StudentAttendanceResponseBody> call = studentApi.getStudentAttendance();
+    call.enqueue(new Callback<StudentAttendanceResponseBody>() {
       @Override public void onResponse(
           Call<StudentAttendanceResponseBody> call,
           Response<StudentAttendanceResponseBody> response) {

@@ -117,7 +117,7 @@ public class OfflineSyllabusActivity extends BaseActivity implements StudentSyll
     private String selectedSubject = "";
     private int selectedSubjectId = -1;
     private static final int STYLE_GRID = 1, STYLE_LIST = 2;
-    private int view_style = 1;
+    private int view_style = STYLE_GRID;
     private StudentSyllabusListAdapter listingAdapter;
     private LinearLayoutManager lManager;
     List<StudentSyllabusResponseBody.DataBean.PeriodsBean> periods = new ArrayList<>();
@@ -358,7 +358,7 @@ public class OfflineSyllabusActivity extends BaseActivity implements StudentSyll
         // keep it, which is why both adapters are recreated below.
         periodList = new ArrayList<>();
         Gson gson = new Gson();
-        JsonObject data = response.getAsJsonObject().get("data").getAsJsonObject().getAsJsonObject();
+        JsonObject data = response.getAsJsonObject().get("data").getAsJsonObject();
         JsonArray periods = data.get("periods").getAsJsonArray();
 
         for (int i = 0; i < periods.size(); i++) {

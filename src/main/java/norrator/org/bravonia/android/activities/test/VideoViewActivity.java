@@ -45,13 +45,13 @@ public class VideoViewActivity extends BaseActivity {
         setContentView(R.layout.activity_video_view);
 
         String videoPath = null;
-        int updatedLink = 0;
+        int linkType = 0;
 
         try {
             videoPath = getIntent().getStringExtra(Constants.path);
             // A missing type extra gives -1. Any value other than 1 treats the path as a local
             // file.
-            updatedLink = getIntent().getIntExtra(Constants.type, -1);
+            linkType = getIntent().getIntExtra(Constants.type, -1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class VideoViewActivity extends BaseActivity {
 
             try {
 
-                if (updatedLink == 1) {
+                if (linkType == 1) {
                     myVideoView.setLink(videoPath);
                 } else {
                     myVideoView.setVideoURI(Uri.fromFile(new File(videoPath)));

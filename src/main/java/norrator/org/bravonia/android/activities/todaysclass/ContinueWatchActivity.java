@@ -119,7 +119,8 @@ public class ContinueWatchActivity extends BaseActivity {
         fm = getSupportFragmentManager();
 
         dFragment = Utils.getCustomProgressDialog(getString(R.string.fetching_class), false);
-        // A dialog is shown on every fetch, and every callback path below dismisses it.
+        // A dialog is shown on every fetch, and every callback path below dismisses it, except a
+        // cancelled call (onPause has already dismissed it).
         dFragment.show(fm, "TAG");
 
         watchCall = studentApi.getWatching();

@@ -123,11 +123,11 @@ public class AddCategoryActivity extends BaseActivity {
                         } else {
                             try {
                                 int status = response.code();
-                                String errorResponse = response.errorBody().string();
+                                String errorBody = response.errorBody().string();
                                 // A 422 is read as a validation error keyed by "name" and reported
                                 // as an existing grade.
                                 if (status == 422) {
-                                    JSONObject jObjError = new JSONObject(errorResponse);
+                                    JSONObject jObjError = new JSONObject(errorBody);
                                     JSONArray jsonArray = jObjError.getJSONArray("name");
                                     if (jsonArray != null) {
                                         etName.setError(getString(R.string.grade_already_exists));
@@ -139,10 +139,10 @@ public class AddCategoryActivity extends BaseActivity {
                                     // Any other status is parsed as an ErrorResponse, and its
                                     // message is shown.
                                     Gson gson = new Gson();
-                                    ErrorResponse message = gson.fromJson(errorResponse,
+                                    ErrorResponse errorResponse = gson.fromJson(errorBody,
                                             ErrorResponse.class);
                                     Toast.makeText(AddCategoryActivity.this,
-                                            message.getMessage(),
+                                            errorResponse.getMessage(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {

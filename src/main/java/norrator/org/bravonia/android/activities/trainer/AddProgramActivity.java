@@ -150,10 +150,10 @@ public class AddProgramActivity extends BaseActivity {
                         } else {
                             try {
                                 int status = response.code();
-                                String errorResponse = response.errorBody().string();
+                                String errorBody = response.errorBody().string();
                                 // A 422 is read as a validation error keyed by "name".
                                 if (status == 422) {
-                                    JSONObject jObjError = new JSONObject(errorResponse);
+                                    JSONObject jObjError = new JSONObject(errorBody);
                                     JSONArray jsonArray = jObjError.getJSONArray("name");
                                     if (jsonArray != null) {
                                         etName.setError(getString(R.string.subject_already_exists));
@@ -170,10 +170,10 @@ public class AddProgramActivity extends BaseActivity {
                                     // Any other status is parsed as an ErrorResponse, and its
                                     // message is shown.
                                     Gson gson = new Gson();
-                                    ErrorResponse message = gson.fromJson(errorResponse,
+                                    ErrorResponse errorResponse = gson.fromJson(errorBody,
                                             ErrorResponse.class);
                                     Toast.makeText(AddProgramActivity.this,
-                                            message.getMessage(),
+                                            errorResponse.getMessage(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {

@@ -164,7 +164,7 @@ public class CategoryBubbleActivity extends BaseActivity {
                                 // Uses even indices 0, 2, 4, 6 in turn, so the color array needs
                                 // at least seven entries. Position 5 maps to index 2. Both
                                 // gradient ends share one color, giving a solid bubble.
-                                item.setGradient(new BubbleGradient(colors.getColor((position * 2) % 8, 0), colors.getColor((position * 2) % 8, 0), 1));
+                                item.setGradient(new BubbleGradient(colors.getColor((position * 2) % 8, 0), colors.getColor((position * 2) % 8, 0), BubbleGradient.VERTICAL));
 
                                 item.setTextColor(ContextCompat.getColor(CategoryBubbleActivity.this, android.R.color.white));
                                 return item;

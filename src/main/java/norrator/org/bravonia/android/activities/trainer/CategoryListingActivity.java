@@ -252,11 +252,11 @@ public class CategoryListingActivity extends BaseActivity {
                     // shows the empty view.
                     if (array != null && array.size() != 0) {
                         for (JsonElement element1 : array) {
-                            JsonObject dataObject = element1.getAsJsonObject();
+                            JsonObject subjectObject = element1.getAsJsonObject();
                             // Every subject must carry "id" and "name". A missing key makes get()
                             // return null, and the getAs call then throws inside the callback.
-                            int id = dataObject.get("id").getAsInt();
-                            String name = dataObject.get("name").getAsString();
+                            int id = subjectObject.get("id").getAsInt();
+                            String name = subjectObject.get("name").getAsString();
                             list.add(new SubjectBean(id, name));
                             subjectList.add(name);
                         }
@@ -282,7 +282,7 @@ public class CategoryListingActivity extends BaseActivity {
                                 item.setGradient(new BubbleGradient(
                                         colors.getColor(position * 2 % 8, 0),
                                         colors.getColor((position * 2 % 8), 0),
-                                        1));
+                                        BubbleGradient.VERTICAL));
                                 item.setTextColor(ContextCompat.getColor(CategoryListingActivity.this, android.R.color.white));
 
                                 return item;

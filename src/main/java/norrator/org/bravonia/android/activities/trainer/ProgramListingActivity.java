@@ -69,7 +69,7 @@ public class ProgramListingActivity extends BaseActivity {
     LinearLayout emptylist;
     private TypedArray colors;
     private ArrayList<ChapterListResponse.DataBean.ChaptersBean> list;
-    private ArrayList<String> subjectList = new ArrayList<>();
+    private ArrayList<String> chapterNames = new ArrayList<>();
     private int page = 1;
     private double totalPages = 0;
     private boolean isLoading = false;
@@ -140,7 +140,7 @@ public class ProgramListingActivity extends BaseActivity {
                 // Both lists are replaced on every response, so they only ever hold the page just
                 // fetched.
                 list = new ArrayList<>();
-                subjectList = new ArrayList<>();
+                chapterNames = new ArrayList<>();
 
                 if (response.isSuccessful()) {
 
@@ -165,7 +165,7 @@ public class ProgramListingActivity extends BaseActivity {
                     } else {
                         list.addAll(chapterList);
                         for (ChapterListResponse.DataBean.ChaptersBean bean : chapterList) {
-                            subjectList.add(bean.getName());
+                            chapterNames.add(bean.getName());
                         }
 
                         picker.setBubbleSize(25);
@@ -173,7 +173,7 @@ public class ProgramListingActivity extends BaseActivity {
                         picker.setAdapter(new BubblePickerAdapter() {
                             @Override
                             public int getTotalCount() {
-                                return subjectList.size();
+                                return chapterNames.size();
                             }
 
                             @NotNull
@@ -181,7 +181,7 @@ public class ProgramListingActivity extends BaseActivity {
                             public PickerItem getItem(int position) {
 
                                 PickerItem item = new PickerItem();
-                                item.setTitle(subjectList.get(position));
+                                item.setTitle(chapterNames.get(position));
                                 // The index cycles 0, 2, 4, 6. For example, position 5 gives 10 %
                                 // 8 = 2.
                                 int pos = (position * 2) % 8;

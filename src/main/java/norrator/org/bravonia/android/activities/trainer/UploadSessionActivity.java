@@ -76,15 +76,15 @@ public class UploadSessionActivity extends BaseActivity {
      * Last s_no seen. It is not reset when the list becomes empty, so an empty list offers the
      * previous value, or 0 on first use.
      */
-    private int size = 0;
+    private int lastSerialNo = 0;
 
     /**
-     * section_id is stored under Constants.sectionId and read back into program_id.
+     * programId is stored under Constants.sectionId and read back into program_id.
      */
-    public static Intent getStartIntent(Context context, int section_id, int chapter_id, int subject_id,
+    public static Intent getStartIntent(Context context, int programId, int chapter_id, int subject_id,
                                         boolean isFromAddSession) {
         Intent intent = new Intent(context, UploadSessionActivity.class);
-        intent.putExtra(Constants.sectionId, section_id);
+        intent.putExtra(Constants.sectionId, programId);
         intent.putExtra(Constants.session, isFromAddSession);
         intent.putExtra(Constants.chapterId, chapter_id);
         intent.putExtra(Constants.subjectId, subject_id);
@@ -343,10 +343,10 @@ public class UploadSessionActivity extends BaseActivity {
         // values 1, 2, 5 the dialog gets 5.
         if (mSessionBeans != null && !mSessionBeans.isEmpty()) {
             int size = mSessionBeans.size();
-            this.size = mSessionBeans.get(size - 1).getS_no();
+            this.lastSerialNo = mSessionBeans.get(size - 1).getS_no();
         }
 
-        AddSessionDialog instance = AddSessionDialog.getInstance(size, new AddSessionDialog.Callback() {
+        AddSessionDialog instance = AddSessionDialog.getInstance(lastSerialNo, new AddSessionDialog.Callback() {
             @Override
             public void onAddSessionClick(AddSessionBean addSessionBean) {
                 postAddSession(addSessionBean);

@@ -113,7 +113,7 @@ public class InstituteNoteListingActivity extends NoteListingActivity {
             return;
         }
 
-        // The adapter gets this same list instance, and addNotes refills it in place so the
+        // The adapter gets this same list instance, and setNotes refills it in place so the
         // adapter and the click handler index the same items.
         adapter = new InstituteNoteListingAdapter(this, list);
         adapter.setEmptyIcon(CheckEmptyAdapter.EMPTY_SYLLABUS);
@@ -154,7 +154,7 @@ public class InstituteNoteListingActivity extends NoteListingActivity {
                 adapter.setLoading(false);
                 if (response.isSuccessful()) {
                     List<InstituteNoteListingResponse.DataBean.DiaryListBean.NotesBean> notes = response.body().getData().getDiaryList().getNotes();
-                    addNotes(notes);
+                    setNotes(notes);
                 } else {
                     try {
                         ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
@@ -179,7 +179,7 @@ public class InstituteNoteListingActivity extends NoteListingActivity {
      * Replaces the list contents instead of appending. An empty response leaves the adapter
      * showing its "no notes" message.
      */
-    private void addNotes(List<InstituteNoteListingResponse.DataBean.DiaryListBean.NotesBean> list) {
+    private void setNotes(List<InstituteNoteListingResponse.DataBean.DiaryListBean.NotesBean> list) {
         if (this.list != null) {
             this.list.clear();
         } else {

@@ -34,7 +34,7 @@ import norrator.org.bravonia.android.api.response.notes.ParentNoteListingRespons
 public class ParentNoteListingActivity extends NoteListingActivity {
 
     private final static String STUDENT_ID = "student_id";
-    private static final String TEACHER_ID = "teacher_id";
+    private static final String TEACHER_NAME = "teacher_id";
 
     private ParentNoteListingAdapter adapter;
     private List<ParentNoteListingResponse.DataBean.DiaryListBean.NotesBean> list = new ArrayList<>();
@@ -49,7 +49,7 @@ public class ParentNoteListingActivity extends NoteListingActivity {
     public static Intent getStartIntent(Context context, int studentId, String teachername) {
         Intent intent = new Intent(context, ParentNoteListingActivity.class);
         intent.putExtra(STUDENT_ID, studentId);
-        intent.putExtra(TEACHER_ID, teachername);
+        intent.putExtra(TEACHER_NAME, teachername);
 
         return intent;
     }

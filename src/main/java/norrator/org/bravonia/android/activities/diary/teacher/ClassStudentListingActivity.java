@@ -238,11 +238,11 @@ public class ClassStudentListingActivity extends BaseActivity {
                     public void onResponse(Call<ClassTeacherStudentResponseBody> call, Response<ClassTeacherStudentResponseBody> response) {
                         dFragment.dismiss();
                         if (response.isSuccessful()) {
-                            final ClassTeacherStudentResponseBody auth = response.body();
+                            final ClassTeacherStudentResponseBody body = response.body();
                             // Class-teacher students are converted to the subject-teacher bean
                             // type, so one adapter and one click handler serve both endpoints.
                             List<TeacherClassStudentResponse.DataBean.StudentBean> listDatum = new ArrayList<>();
-                            List<ClassTeacherStudentResponseBody.DataBean.StudentBean> listData = auth.getData().getStudents();
+                            List<ClassTeacherStudentResponseBody.DataBean.StudentBean> listData = body.getData().getStudents();
                             for (int i = 0; i < listData.size(); i++) {
                                 ClassTeacherStudentResponseBody.DataBean.StudentBean studentBean = listData.get(i);
                                 listDatum.add(new TeacherClassStudentResponse.DataBean.StudentBean(studentBean.getStudent_id(), studentBean.getName(), studentBean.getProfile_pic(), studentBean.getTotalPeriods(), studentBean.getReleasedPeriods(), studentBean.getAttendedPeriods(), studentBean.getUser_id(), studentBean.getBatch_class_id(), studentBean.getPayment_status()));

@@ -79,8 +79,7 @@ public class SelectClassActivity extends BaseActivity {
         setContentView(R.layout.activity_teacher_class_listing);
         teacherApi= BaseApi.getClient(this).create(TeacherApiInterface.class);
         ButterKnife.bind(this);
-        // The request callback uses adapter and recyclerView, which are assigned later in
-        // onCreate.
+        // The request callback uses adapter, which is assigned later in onCreate.
         getTeacherClass();
 
         Animation anim = AnimationUtils.loadAnimation(this,
