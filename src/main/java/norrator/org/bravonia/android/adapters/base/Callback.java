@@ -3,7 +3,7 @@ package norrator.org.bravonia.android.adapters.base;
 public interface Callback {
 
     /**
-     * Receives the clicked adapter position and the url for that item.
+     * Receives the clicked adapter position and a name for that item.
      */
-    void onItemClick(int position, String url);
+    void onItemClick(int position, String name);
 }

@@ -112,11 +112,8 @@ public abstract class EmptyTimingSlotAdapter<VH extends RecyclerView.ViewHolder>
             progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
 
-        /**
-         * Visible when the argument is true; the caller passes the negation of its loading flag.
-         */
-        void showEmptyView(boolean isLoading) {
-            empty.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        void showEmptyView(boolean show) {
+            empty.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
         void setEmptyMessage(String message){

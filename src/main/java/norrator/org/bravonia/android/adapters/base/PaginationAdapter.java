@@ -37,8 +37,7 @@ public abstract class PaginationAdapter<VH extends RecyclerView.ViewHolder> exte
     private static final String TAG = "PaginationAdapter";
     private static final int LOADER_VIEW_TYPE = 1;
     /**
-     * This field belongs to each PaginationAdapter instance. startLoading or stopLoading on one
-     * changes only its own loader row.
+     * Whether this adapter's loader row shows its spinner. Set by startLoading and stopLoading.
      */
     private boolean isLoading = true;
 

@@ -38,8 +38,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_bubble_incoming, parent, false);
         }
-        RecyclerView.ViewHolder holder = new ChatViewHolder(view);
-        return holder;
+        return new ChatViewHolder(view);
     }
 
     @Override

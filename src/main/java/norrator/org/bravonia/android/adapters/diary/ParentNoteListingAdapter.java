@@ -64,26 +64,26 @@ public class ParentNoteListingAdapter extends CheckEmptyAdapter<ParentNoteListin
         holder.setImage(created_by.getUserPhoto());
         holder.setTeacherName(created_by.getName());
         String strRole = created_by.getRole();
-        String student_name;
+        String receiverName;
         // Notes written by a parent or student are addressed to the teacher, others to the student
         switch (strRole) {
             case "parent":
             case "student":
-                student_name = teacher.getTeacher_name();
+                receiverName = teacher.getTeacher_name();
                 break;
             default:
-                student_name = student.getStudent_name();
+                receiverName = student.getStudent_name();
                 break;
         }
 
-        holder.setReceiverName(student_name);
-        final String finalStudent_name = student_name;
+        holder.setReceiverName(receiverName);
+        final String finalReceiverName = receiverName;
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
                     // Passes the bound position and the receiver name shown on the card.
-                    callback.onItemClick(finalPosition, finalStudent_name);
+                    callback.onItemClick(finalPosition, finalReceiverName);
                 }
             }
         });

@@ -170,14 +170,14 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
                 // The text always starts with the label, so this index is 0. For example, a
                 // 9-character label gets bold and colour on 0..9, and the question starts at 10,
                 // after the space.
-                int mcqAttenpptsWordIndex = notes.indexOf(context.getString(R.string.question_label));
+                int labelIndex = notes.indexOf(context.getString(R.string.question_label));
                 // The span flags only affect text inserted at a span edge. SpannableString text
                 // can't change, so both spans cover exactly the label.
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), mcqAttenpptsWordIndex, mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(),
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), labelIndex, labelIndex + context.getString(R.string.question_label).length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), mcqAttenpptsWordIndex,
-                        mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), labelIndex,
+                        labelIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvNote.setText(spannable);
             } else {
                 tvNote.setText("");
@@ -238,14 +238,14 @@ public class StudentDoubtAdapter extends CheckEmptyAdapter<StudentDoubtAdapter.B
                 cardHolder.setVisibility(View.VISIBLE);
                 String notes = context.getString(R.string.answer_label) + " " + teacherComment;
                 Spannable spannable = new SpannableString(notes);
-                int mcqAttenpptsWordIndex = notes.indexOf(context.getString(R.string.answer_label));
+                int labelIndex = notes.indexOf(context.getString(R.string.answer_label));
 
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), mcqAttenpptsWordIndex,
-                        mcqAttenpptsWordIndex + context.getString(R.string.answer_label).length(),
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), labelIndex,
+                        labelIndex + context.getString(R.string.answer_label).length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_approved)), mcqAttenpptsWordIndex,
-                        mcqAttenpptsWordIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_approved)), labelIndex,
+                        labelIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvComment.setText(spannable);
             } else {
                 cardHolder.setVisibility(View.GONE);

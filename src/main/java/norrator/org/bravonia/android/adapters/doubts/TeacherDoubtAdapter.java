@@ -192,14 +192,14 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
                 Spannable spannable = new SpannableString(notes);
                 // The text always starts with the label, so this index is 0. A 9-character label
                 // is styled on 0..9, and the question starts at 10.
-                int mcqAttenpptsWordIndex = notes.indexOf(context.getString(R.string.question_label));
+                int labelIndex = notes.indexOf(context.getString(R.string.question_label));
                 // The flags only affect inserted text, which a SpannableString can't take. So both
                 // spans cover exactly the label.
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), mcqAttenpptsWordIndex, mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(),
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), labelIndex, labelIndex + context.getString(R.string.question_label).length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), mcqAttenpptsWordIndex,
-                        mcqAttenpptsWordIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), labelIndex,
+                        labelIndex + context.getString(R.string.question_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvNote.setText(spannable);
             } else {
                 tvNote.setText("");
@@ -262,11 +262,11 @@ public class TeacherDoubtAdapter extends CheckEmptyAdapter<TeacherDoubtAdapter.B
                 teacherLayout.setVisibility(View.VISIBLE);
                 String notes = context.getString(R.string.answer_label) + " " + teacherComment;
                 Spannable spannable = new SpannableString(notes);
-                int mcqAttenpptsWordIndex = notes.indexOf(context.getString(R.string.answer_label));
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), mcqAttenpptsWordIndex, mcqAttenpptsWordIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                int labelIndex = notes.indexOf(context.getString(R.string.answer_label));
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), labelIndex, labelIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_approved)), mcqAttenpptsWordIndex,
-                        mcqAttenpptsWordIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_approved)), labelIndex,
+                        labelIndex + context.getString(R.string.answer_label).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvComment.setText(spannable);
             } else {
                 teacherLayout.setVisibility(View.GONE);

@@ -104,8 +104,8 @@ public class AnswerIndicatorAdapter extends RecyclerView.Adapter<AnswerIndicator
          * A status matching no case leaves the background unchanged, which on a recycled row is
          * still the previous row's look.
          */
-        public void setStatus(String current) {
-            switch (current) {
+        public void setStatus(String status) {
+            switch (status) {
                 case CORRECT:
                     itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.accent_color_circle));
                     // SRC_IN keeps the drawable's shape and paints it entirely in the tint colour.

@@ -89,8 +89,8 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
         // the program name may be null.
         String subjectStr = examBean.getExam_syllabus().getProgram().getName();
         if (subjectStr != null) holder.setSubject(subjectStr);
-        int totalMarks = examBean.getNoOfQuestions();
-        holder.setMarks(String.valueOf(totalMarks));
+        int questionCount = examBean.getNoOfQuestions();
+        holder.setMarks(String.valueOf(questionCount));
         // The listener captures the position at bind time and reports it as it was then.
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                 holder.btnRetest.setVisibility(View.GONE);
                 holder.setDescription(String.valueOf(examBean.getTotalMarks()));
                 holder.tvMarksString.setText(context.getString(R.string.total_mark));
-                holder.setMarks(String.valueOf(totalMarks));
+                holder.setMarks(String.valueOf(questionCount));
             } else if(retestBean.getResult() != null){
 
                 // A retest marked "fail" takes the retake colour and a failed label. It shows the
@@ -162,14 +162,14 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                     // Each number is highlighted at its first occurrence in the formatted text.
                     // For 10 of 10, both spans cover the same first "10".
                     String marks = context.getString(R.string.exam_result_marks, String.valueOf(retestBean.getObtained_marks()), String.valueOf(examBean.getTotalMarks()));
-                    String allMarks = String.valueOf(retestBean.getObtained_marks());
+                    String obtainedMarks = String.valueOf(retestBean.getObtained_marks());
                     String totalMark = String.valueOf(examBean.getTotalMarks());
                     Spannable spanText = new SpannableString(marks);
-                    int start = marks.indexOf(allMarks);
+                    int start = marks.indexOf(obtainedMarks);
                     int totalStart = marks.indexOf(totalMark);
                     // The highlight colour is fixed and does not come from the theme. Inclusive
                     // spans also colour text typed at either edge.
-                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + allMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + obtainedMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), totalStart, totalStart + totalMark.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.tvDescription.setText(spanText);
                     // The marks label is cleared because the description already carries the
@@ -180,12 +180,12 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                     holder.questionLayout.setVisibility(View.GONE);
                     holder.btnRetest.setVisibility(View.GONE);
                     String marks = context.getString(R.string.exam_result_marks, String.valueOf(retestBean.getObtained_marks()), String.valueOf(examBean.getTotalMarks()));
-                    String allMarks = String.valueOf(retestBean.getObtained_marks());
+                    String obtainedMarks = String.valueOf(retestBean.getObtained_marks());
                     String totalMark = String.valueOf(examBean.getTotalMarks());
                     Spannable spanText = new SpannableString(marks);
-                    int start = marks.indexOf(allMarks);
+                    int start = marks.indexOf(obtainedMarks);
                     int totalStart = marks.indexOf(totalMark);
-                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + allMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + obtainedMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), totalStart, totalStart + totalMark.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.tvDescription.setText(spanText);
                     holder.tvMarksString.setText("");
@@ -247,7 +247,7 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                 holder.btnRetest.setVisibility(View.GONE);
                 holder.setDescription(String.valueOf(examBean.getTotalMarks()));
                 holder.tvMarksString.setText(context.getString(R.string.total_mark));
-                holder.setMarks(String.valueOf(totalMarks));
+                holder.setMarks(String.valueOf(questionCount));
             } else {
                 // Only a retake offers the retest button. Its click reports the adapter position
                 // to the callback.
@@ -261,12 +261,12 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                     holder.questionLayout.setVisibility(View.GONE);
                     // The score here comes from the exam, not from any retest.
                     String marks = context.getString(R.string.exam_result_marks, String.valueOf(examBean.getObtained_marks()), String.valueOf(examBean.getTotalMarks()));
-                    String allMarks = String.valueOf(examBean.getObtained_marks());
+                    String obtainedMarks = String.valueOf(examBean.getObtained_marks());
                     String totalMark = String.valueOf(examBean.getTotalMarks());
                     Spannable spanText = new SpannableString(marks);
-                    int start = marks.indexOf(allMarks);
+                    int start = marks.indexOf(obtainedMarks);
                     int totalStart = marks.indexOf(totalMark);
-                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + allMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + obtainedMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), totalStart, totalStart + totalMark.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.tvDescription.setText(spanText);
                     holder.tvMarksString.setText("");
@@ -285,12 +285,12 @@ public class ExamListingAdapter extends CheckEmptyAdapter<ExamListingAdapter.Bas
                     holder.questionLayout.setVisibility(View.GONE);
                     holder.btnRetest.setVisibility(View.GONE);
                     String marks = context.getString(R.string.exam_result_marks, String.valueOf(examBean.getObtained_marks()), String.valueOf(examBean.getTotalMarks()));
-                    String allMarks = String.valueOf(examBean.getObtained_marks());
+                    String obtainedMarks = String.valueOf(examBean.getObtained_marks());
                     String totalMark = String.valueOf(examBean.getTotalMarks());
                     Spannable spanText = new SpannableString(marks);
-                    int start = marks.indexOf(allMarks);
+                    int start = marks.indexOf(obtainedMarks);
                     int totalStart = marks.indexOf(totalMark);
-                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + allMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), start, start + obtainedMarks.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#53498a")), totalStart, totalStart + totalMark.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.tvDescription.setText(spanText);
                     holder.tvMarksString.setText("");

@@ -63,8 +63,6 @@ public class QuestionIndicatorAdapter extends RecyclerView.Adapter<QuestionIndic
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
-        final int finalPosition = position;
-
         // Current takes precedence over attempted, so the open question is orange even if it is
         // answered.
         if (position == currentQuestion) {
@@ -83,7 +81,7 @@ public class QuestionIndicatorAdapter extends RecyclerView.Adapter<QuestionIndic
                 // Reports the position this row was bound at. Clicks are ignored until a callback
                 // is set.
                 if (callback != null) {
-                    callback.onClick(finalPosition);
+                    callback.onClick(position);
                 }
             }
         });

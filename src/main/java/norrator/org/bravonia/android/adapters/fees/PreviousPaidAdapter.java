@@ -100,7 +100,7 @@ public class PreviousPaidAdapter extends RecyclerView.Adapter<PreviousPaidAdapte
 
         // The listener captures this row's invoicePath. Each bind replaces the previous listener,
         // so a recycled holder downloads the path of the row it now shows.
-        holder.setInvoicePath(new View.OnClickListener() {
+        holder.setOnDownloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mCallback != null){
@@ -212,7 +212,7 @@ public class PreviousPaidAdapter extends RecyclerView.Adapter<PreviousPaidAdapte
             }
         }
 
-        void setInvoicePath(View.OnClickListener listener){
+        void setOnDownloadClickListener(View.OnClickListener listener){
             ibDownload.setOnClickListener(listener);
         }
 

@@ -48,8 +48,7 @@ public class StaffRoomAdapter extends CheckEmptyAdapter<StaffRoomAdapter.BaseVie
     public BaseViewHolder onViewHolderCreated(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.staff_room_item_view, parent, false);
-        BaseViewHolder baseViewHolder = new BaseViewHolder(v);
-        return baseViewHolder;
+        return new BaseViewHolder(v);
     }
 
     @Override

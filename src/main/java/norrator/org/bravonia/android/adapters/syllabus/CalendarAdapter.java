@@ -259,9 +259,8 @@ public class CalendarAdapter extends BaseAdapter {
                     color = rejectedColor;
                     break;
                 default:
-                    // -1 is the ARGB value of opaque white, so unknown and blank statuses tint the
-                    // day background white.
-                    color = -1;
+                    // Unknown and blank statuses tint the day background white.
+                    color = Color.WHITE;
             }
             day_holder.getBackground().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 

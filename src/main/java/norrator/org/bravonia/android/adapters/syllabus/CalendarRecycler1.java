@@ -36,7 +36,7 @@ import norrator.org.bravonia.android.utils.Utils;
  */
 public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.MyViewHolder> {
 
-    private final String APPROVED = "complete", REVIEW_PENDING = "partial", NEXT_WATCH = "next_watch", UPLOAD_PENDING = "pending", REJECTED = "released", NO_EVENT = "NO_EVENT", HOLIDAY = "holiday";
+    private final String COMPLETE = "complete", PARTIAL = "partial", NEXT_WATCH = "next_watch", PENDING = "pending", RELEASED = "released", NO_EVENT = "NO_EVENT", HOLIDAY = "holiday";
     /**
      * Parses "yyyy-MM-dd" publish and holiday dates to midnight in the default time zone. An entry
      * whose date fails to parse is printed and left out of its day.
@@ -118,8 +118,8 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // set when a session of this day is published after today
-        boolean isCurrentSession = false;
-        boolean isCurrentExam = false;
+        boolean isFutureSession = false;
+        boolean hasExam = false;
         // set when an exam of this day is published after today
         boolean isFutureExam = false;
         // Starts true and is ANDed per session or exam, so it stays true only if every one of them
@@ -158,7 +158,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
                         if (day == dayOfMonth) {
                             if (sessionDate.after(currentDate)) {
-                                isCurrentSession = true;
+                                isFutureSession = true;
                             }
                             notViewableSession &= "no".equalsIgnoreCase(sessionBean.getApplicableToView()) ? true : false;
                             periodsForTheDay.add(sessionBean);
@@ -182,7 +182,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                         if (day == dayOfMonth) {
                             // Any exam on the day selects the exam colour table, even when the
                             // first entry is a session or holiday.
-                            isCurrentExam |= true;
+                            hasExam |= true;
                             if (examDate.after(currentDate)) {
                                 isFutureExam = true;
                             }
@@ -232,7 +232,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                 Object bean = periodsForTheDay.get(0);
                 if (bean instanceof StudentSessionBean) {
                     StudentSessionBean sessionBean = ((StudentSessionBean) bean);
-                    status = isCurrentSession ? "future session" : sessionBean.getStatus();
+                    status = isFutureSession ? "future session" : sessionBean.getStatus();
 
                     if (!currentContentFound && sessionBean.getContent() == null)
                         holder.setNoVideo(true);
@@ -245,9 +245,9 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
 
                 }
             }
-            holder.setStatus(status, isCurrentExam);
+            holder.setStatus(status, hasExam);
         } else {
-            holder.setStatus("", isCurrentExam);
+            holder.setStatus("", hasExam);
         }
 
         // holidayFound is reassigned with |=, so an effectively final copy is needed for the
@@ -273,26 +273,26 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
         // For non-exam days a future session wins. Otherwise "released" is applied first and
         // NEXT_WATCH replaces it when both kinds of content exist. For exam days a future exam
         // wins; otherwise a completed last exam shows "released".
-        if (!isCurrentExam) {
-            if (isCurrentSession) {
+        if (!hasExam) {
+            if (isFutureSession) {
                 holder.setNoVideo(false);
-                holder.setStatus("future session", isCurrentExam);
+                holder.setStatus("future session", hasExam);
             } else {
                 if (currentContentFound) {
                     holder.setNoVideo(false);
-                    holder.setStatus("released", isCurrentExam);
+                    holder.setStatus("released", hasExam);
                 }
                 if (contentFound) {
                     holder.setNoVideo(false);
-                    holder.setStatus(NEXT_WATCH, isCurrentExam);
+                    holder.setStatus(NEXT_WATCH, hasExam);
                 }
             }
         } else {
             if (isFutureExam) {
-                holder.setStatus("future exam", isCurrentExam);
+                holder.setStatus("future exam", hasExam);
             } else {
                 if (examCompleted) {
-                    holder.setStatus("released", isCurrentExam);
+                    holder.setStatus("released", hasExam);
                 }
 
             }
@@ -352,7 +352,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
     public interface Callback {
         void onItemClick(List<Object> periods);
 
-        void onHolidayItemClick(Object periods);
+        void onHolidayItemClick(Object holiday);
     }
 
     /**
@@ -412,9 +412,8 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
         void setStatus(String status, boolean isExam) {
             // The indicator shows only for exam days that have an event.
             showExamIndicator(isExam && !status.equals(NO_EVENT));
-            // -1 is 0xFFFFFFFF, opaque white, so a status missing from the table tints the day
-            // background white.
-            int color = -1;
+            // A status missing from the table tints the day background white.
+            int color = Color.WHITE;
             if (isExam) {
                 switch (status) {
                     case "released":
@@ -441,7 +440,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                         color = disabledColors;
                         break;
                     default:
-                        color = -1;
+                        color = Color.WHITE;
                 }
             } else {
                 switch (status) {
@@ -470,7 +469,7 @@ public class CalendarRecycler1 extends RecyclerView.Adapter<CalendarRecycler1.My
                         color = disabledColors;
                         break;
                     default:
-                        color = -1;
+                        color = Color.WHITE;
 
                 }
 

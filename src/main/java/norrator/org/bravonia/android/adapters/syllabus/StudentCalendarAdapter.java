@@ -35,10 +35,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
     static final int FIRST_DAY_OF_WEEK = 0; // Week = Sunday - Saturday
     public String[] days;
     private final String[] event_type = {"complete", "partial", "pending", "released", "NO_EVENT"};
-    /**
-     * REJECTED holds the "released" status value.
-     */
-    private final String APPROVED = "complete", REVIEW_PENDING = "partial", UPLOAD_PENDING = "pending", REJECTED = "released", NO_EVENT = "NO_EVENT";
+    private final String COMPLETE = "complete", PARTIAL = "partial", PENDING = "pending", RELEASED = "released", NO_EVENT = "NO_EVENT";
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private Callback callback;
     private Context mContext;
@@ -88,7 +85,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
         return 0;
     }
 
-    // create a new view for each item referenced by the Adapter
+    // Reuses convertView when given, otherwise inflates a new cell
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row_view = convertView;
         if (convertView == null) {
@@ -162,7 +159,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
         // colour whatever the first period's status was.
         if(contentFound) {
             holder.setNoVideo(false);
-            holder.setStatus(REJECTED);
+            holder.setStatus(RELEASED);
         }
         return row_view;
     }
@@ -229,24 +226,23 @@ public class StudentCalendarAdapter extends BaseAdapter {
         }
 
         void setStatus(String status) {
-            // -1 is 0xFFFFFFFF, opaque white, so NO_EVENT, "" and any status outside the four
-            // constants tint the day background white.
-            int color = -1;
+            // NO_EVENT, "" and any status outside the four constants tint the day background white.
+            int color = Color.WHITE;
             switch (status) {
-                case APPROVED:
+                case COMPLETE:
                     color = approvalColor;
                     break;
-                case REJECTED:
+                case RELEASED:
                     color = rejectedColor;
                     break;
-                case REVIEW_PENDING:
+                case PARTIAL:
                     color = reviewPendingColor;
                     break;
-                case UPLOAD_PENDING:
+                case PENDING:
                     color = uploadPendingColor;
                     break;
                 default:
-                    color = -1;
+                    color = Color.WHITE;
             }
             day_holder.getBackground().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 

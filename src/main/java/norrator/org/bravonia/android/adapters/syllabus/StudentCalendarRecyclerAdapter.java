@@ -36,11 +36,11 @@ public class StudentCalendarRecyclerAdapter extends RecyclerView.Adapter<Student
     private static final String TAG = "CalendarAdapter";
     
     public String[] days;
-    private final String APPROVED = "complete";
-    private final String REVIEW_PENDING = "partial";
+    private final String COMPLETE = "complete";
+    private final String PARTIAL = "partial";
     private final String NEXT_WATCH = "next_watch";
-    private final String UPLOAD_PENDING = "pending";
-    private final String REJECTED = "released";
+    private final String PENDING = "pending";
+    private final String RELEASED = "released";
     private final String NO_EVENT = "NO_EVENT";
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private Context mContext;
@@ -126,8 +126,8 @@ public class StudentCalendarRecyclerAdapter extends RecyclerView.Adapter<Student
                         periodsForTheDay.add(periodsBean);
                         // Both flags are ORed over every period of the day, and each counts only
                         // when that period has content.
-                        released |= periodsBean.getStatus().equals(REJECTED) && periodsBean.getContent() != null;
-                        nextWatch |= (periodsBean.getStatus().equals(NEXT_WATCH) || periodsBean.getStatus().equals(REVIEW_PENDING)) && periodsBean.getContent() != null;
+                        released |= periodsBean.getStatus().equals(RELEASED) && periodsBean.getContent() != null;
+                        nextWatch |= (periodsBean.getStatus().equals(NEXT_WATCH) || periodsBean.getStatus().equals(PARTIAL)) && periodsBean.getContent() != null;
 
                     }
                 } catch (ParseException e) {
@@ -167,7 +167,7 @@ public class StudentCalendarRecyclerAdapter extends RecyclerView.Adapter<Student
 
         if (released) {
             holder.setNoVideo(false);
-            holder.setStatus(REJECTED);
+            holder.setStatus(RELEASED);
         }
 
         // Runs after the released override, so nextWatch wins when both are set.
@@ -266,16 +266,16 @@ public class StudentCalendarRecyclerAdapter extends RecyclerView.Adapter<Student
             int eventCode = -1;
 
             switch (status) {
-                case APPROVED:
+                case COMPLETE:
                     eventCode = 0;
                     break;
-                case UPLOAD_PENDING:
+                case PENDING:
                     eventCode = 1;
                     break;
-                case REVIEW_PENDING:
+                case PARTIAL:
                     eventCode = 2;
                     break;
-                case REJECTED:
+                case RELEASED:
                     eventCode = 4;
                     break;
                 case NEXT_WATCH:
@@ -284,8 +284,8 @@ public class StudentCalendarRecyclerAdapter extends RecyclerView.Adapter<Student
 
             }
             // Codes 0, 4, 1 and 2 or 3 map to the approved, orange, upload-pending and
-            // review-pending colours. Any other status gives -1, which as ARGB is opaque white.
-            int color = eventCode != -1 ? ((eventCode == 0) ? approvalColor : (eventCode == 4 ? rejectedColor : (eventCode == 1) ? uploadPendingColor : (eventCode == 3 || eventCode == 2) ? reviewPendingColor : -1)) : -1;
+            // review-pending colours. Any other status gives white.
+            int color = eventCode != -1 ? ((eventCode == 0) ? approvalColor : (eventCode == 4 ? rejectedColor : (eventCode == 1) ? uploadPendingColor : (eventCode == 3 || eventCode == 2) ? reviewPendingColor : Color.WHITE)) : Color.WHITE;
 
             day_holder.getBackground().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 

@@ -33,7 +33,7 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
     private static final String TAG = "CalendarAdapter";
     static final int FIRST_DAY_OF_WEEK = 0;
-    private List<Object> calendar;
+    private List<Object> periods;
     private ArrayList<String> items;
     private Callback callback;
     private TeacherScheduleResponseBody.DataBean.HolidaysBean bean;
@@ -74,8 +74,8 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
      * Must be called before the first bind, because onBindViewHolder reads this list without a
      * null check. Entries are PeriodsBean or HolidaysBean, and any other type is ignored.
      */
-    public void setPeriods(List<Object> calendar){
-        this.calendar = calendar;
+    public void setPeriods(List<Object> periods){
+        this.periods = periods;
     }
 
     public void setCallback(Callback callback) {
@@ -88,7 +88,7 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         Log.d(TAG, "refreshDays: last day:" + lastDay);
-        int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+        int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
         //figure size of the array
         if (firstDay == 1) {
@@ -150,8 +150,8 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
             int dateInteger = Integer.parseInt(day);
 
             // Entries are matched on day of month only.
-            for(int j = 0; j < calendar.size(); j++) {
-                Object o = calendar.get(j);
+            for(int j = 0; j < periods.size(); j++) {
+                Object o = periods.get(j);
                 if(o instanceof TeacherScheduleResponseBody.DataBean.PeriodsBean) {
                     TeacherScheduleResponseBody.DataBean.PeriodsBean data = (TeacherScheduleResponseBody.DataBean.PeriodsBean) o;
 
@@ -182,18 +182,18 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
                 }
                 else if(o instanceof TeacherScheduleResponseBody.DataBean.HolidaysBean) {
-                    final TeacherScheduleResponseBody.DataBean.HolidaysBean periodsBean = (TeacherScheduleResponseBody.DataBean.HolidaysBean) o;
+                    final TeacherScheduleResponseBody.DataBean.HolidaysBean holidayBean = (TeacherScheduleResponseBody.DataBean.HolidaysBean) o;
 
-                    String date = periodsBean.getDate();
+                    String date = holidayBean.getDate();
                     try {
-                        Date man = sdf.parse(date);
+                        Date holidayDate = sdf.parse(date);
 
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(man);
+                        cal.setTime(holidayDate);
                         if (dateInteger == cal.get(Calendar.DAY_OF_MONTH)) {
                             // The first matching holiday wins. bean is shared by all cells and
                             // holds the holiday bound most recently.
-                            this.bean = periodsBean;
+                            this.bean = holidayBean;
                             holder.setStatus(Constants.holiday);
                             holder.setOnItemClickListener(new View.OnClickListener() {
                                 @Override
@@ -201,7 +201,7 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
                                     if (bean != null) {
                                         Log.d(TAG, "onClick: ");
-                                        callback.onHolidayItemClick(periodsBean);
+                                        callback.onHolidayItemClick(holidayBean);
                                     }
                                 }
                             });
@@ -333,9 +333,8 @@ public class TeacherCalendarRecyclerAdapter extends RecyclerView.Adapter<Teacher
 
                     break;
                 default:
-                    // -1 is opaque white (0xFFFFFFFF), so NO_EVENT, blank and unrecognised
-                    // statuses get a white tint.
-                    color = -1;
+                    // NO_EVENT, blank and unrecognised statuses get a white tint.
+                    color = Color.WHITE;
                     break;
             }
 

@@ -46,7 +46,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
     private final String stringApproved;
     private final String stringRejected;
     private final String stringExam;
-    private final List<Object> calendar;
+    private final List<Object> periods;
     private RequestManager glide;
     /**
      * "E" gives the short day name and "dd" gives a zero-padded two-digit day of month. Both use
@@ -66,8 +66,8 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
      * The context must be an Activity, because setImage casts it to one. Status labels are
      * resolved once here rather than on every bind.
      */
-    public TeacherSyllabusAdapter(Context context, List<Object> calendar, String emptyString) {
-        this.calendar = calendar;
+    public TeacherSyllabusAdapter(Context context, List<Object> periods, String emptyString) {
+        this.periods = periods;
         this.context = context;
         this.emptyString = emptyString;
         this.glide = Glide.with(context);
@@ -94,7 +94,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
 
     @Override
     public void onViewHolderBound(BaseViewHolder vh, int position) {
-        Object object = calendar.get(position);
+        Object object = periods.get(position);
         if (object instanceof TeacherScheduleResponseBody.DataBean.PeriodsBean) {
             item = ((TeacherScheduleResponseBody.DataBean.PeriodsBean) object);
             final String type = item.getType();
@@ -155,7 +155,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
             vh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = calendar.get(position);
+                    Object item = periods.get(position);
                     if (callback != null && item instanceof TeacherScheduleResponseBody.DataBean.PeriodsBean) {
                         TeacherScheduleResponseBody.DataBean.PeriodsBean itemP = ((TeacherScheduleResponseBody.DataBean.PeriodsBean) item);
                         callback.onItemClick(itemP);
@@ -191,7 +191,7 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
     @Override
     public int getListItemCount() {
         // A null list is reported as zero items.
-        return calendar == null ? 0 : calendar.size();
+        return periods == null ? 0 : periods.size();
     }
 
     @Override
@@ -295,7 +295,8 @@ public class TeacherSyllabusAdapter extends CheckEmptyAdapter<TeacherSyllabusAda
         /**
          * The icon is chosen from the raw status before it is replaced by a label. The switch then
          * swaps the raw value for a localized label and a colour, and the default case keeps the
-         * raw text.
+         * raw text. After the switch, "toBeUploaded" gets the under-review label and
+         * "To be uploaded" the to-be-uploaded label.
          */
         void setStatus(String status) {
 

@@ -51,7 +51,7 @@ public class StudentTeacherListingAdapter extends CheckEmptyAdapter<StudentTeach
     }
 
     @Override
-    public StudentTeacherListingAdapter.BaseViewHolder onViewHolderCreated(ViewGroup parent, final int finalPosition) {
+    public StudentTeacherListingAdapter.BaseViewHolder onViewHolderCreated(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_listing_selection_item_view, parent, false);
         return new StudentTeacherListingAdapter.BaseViewHolder(view);
     }

@@ -51,7 +51,7 @@ public class TeacherListingAdapter extends CheckEmptyAdapter<TeacherListingAdapt
     }
 
     @Override
-    public TeacherListingAdapter.BaseViewHolder onViewHolderCreated(ViewGroup parent, final int finalPosition) {
+    public TeacherListingAdapter.BaseViewHolder onViewHolderCreated(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_listing_item_view, parent, false);
         return new TeacherListingAdapter.BaseViewHolder(view);
     }

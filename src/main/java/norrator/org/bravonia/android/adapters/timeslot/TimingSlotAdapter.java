@@ -91,14 +91,14 @@ public class TimingSlotAdapter extends EmptyTimingSlotAdapter<TimingSlotAdapter.
      */
     private String convertTimeTo12HrFormat(String timeString) {
 
-        String dateFrmOnerTwo = "HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFrmOnerTwo);
+        String inputPattern = "HH:mm:ss";
+        SimpleDateFormat sdf = new SimpleDateFormat(inputPattern);
         // Parsing and formatting in different zones shifts the shown time by the device's offset
         // from India.
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-        String dateFrmOerTwo = "hh:mm";
-        SimpleDateFormat targetFormat = new SimpleDateFormat(dateFrmOerTwo);
+        String outputPattern = "hh:mm";
+        SimpleDateFormat targetFormat = new SimpleDateFormat(outputPattern);
         // A device outside India shows the slot in its local time.
         targetFormat.setTimeZone(TimeZone.getDefault());
         String formattedDate = "";
@@ -114,12 +114,12 @@ public class TimingSlotAdapter extends EmptyTimingSlotAdapter<TimingSlotAdapter.
     }
 
     private String getAmPm(String timeString) {
-        String dateFrmOnerTwo = "HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFrmOnerTwo);
+        String inputPattern = "HH:mm:ss";
+        SimpleDateFormat sdf = new SimpleDateFormat(inputPattern);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         // "a" formats only the AM/PM marker, in the default locale's wording.
-        String dateFrmOerTwo = "a";
-        SimpleDateFormat targetFormat = new SimpleDateFormat(dateFrmOerTwo);
+        String outputPattern = "a";
+        SimpleDateFormat targetFormat = new SimpleDateFormat(outputPattern);
         targetFormat.setTimeZone(TimeZone.getDefault());
         String formattedDate = "";
         try {

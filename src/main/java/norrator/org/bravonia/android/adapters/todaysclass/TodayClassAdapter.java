@@ -122,7 +122,7 @@ public class TodayClassAdapter extends CheckEmptyAdapter<TodayClassAdapter.BaseV
                     itemViewHolder.setThumbnail(thumbnailUrl);
                 }
 
-                final int sessionId = toBeWatch.getSession_no();
+                final int sessionNo = toBeWatch.getSession_no();
                 final String id = contentBean.getContent_id();
 
 
@@ -131,16 +131,16 @@ public class TodayClassAdapter extends CheckEmptyAdapter<TodayClassAdapter.BaseV
                 if (id == null) {
                     itemViewHolder.disableVideoSection();
                 } else {
-                    final String subjectId = toBeWatch.getSection_id();
+                    final String sectionId = toBeWatch.getSection_id();
 
 
                     // Without a section id, a tap cannot start the video.
-                    if (subjectId != null) {
+                    if (sectionId != null) {
                         itemViewHolder.setOnItemClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (callback != null) {
-                                    callback.onVideoItemClicked(id, subjectId, sessionId);
+                                    callback.onVideoItemClicked(id, sectionId, sessionNo);
                                 }
                             }
                         });

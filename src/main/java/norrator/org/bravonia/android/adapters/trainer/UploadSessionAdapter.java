@@ -58,7 +58,7 @@ public class UploadSessionAdapter extends CheckEmptyAdapter<UploadSessionAdapter
     public void onViewHolderBound(ViewHolder holder, int position) {
         ProgramSectionListingNoPaginationResponse.DataBean.SectionBean sectionBean = mSectionBeans.get(position);
         String sesionName = sectionBean.getName();
-        String chapterName = sectionBean.getDescription();
+        String description = sectionBean.getDescription();
         int sNo = sectionBean.getS_no();
         // Defaults for a section with no contents: rating 0, no status (shown as to be uploaded),
         // and the pending layout instead of a thumbnail.
@@ -90,7 +90,7 @@ public class UploadSessionAdapter extends CheckEmptyAdapter<UploadSessionAdapter
         // recycled and would otherwise keep the previous row's state.
         holder.setStatus(status, rejectedReason);
         holder.setName(sesionName);
-        holder.setDescription(chapterName);
+        holder.setDescription(description);
         holder.setSNo(sNo);
         holder.setRating(Float.parseFloat(Utils.getRoundedOffFloat(rating)));
         holder.setHideLayout(isUploaded);
