@@ -162,11 +162,11 @@ public class MyApp extends MultiDexApplication implements BaseApi.Callback {
                             // Elapsed foreground time in milliseconds. For example, startTime 1000
                             // and pauseTime 61000 add 60000 to totalTime, which also holds any
                             // amount a failed earlier report added back.
-                            long sessionTimeInBackground = (pauseTime - startTime);
-                            totalTime+=sessionTimeInBackground;
+                            long sessionTime = (pauseTime - startTime);
+                            totalTime+=sessionTime;
                             Log.d(TAG, "onActivityStopped: " + pauseTime);
                             Log.d(TAG, "onActivityStopped: " + startTime);
-                            Log.d(TAG, "onActivityStopped: " + sessionTimeInBackground);
+                            Log.d(TAG, "onActivityStopped: " + sessionTime);
 
                             User user = User.getLoggedInUserInstance(MyApp.this);
                             if (user != null && user.getRole().equalsIgnoreCase(Constants.student)) {
@@ -182,11 +182,11 @@ public class MyApp extends MultiDexApplication implements BaseApi.Callback {
 
 
                         } else if (spHelper.isCompleteProfile()) {
-                            long sessionTimeInBackground = (pauseTime - startTime);
-                            totalTime+=sessionTimeInBackground;
+                            long sessionTime = (pauseTime - startTime);
+                            totalTime+=sessionTime;
                             Log.d(TAG, "onActivityStopped: " + pauseTime);
                             Log.d(TAG, "onActivityStopped: " + startTime);
-                            Log.d(TAG, "onActivityStopped: " + sessionTimeInBackground);
+                            Log.d(TAG, "onActivityStopped: " + sessionTime);
 
                             // only teachers report attendance here
                             User user = User.getLoggedInUserInstance(MyApp.this);
@@ -241,26 +241,26 @@ public class MyApp extends MultiDexApplication implements BaseApi.Callback {
     }
 
 
-    private void postTeacherAttendance(long sessionTimeInBackground) {
+    private void postTeacherAttendance(long sessionTime) {
         if (teacherApi == null) {
             teacherApi = BaseApi.getClient(
                     getApplicationContext()
             ).create(TeacherApiInterface.class);
         }
-        Call<JsonElement> call = teacherApi.postAttendance(new AttendanceTrackingRequestBody(sessionTimeInBackground));
+        Call<JsonElement> call = teacherApi.postAttendance(new AttendanceTrackingRequestBody(sessionTime));
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (!response.isSuccessful()) {
                     // A non-2xx reply is handled like a network failure: the reported milliseconds
                     // go back into totalTime to be sent with the next report.
-                    totalTime += sessionTimeInBackground;
+                    totalTime += sessionTime;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-                totalTime+=sessionTimeInBackground;
+                totalTime+=sessionTime;
             }
         });
     }
@@ -355,24 +355,24 @@ public class MyApp extends MultiDexApplication implements BaseApi.Callback {
         UploadService.HTTP_STACK = new OkHttpStack(client);
     }
 
-    private void postStudentAttendance(long sessionTimeInBackground) {
+    private void postStudentAttendance(long sessionTime) {
         if (studentApi == null) {
             studentApi = BaseApi.getClient(
                     getApplicationContext()
             ).create(StudentApiInterface.class);
         }
-        Call<JsonElement> call = studentApi.postAttenance(new AttendanceTrackingRequestBody(sessionTimeInBackground));
+        Call<JsonElement> call = studentApi.postAttenance(new AttendanceTrackingRequestBody(sessionTime));
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (!response.isSuccessful()) {
-                    totalTime += sessionTimeInBackground;
+                    totalTime += sessionTime;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-                totalTime+=sessionTimeInBackground;
+                totalTime+=sessionTime;
             }
         });
     }

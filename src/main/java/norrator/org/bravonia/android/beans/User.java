@@ -29,7 +29,7 @@ public class User implements Serializable {
      * Language and role are read before clearPrefences wipes them. Language is written back
      * afterwards, so it survives sign-out.
      */
-    public static void SignOutUser(Context context, String activityToLaunch) {
+    public static void SignOutUser(Context context, String message) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context);
         String language = sharedPreferencesHelper.getLanguageToLoad();
         final String role = sharedPreferencesHelper.getRole();
@@ -63,11 +63,11 @@ public class User implements Serializable {
         String INSTITUTE = "institute";
     }
 
+    private static Gson gson = new Gson();
     /**
      * This only reflects the last load or update. getLoggedInUserInstance overwrites it on every
      * call.
      */
-    private static Gson gson = new Gson();
     private static User user = null;
 
     private String firstName;

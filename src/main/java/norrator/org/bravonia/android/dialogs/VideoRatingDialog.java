@@ -33,7 +33,7 @@ public class VideoRatingDialog extends BaseDialog {
     private TextView tvChapterInfo;
     private TextView tvChapterAndSession;
     private String session, chapter, section;
-    float progress;
+    float presetRating;
     private String image, teacherName;
     private ProgressBar progressDialog;
 
@@ -41,26 +41,25 @@ public class VideoRatingDialog extends BaseDialog {
     private boolean canStudentRateVideo = false;
 
     /**
-     * IS_TEST is stored as canStudentRateVideo. grade is not set here, so it stays null unless
-     * setGrade runs before the view is created.
+     * grade is not set here, so it stays null unless setGrade runs before the view is created.
      */
-    public static VideoRatingDialog getInstance(boolean IS_TEST, String subjectName, String session, String chapter, String section, float progress, String image, String teacherName) {
+    public static VideoRatingDialog getInstance(boolean studentCanRate, String subjectName, String session, String chapter, String section, float presetRating, String image, String teacherName) {
         VideoRatingDialog dialog = new VideoRatingDialog();
-        dialog.setCanStudentRateVideo(IS_TEST);
+        dialog.setCanStudentRateVideo(studentCanRate);
         dialog.setChapter(chapter);
         dialog.setSubjectName(subjectName);
         dialog.setSession(session);
         dialog.setSection(section);
-        dialog.setProgress(progress);
+        dialog.setPresetRating(presetRating);
         dialog.setImage(image);
         dialog.setTeacherName(teacherName);
         return dialog;
     }
     /**
-     * The int progress widens to float. A non-null message replaces the title text.
+     * The int presetRating widens to float. A non-null message replaces the title text.
      */
-    public static VideoRatingDialog getInstance(boolean IS_TEST, String subjectName, String session, String chapter, String section, int progress, String message, String image, String teacherName) {
-        VideoRatingDialog dialog = getInstance(IS_TEST, subjectName, session, chapter, section, progress,image, teacherName);
+    public static VideoRatingDialog getInstance(boolean studentCanRate, String subjectName, String session, String chapter, String section, int presetRating, String message, String image, String teacherName) {
+        VideoRatingDialog dialog = getInstance(studentCanRate, subjectName, session, chapter, section, presetRating,image, teacherName);
         dialog.setMessage(message);
         return dialog;
     }
@@ -73,8 +72,8 @@ public class VideoRatingDialog extends BaseDialog {
         this.teacherName = teacherName;
     }
 
-    public void setProgress(float progress) {
-        this.progress = progress;
+    public void setPresetRating(float presetRating) {
+        this.presetRating = presetRating;
     }
 
     public interface Callback {
@@ -124,7 +123,7 @@ public class VideoRatingDialog extends BaseDialog {
         btnOk = view.findViewById(R.id.btnOk);
         rating = view.findViewById(R.id.rating);
         tvTitle = view.findViewById(R.id.tvTitle);
-        iv = (ImageView) view.findViewById(R.id.iv);
+        iv = view.findViewById(R.id.iv);
         tvTeacherName = view.findViewById(R.id.tvTeacherName);
         // tvError is assigned further down, but a touch can only arrive after onCreateView
         // returns. Returning false lets the bar still handle the touch.
@@ -166,8 +165,8 @@ public class VideoRatingDialog extends BaseDialog {
         tvChapterInfo.setVisibility(View.GONE);
 
         // -1 means no preset rating, so the bar keeps its layout default.
-        if (progress != -1)
-            rating.setRating(progress);
+        if (presetRating != -1)
+            rating.setRating(presetRating);
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {

@@ -135,51 +135,51 @@ public class ExamResultFragment extends Fragment {
         String totalMarks = String.valueOf(this.totalMarks);
         String obtainedMarks = String.valueOf(this.obtainedMarks);
 
-        String totlMarks = (percent == null) ? resources.getString(R.string.exam_percentage, unspecified) :
+        String resultPercentage = (percent == null) ? resources.getString(R.string.exam_percentage, unspecified) :
                 resources.getString(R.string.exam_percentage, percent);
-        String resultTotalDays = resources.getString(R.string.exam_total_marks, totalMarks);
-        String resultAttendedDays = resources.getString(R.string.exam_obtained_marks, obtainedMarks);
+        String resultTotalMarks = resources.getString(R.string.exam_total_marks, totalMarks);
+        String resultObtainedMarks = resources.getString(R.string.exam_obtained_marks, obtainedMarks);
         String resultAttendanceStatus = (attendance_status == null) ? resources.getString(R.string.result_status, unspecified, unspecified) :
                 resources.getString(R.string.result_status, attendance_status, strBetter);
 
-        Spannable spannable = new SpannableString(totlMarks);
+        Spannable spannable = new SpannableString(resultPercentage);
         // The span range is located with indexOf. The formatted line must contain percent exactly
         // as built above, or the -1 start makes setSpan throw.
         spannable.setSpan(
                 new ForegroundColorSpan(getResources().getColor(resourceColor)),
-                totlMarks.indexOf(percent),
-                totlMarks.indexOf(percent) + percent.length(),
+                resultPercentage.indexOf(percent),
+                resultPercentage.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(
                 new StyleSpan(android.graphics.Typeface.BOLD),
-                totlMarks.indexOf(percent),
-                totlMarks.indexOf(percent) + percent.length(),
+                resultPercentage.indexOf(percent),
+                resultPercentage.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        Spannable spannable1 = new SpannableString(resultTotalDays);
+        Spannable spannable1 = new SpannableString(resultTotalMarks);
         // Both mark lines are red regardless of score. The same verbatim-match rule applies to
         // totalMarks and obtainedMarks.
         spannable1.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.red)),
-                resultTotalDays.indexOf(totalMarks),
-                resultTotalDays.indexOf(totalMarks) + totalMarks.length(),
+                resultTotalMarks.indexOf(totalMarks),
+                resultTotalMarks.indexOf(totalMarks) + totalMarks.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable1.setSpan(
                 new StyleSpan(android.graphics.Typeface.BOLD),
-                resultTotalDays.indexOf(totalMarks),
-                resultTotalDays.indexOf(totalMarks) + totalMarks.length(),
+                resultTotalMarks.indexOf(totalMarks),
+                resultTotalMarks.indexOf(totalMarks) + totalMarks.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        Spannable spannable2 = new SpannableString(resultAttendedDays);
+        Spannable spannable2 = new SpannableString(resultObtainedMarks);
         spannable2.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.red)),
-                resultAttendedDays.indexOf(obtainedMarks),
-                resultAttendedDays.indexOf(obtainedMarks) + obtainedMarks.length(),
+                resultObtainedMarks.indexOf(obtainedMarks),
+                resultObtainedMarks.indexOf(obtainedMarks) + obtainedMarks.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable2.setSpan(
                 new StyleSpan(android.graphics.Typeface.BOLD),
-                resultAttendedDays.indexOf(obtainedMarks),
-                resultAttendedDays.indexOf(obtainedMarks) + obtainedMarks.length(),
+                resultObtainedMarks.indexOf(obtainedMarks),
+                resultObtainedMarks.indexOf(obtainedMarks) + obtainedMarks.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvPercentage.setText(spannable);

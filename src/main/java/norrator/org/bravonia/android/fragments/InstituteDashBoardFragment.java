@@ -98,8 +98,8 @@ public class InstituteDashBoardFragment extends Fragment{
     private InstituteApiInterface instituteApiInterface;
     private FragmentActivity mActivity;
     /**
-     * Written by alertDialog and read later by the delete callbacks, so they refer to the most
-     * recent dialog opened.
+     * class_id is written by alertDialog and read by the delete request, so it refers to the most
+     * recent dialog opened. deletePosition is only written.
      */
     private int deletePosition, class_id;
     CustomDialogFragment dFragment;
@@ -176,8 +176,8 @@ public class InstituteDashBoardFragment extends Fragment{
 
             @Override
             public void onDeleteClassClick(ClassListResponse.DataBean.ClassesBean classesBean) {
-                // The index comes from classes, the list the success handler later removes from,
-                // not from the tapped row.
+                // The index comes from classes, not from the tapped row, and is only passed on to
+                // alertDialog.
                 int position = classes.indexOf(classesBean);
                 alertDialog(position, classesBean.getOffline_class_id());
             }
@@ -219,8 +219,7 @@ public class InstituteDashBoardFragment extends Fragment{
                                 {
                                     Toast.makeText(mActivity, mActivity
                                             .getString(R.string.class_deleted_successfully), Toast.LENGTH_SHORT).show();
-                                    // Removes by class id, not by a position stored before the
-                                    // request.
+                                    // Removes the row with this class id.
                                     for (int i = classes.size() - 1; i >= 0; i--) {
                                         if (classes.get(i).getOffline_class_id() == classId) {
                                             classes.remove(i);

@@ -241,8 +241,8 @@ public class ParentDashBoardFragment extends Fragment implements View.OnClickLis
                 dialog.dismiss();
                 if (response.isSuccessful()) {
                     Toast.makeText(mContext, mContext.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
-                    // Removes by student id, not by a position captured before the request. The
-                    // row is removed from the same list instance the adapter was built on.
+                    // Removes the row with this student id from the same list instance the
+                    // adapter was built on.
                     for (int i = list.size() - 1; i >= 0; i--) {
                         if (list.get(i).getStudent_id() == student_id) {
                             list.remove(i);

@@ -52,7 +52,7 @@ public class ReportCardFragment extends Fragment {
 
     private static final String TAG = "ReportCardFragment";
 
-    String attendance_status;
+    String resultStatus;
     private FragmentActivity mContext;
 
     public ReportCardFragment() {
@@ -109,13 +109,13 @@ public class ReportCardFragment extends Fragment {
         // The bands are half-open: [0,50) is bad, [50,70) average and [70,90) good. Anything else,
         // including 90 and above, negatives and NaN, is excellent.
         if(percentage>=0  && percentage<50){
-            attendance_status = mContext.getString(R.string.bad);
+            resultStatus = mContext.getString(R.string.bad);
         }else if(percentage>=50  && percentage<70){
-            attendance_status = mContext.getString(R.string.average);
+            resultStatus = mContext.getString(R.string.average);
         }else if(percentage>=70  && percentage<90){
-            attendance_status = mContext.getString(R.string.good);
+            resultStatus = mContext.getString(R.string.good);
         }else {
-            attendance_status = mContext.getString(R.string.excellent);
+            resultStatus = mContext.getString(R.string.excellent);
         }
 
 
@@ -165,8 +165,8 @@ public class ReportCardFragment extends Fragment {
 
         Resources res = mContext.getResources();
         String percentStr;
-        String totalDaysStr;
-        String daysAttendedStr;
+        String totalMarksLine;
+        String obtainedMarksLine;
         String attendanceStatus;
         String name;
         Spannable WordtoSpan;
@@ -184,14 +184,14 @@ public class ReportCardFragment extends Fragment {
             percentStr = res.getString(R.string.exam_percentage, percent);
         }
 
-        totalDaysStr = res.getString(R.string.exam_total_marks, totalMarksStr);
+        totalMarksLine = res.getString(R.string.exam_total_marks, totalMarksStr);
 
-        daysAttendedStr = res.getString(R.string.exam_obtained_marks, obtainedMarksStr);
+        obtainedMarksLine = res.getString(R.string.exam_obtained_marks, obtainedMarksStr);
 
-        if(attendance_status == null ){
+        if(resultStatus == null ){
             attendanceStatus = res.getString(R.string.result_status,unspecified,unspecified);
         }else{
-            attendanceStatus = res.getString(R.string.result_status,attendance_status,strBetter);
+            attendanceStatus = res.getString(R.string.result_status,resultStatus,strBetter);
         }
         WordtoSpan = new SpannableString(percentStr);
         // The percentage text uses the slice colour so text and chart match; the marks are always
@@ -202,23 +202,23 @@ public class ReportCardFragment extends Fragment {
         WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), percentStr.indexOf(percent), percentStr.indexOf(percent) + percent.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        Spannable WordtoSpan1 = new SpannableString(totalDaysStr);
-        WordtoSpan1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), totalDaysStr.indexOf(totalMarksStr),
-                totalDaysStr.indexOf(totalMarksStr) + totalMarksStr.length(),
+        Spannable WordtoSpan1 = new SpannableString(totalMarksLine);
+        WordtoSpan1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), totalMarksLine.indexOf(totalMarksStr),
+                totalMarksLine.indexOf(totalMarksStr) + totalMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        WordtoSpan1.setSpan(new StyleSpan(Typeface.BOLD), totalDaysStr.indexOf(totalMarksStr),
-                totalDaysStr.indexOf(totalMarksStr) + totalMarksStr.length(),
+        WordtoSpan1.setSpan(new StyleSpan(Typeface.BOLD), totalMarksLine.indexOf(totalMarksStr),
+                totalMarksLine.indexOf(totalMarksStr) + totalMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        Spannable WordtoSpan2 = new SpannableString(daysAttendedStr);
+        Spannable WordtoSpan2 = new SpannableString(obtainedMarksLine);
 
-        WordtoSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), daysAttendedStr.indexOf(obtainedMarksStr),
-                daysAttendedStr.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
+        WordtoSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red)), obtainedMarksLine.indexOf(obtainedMarksStr),
+                obtainedMarksLine.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        WordtoSpan2.setSpan(new StyleSpan(Typeface.BOLD), daysAttendedStr.indexOf(obtainedMarksStr),
-                daysAttendedStr.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
+        WordtoSpan2.setSpan(new StyleSpan(Typeface.BOLD), obtainedMarksLine.indexOf(obtainedMarksStr),
+                obtainedMarksLine.indexOf(obtainedMarksStr) + obtainedMarksStr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 

@@ -50,14 +50,14 @@ public class SyllabusFragment extends Fragment {
      * Values go under fixed keys that onCreateView reads back. The rate is a percentage on a 0 to
      * 100 scale, because the second pie slice is drawn as 100 minus it.
      */
-    public static SyllabusFragment newInstance(int strAttended, int strReleased, int strTotal, float strRate, String Name) {
+    public static SyllabusFragment newInstance(int attendedPeriods, int releasedPeriods, int totalPeriods, float completionPercentage, String studentFirstName) {
         SyllabusFragment fragment = new SyllabusFragment();
         Bundle args = new Bundle();
-        args.putInt("presentDays", strAttended);
-        args.putInt("releasedDays", strReleased);
-        args.putInt("totalDays", strTotal);
-        args.putFloat("percentage", strRate);
-        args.putString("firstName", Name);
+        args.putInt("presentDays", attendedPeriods);
+        args.putInt("releasedDays", releasedPeriods);
+        args.putInt("totalDays", totalPeriods);
+        args.putFloat("percentage", completionPercentage);
+        args.putString("firstName", studentFirstName);
         fragment.setArguments(args);
         return fragment;
 
@@ -104,10 +104,10 @@ public class SyllabusFragment extends Fragment {
         // In percent mode each slice is drawn as its share of the total. The slices are p and 100
         // - p, so the total is 100: for example, 62.5 gives 62.5 and 37.5.
         pieChart.setUsePercentValues(true);
-        ArrayList<PieEntry> ArrayList = new ArrayList<>();
-        ArrayList.add(new PieEntry(Float.parseFloat(percent), 0));
-        ArrayList.add(new PieEntry((100 - (Float.parseFloat(percent))), 1));
-        PieDataSet dataSet = new PieDataSet(ArrayList, "");
+        ArrayList<PieEntry> yValues = new ArrayList<>();
+        yValues.add(new PieEntry(Float.parseFloat(percent), 0));
+        yValues.add(new PieEntry((100 - (Float.parseFloat(percent))), 1));
+        PieDataSet dataSet = new PieDataSet(yValues, "");
         PieData data = new PieData(dataSet);
         // The colour is looked up from the rate truncated to an int, so 69.9 is looked up as 69.
         // The same resource also colours the percentage text below.

@@ -28,9 +28,9 @@ public class SearchUtils {
     }
     searchView.findViewById(R.id.search_plate)
         .setBackgroundColor(Color.TRANSPARENT);
-    ImageView closeButtonImage = (ImageView) searchView.findViewById(R.id.search_button);
+    ImageView searchButtonImage = (ImageView) searchView.findViewById(R.id.search_button);
     EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
-    closeButtonImage.setColorFilter(ContextCompat.getColor(activity ,pub.devrel.easypermissions.R.color.colorPrimary));
+    searchButtonImage.setColorFilter(ContextCompat.getColor(activity ,pub.devrel.easypermissions.R.color.colorPrimary));
     editText.setTextColor(Color.BLACK);
     editText.setHintTextColor(Color.GRAY);
 

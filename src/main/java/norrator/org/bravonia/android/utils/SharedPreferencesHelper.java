@@ -74,16 +74,15 @@ public class SharedPreferencesHelper {
   }
 
   public String getLanguageToLoad() {
-    String language = sp.getString(LANGUAGE_TO_LOAD, "");
-    return language;
+    return sp.getString(LANGUAGE_TO_LOAD, "");
   }
 
   public boolean getCallStatus(){
     return sp.getBoolean(CALL_STATUS, false);
   }
 
-  public void setCallStatus(boolean isSubscribed){
-    sp.edit().putBoolean(CALL_STATUS, isSubscribed).apply();
+  public void setCallStatus(boolean isCallConnected){
+    sp.edit().putBoolean(CALL_STATUS, isCallConnected).apply();
   }
 
   public boolean getCallInProgress(){

@@ -20,7 +20,7 @@ public class SearchViewBehaviour extends CoordinatorLayout.Behavior {
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        float transX = dependency.getTranslationY();
+        float translationY = dependency.getTranslationY();
         float height = dependency.getHeight();
         return true;
     }

@@ -620,12 +620,12 @@ public class QuestionFragment extends Fragment {
     /**
      * Null or blank values leave the field untouched, so its hint stays visible.
      */
-    private void setTextInTextInputLauyout(TextInputLayout textInputLayout, String question) {
-        if (question != null
-                && question.trim().isEmpty() == false
+    private void setTextInTextInputLauyout(TextInputLayout textInputLayout, String text) {
+        if (text != null
+                && text.trim().isEmpty() == false
                 && textInputLayout != null
                 && textInputLayout.getEditText() != null) {
-            textInputLayout.getEditText().setText(question);
+            textInputLayout.getEditText().setText(text);
         }
     }
 

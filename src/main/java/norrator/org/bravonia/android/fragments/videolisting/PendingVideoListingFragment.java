@@ -89,8 +89,8 @@ public class PendingVideoListingFragment extends Fragment implements SearchCallb
      */
     private boolean isLoading = false;
     /**
-     * Holds the page number to request next. Page 1 replaces the list, and any higher page appends
-     * to it.
+     * Holds the page number most recently requested; loadMoreItems increments it before asking
+     * for the next one. Page 1 replaces the list, and any higher page appends to it.
      */
     private int page = 1;
     private boolean isPending = true;

@@ -1,5 +1,6 @@
 package norrator.org.bravonia.android.fragments.videolisting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -250,13 +251,13 @@ public class VideoListingFragment extends Fragment implements SearchCallback {
         }
 
 
-        String map1 = getResources().getString(R.string.video_listing_title_string, type,selectedSubject);
+        String title = getResources().getString(R.string.video_listing_title_string, type,selectedSubject);
         // indexOf finds the first occurrence, so if the status or subject text also appears
         // earlier in the title, the bold span lands there.
-        int indexMatchStatus = map1.indexOf(type);
-        int indexMatchSubject = map1.indexOf(selectedSubject);
+        int indexMatchStatus = title.indexOf(type);
+        int indexMatchSubject = title.indexOf(selectedSubject);
 
-        SpannableString ss = new SpannableString(map1);
+        SpannableString ss = new SpannableString(title);
         ss.setSpan(new StyleSpan(Typeface.BOLD), indexMatchStatus, indexMatchStatus + type.length()
                 , 0);
         ss.setSpan(new StyleSpan(Typeface.BOLD), indexMatchSubject, indexMatchSubject + selectedSubject.length(),
@@ -367,9 +368,8 @@ public class VideoListingFragment extends Fragment implements SearchCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; if the filter screen was cancelled, the current filter stays
-        // as it is.
-        if (requestCode == REQUEST_APPLY_FILTER && resultCode == -1) {
+        // If the filter screen was cancelled, the current filter stays as it is.
+        if (requestCode == REQUEST_APPLY_FILTER && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             gradeId = extras.getInt(Constants.id);
             subjectId = extras.getInt(Constants.subjectId);
