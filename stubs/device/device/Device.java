@@ -235,7 +235,7 @@ public class Device {
             service.destroy();
         }
         services.clear();
-        running();
+        publishRunningServices();
         idle();
         // what the closing app started dies with its process
         ShadowApplication sa = shadowOf(app);
@@ -812,12 +812,12 @@ public class Device {
                 service.destroy();
             }
         }
-        running();
+        publishRunningServices();
         return opened;
     }
 
-    /** The phone's list of running services (ActivityManager.getRunningServices), which the app reads. */
-    private void running() {
+    /** Sets the phone's list of running services (ActivityManager.getRunningServices), which the app reads, to the services now running. */
+    private void publishRunningServices() {
         List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
         for (String name : services.keySet()) {
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();

@@ -85,14 +85,14 @@ final class SignIn {
             if (typed.containsKey("email")) {
                 me.put("email", typed.get("email"));
             }
-            FacebookSdk.setExecutor(r -> me(r, me));
+            FacebookSdk.setExecutor(r -> answerGraphRequest(r, me));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return sdk;
     }
 
-    private static void me(Runnable r, JSONObject me) {
+    private static void answerGraphRequest(Runnable r, JSONObject me) {
         try {
             Field outer = r.getClass().getDeclaredField("this$0");
             outer.setAccessible(true);

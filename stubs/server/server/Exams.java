@@ -383,7 +383,7 @@ public final class Exams {
                 Json.obj("obtained_marks", obtained, "total_marks", ids.size(), "result", pass ? "pass" : "fail"));
     }
 
-    /** Keeps the parent's report card ("exam_results", one per student and exam) in step with the best attempt. */
+    /** Keeps the report cards' marks ("exam_results", one per student and exam) in step with the best attempt. */
     private static void recordResult(Store store, JsonObject student, JsonObject exam) {
         JsonObject[] a = attempts(store, exam, student);
         JsonObject best = a[1] != null && "completed".equals(Json.str(a[1], "status"))

@@ -121,7 +121,7 @@ public final class School {
         return b;
     }
 
-    /** A subject's sessions in order: each {section, chapter, session_no}. */
+    /** A subject's sessions in order: each {section, chapter}; a session's number is its index + 1. */
     static List<JsonObject[]> sessions(JsonObject subject) {
         List<JsonObject[]> list = new ArrayList<>();
         for (JsonElement c : subject.getAsJsonArray("chapters")) {

@@ -482,24 +482,24 @@ public final class Trainee {
                 out.add(Json.obj("id", e.get("id"), "program", o));
             }
         }
-        JsonObject classTeachers = new JsonObject();
+        JsonObject schoolTeachers = new JsonObject();
         for (JsonObject link : st.collection("student_teachers").values()) {
             if (id(link, "student_id") != me(user)) {
                 continue;
             }
             JsonObject subject = Fees.subject(st, id(link, "subject_id"));
             String key = Json.str(link, "role") + id(link, "teacher_id");
-            if (classTeachers.has(key)) {
-                JsonObject o = classTeachers.getAsJsonObject(key).getAsJsonObject("program");
+            if (schoolTeachers.has(key)) {
+                JsonObject o = schoolTeachers.getAsJsonObject(key).getAsJsonObject("program");
                 o.addProperty("name", Json.str(o, "name") + ", " + Json.str(subject, "name"));
             } else {
                 JsonObject teacher = teacherJson(st, id(link, "teacher_id"));
-                classTeachers.add(key, Json.obj("role", Json.str(link, "role"), "program", Json.obj("teacher_id", link.get("teacher_id"),
+                schoolTeachers.add(key, Json.obj("role", Json.str(link, "role"), "program", Json.obj("teacher_id", link.get("teacher_id"),
                         "name", subject == null ? School.gradeName(st, Json.str(user.getAsJsonObject("profile"), "grade_id")) : Json.str(subject, "name"),
                         "program_rating", teacher.get("avg_content_rating"), "teacher", teacher)));
             }
         }
-        classTeachers.entrySet().forEach(e -> out.add(e.getValue()));
+        schoolTeachers.entrySet().forEach(e -> out.add(e.getValue()));
         JsonObject body = Json.obj("success", "TEACHER_LIST");
         body.add("data", out);
         return Reply.ok(body);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -73,7 +74,7 @@ public class CallsTest {
         store = TestServer.get().store();
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "calls-test-device");
-        ParentTest.clicksEnabled();
+        ParentTest.enableClicks();
         // Asha teaches Ravi's class; his mother Meena is signed in on the phone
         Classroom room = new Classroom(store, "Sunrise 1A");
         teacher = room.teacher("Asha");
@@ -242,7 +243,8 @@ public class CallsTest {
         store.user(teacher).addProperty("available_for_chat", "yes");
         ShadowSettings.setCanDrawOverlays(true);
         ParentChildTeacherListActivity list = tapConnect(false);
-        list.onRequestPermissionsResult(124, PERMS, new int[]{-1, -1, -1, -1});
+        list.onRequestPermissionsResult(124, PERMS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         settle(list);
         assertNull(store.find(Calls.CALLS, "caller_id", String.valueOf(parent)));
         // the screen offers the app's settings instead

@@ -111,22 +111,22 @@ public class ExamsTest {
      * student takes through the exam routes, answering the first `right` questions with the second
      * option and the others with the first; returns the attempt's {marks, questions}.
      */
-    static int[] exam(String teacher, String student, int subjectId, int questions, int right) {
+    static int[] exam(String teacherToken, String studentToken, int subjectId, int questions, int right) {
         int last = 0;
         for (int i = 0; i < questions; i++) {
-            last = question(teacher, subjectId, "Sum " + i + " for " + student, 2);
+            last = question(teacherToken, subjectId, "Sum " + i + " for " + studentToken, 2);
         }
         int question = last;
         JsonObject exam = TestServer.get().store().collection("exams").values().stream()
                 .filter(e -> e.getAsJsonArray("question_ids").contains(Json.tree(question))).findFirst().get();
-        JsonObject test = TestServer.post(student, "student/start-test", "exam_id", exam.get("exam_id"));
+        JsonObject test = TestServer.post(studentToken, "student/start-test", "exam_id", exam.get("exam_id"));
         JsonArray answers = new JsonArray();
         for (com.google.gson.JsonElement q : test.getAsJsonArray("questions")) {
             JsonArray options = q.getAsJsonObject().getAsJsonArray("options");
             answers.add(Json.obj("question_id", q.getAsJsonObject().get("id"),
                     "answer_id", options.get(answers.size() < right ? 1 : 0).getAsJsonObject().get("id")));
         }
-        JsonObject result = TestServer.post(student, "student/submit-test", "student_exam_id", test.get("student_exam_id"),
+        JsonObject result = TestServer.post(studentToken, "student/submit-test", "student_exam_id", test.get("student_exam_id"),
                 "question_answers", answers.toString());
         return new int[] {result.get("obtained_marks").getAsInt(), result.get("total_marks").getAsInt()};
     }
@@ -310,11 +310,11 @@ public class ExamsTest {
     }
 
     /** A student starts a two-question Science exam. */
-    private ExamActivity startExam(String student) {
-        String teacher = signIn("teacher");
-        question(teacher, 102, "Leaf colour " + student, 1);
-        question(teacher, 102, "Root job " + student, 1);
-        User.saveToSharedPrefs(new User("Asha", "Rao", null, "student", student), context);
+    private ExamActivity startExam(String studentToken) {
+        String teacherToken = signIn("teacher");
+        question(teacherToken, 102, "Leaf colour " + studentToken, 1);
+        question(teacherToken, 102, "Root job " + studentToken, 1);
+        User.saveToSharedPrefs(new User("Asha", "Rao", null, "student", studentToken), context);
         ExamDetailActivity detail = start(ExamDetailActivity.class,
                 ExamDetailActivity.getStartIntent(context, last("exams").get("exam_id").getAsInt(), "released", 0));
         assertEquals(context.getString(R.string.exam_question_count, 2), ((TextView) detail.findViewById(R.id.tvQuestions)).getText().toString());
@@ -323,8 +323,8 @@ public class ExamsTest {
     }
 
     /** A student takes a two-question Science exam, answering `right` of them right; returns the exam id. */
-    private int takeExam(String student, int right) {
-        ExamActivity exam = startExam(student);
+    private int takeExam(String studentToken, int right) {
+        ExamActivity exam = startExam(studentToken);
         View screen = exam.getWindow().getDecorView();
         for (int q = 0; q < 2; q++) {
             screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -371,9 +371,9 @@ public class ExamsTest {
         int parentId = room.parent("Mohan", studentId);
         takeExam(student, 0);
         assertEquals("fail", Json.str(last("student_exams"), "result"));
-        JsonObject note = last("notifications");
-        assertEquals("STUDENT_FAILED", Json.str(note, "type"));
-        assertEquals(parentId, note.get("user_id").getAsInt());
+        JsonObject notification = last("notifications");
+        assertEquals("STUDENT_FAILED", Json.str(notification, "type"));
+        assertEquals(parentId, notification.get("user_id").getAsInt());
         ExamHallActivity hall = start(ExamHallActivity.class, new Intent(context, ExamHallActivity.class)
                 .putExtra(Constants.subjectId, 102).putExtra(Constants.subjectName, "Science"));
         RecyclerView list = hall.findViewById(R.id.recycler);

@@ -72,7 +72,7 @@ public class FeesTest {
         room = new Classroom(store, "Sunrise 1A");
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "fees-test-device");
-        ParentTest.clicksEnabled();
+        ParentTest.enableClicks();
     }
 
     /** A signed-in student of the class (grade 1) whose course is the given subjects ({subject, chapters...}), or the whole syllabus. */

@@ -79,11 +79,11 @@ public class ParentTest {
         room = new Classroom(store, "Sunrise 1A");
         BaseApi.removeClient();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-test-device");
-        clicksEnabled();
+        enableClicks();
     }
 
     /** ButterKnife ignores a click until the one before it was handled; a test that ended first leaves that pending. */
-    static void clicksEnabled() {
+    static void enableClicks() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -86,7 +86,7 @@ public class SchoolTest {
     }
 
     /** The content of a school session that the server has released, as the student's whole syllabus lists it. */
-    private int video(JsonObject student, int sectionId) {
+    private int releasedContent(JsonObject student, int sectionId) {
         for (com.google.gson.JsonElement p : TestServer.get(token(student), "student/student-whole-syllabus").getAsJsonArray("periods")) {
             if (Json.num(p.getAsJsonObject(), "section_id") == sectionId) {
                 return (int) Json.num(p.getAsJsonObject().getAsJsonObject("content"), "id");
@@ -96,7 +96,7 @@ public class SchoolTest {
     }
 
     /** The student watched the session's video to its end, as the player reports it. */
-    private void watched(JsonObject student, int content) {
+    private void watchToEnd(JsonObject student, int content) {
         for (JsonObject r : server.store().collection(Programs.RESOURCES).values()) {
             if (r.get("content_id").getAsInt() == content) {
                 TestServer.post(token(student), "create-content-views", "content_resource_id", r.get("id"),
@@ -141,8 +141,8 @@ public class SchoolTest {
     @Test
     public void todaysClassShowsProgressAndOpensNextSession() {
         JsonObject student = signIn(true);
-        watched(student, video(student, 301));
-        int next = video(student, 302);
+        watchToEnd(student, releasedContent(student, 301));
+        int next = releasedContent(student, 302);
         TodayClassActivity a = start(TodayClassActivity.class, new Intent(context, TodayClassActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler);
         View maths = row(list, 0);
@@ -184,7 +184,7 @@ public class SchoolTest {
 
     @Test
     public void syllabusSearchHighlightsMatchesAndOpensSession() {
-        int content = video(signIn(true), 302);
+        int content = releasedContent(signIn(true), 302);
         SearchSyllabusWithHighlightActivity a = start(SearchSyllabusWithHighlightActivity.class,
                 new Intent(context, SearchSyllabusWithHighlightActivity.class));
         RecyclerView list = a.findViewById(R.id.recyclerview);
@@ -216,7 +216,7 @@ public class SchoolTest {
     @Test
     public void reportCardShowsSubjectsAndOpensTheirExams() {
         JsonObject student = signIn(true);
-        watched(student, video(student, 304));
+        watchToEnd(student, releasedContent(student, 304));
         ReportCardActivity a = start(ReportCardActivity.class, new Intent(context, ReportCardActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler);
         View science = row(list, 1);
@@ -231,11 +231,11 @@ public class SchoolTest {
     @Test
     public void watchingASessionNeedsThePreviousOneFirst() {
         JsonObject student = signIn(true);
-        int first = video(student, 301);
-        int second = video(student, 302);
+        int first = releasedContent(student, 301);
+        int second = releasedContent(student, 302);
         SessionViewingActivity a = start(SessionViewingActivity.class, SessionViewingActivity.getStartIntent(context, second, 302, 2));
         assertTrue(a.getSupportFragmentManager().getFragments().toString().contains("SessionIncompleteDialogFragment"));
-        watched(student, first);
+        watchToEnd(student, first);
         TestServer.post(token(student), "student/content/rating", "content_id", first, "rating", 8);
         a = start(SessionViewingActivity.class, SessionViewingActivity.getStartIntent(context, second, 302, 2));
         assertTrue(text(a.getWindow().getDecorView(), R.id.tvChapterAndSession).contains("Addition"));

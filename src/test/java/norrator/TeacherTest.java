@@ -44,7 +44,7 @@ public class TeacherTest {
         room.student("Ravi");
     }
 
-    /** The own profile has no starter in the app yet (a drawer entry is pending): started from the hub. */
+    /** The teacher's own profile (TeacherProfileActivity), started by class name from the hub; typing nothing into the hub's welcome_msg lets the phone run and open it. */
     private static Device openProfile() {
         Device d = Device.start();
         d.current().startActivity(new Intent().setClassName(d.current(), PROFILE));

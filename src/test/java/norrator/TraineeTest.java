@@ -129,7 +129,7 @@ public class TraineeTest {
         return p;
     }
 
-    private int firstContent(int program, int sNo) {
+    private int contentOfSession(int program, int sNo) {
         for (JsonObject s : store.collection(Programs.SECTIONS).values()) {
             if (Json.num(s, "program_id") == program && Json.num(s, "s_no") == sNo) {
                 return (int) Json.num(Programs.contentsOf(store, (int) Json.num(s, "id")).get(0), "id");
@@ -286,7 +286,7 @@ public class TraineeTest {
         assertTrue(visible(a, R.id.btnConnect) && visible(a, R.id.btnTextChat) && visible(a, R.id.btnDiary));
         assertTrue(!visible(a, R.id.btnPayNow) && !visible(a, R.id.btnAddCoupon));
         row(a.findViewById(R.id.recyclerView)).performClick();
-        assertEquals(firstContent(p, 1), next(a).getIntExtra(Constants.contentId, -1));
+        assertEquals(contentOfSession(p, 1), next(a).getIntExtra(Constants.contentId, -1));
     }
 
     @Test
@@ -314,23 +314,23 @@ public class TraineeTest {
         int p = program("Chords", 0);
         enrol(p);
         TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
-                TraineeSessionViewingActivity.getStartIntent(context, firstContent(p, 2), p));
+                TraineeSessionViewingActivity.getStartIntent(context, contentOfSession(p, 2), p));
         SessionIncompleteDialogFragment dialog = shown(a, SessionIncompleteDialogFragment.class);
         assertNotNull(dialog);
         dialog.getView().findViewById(R.id.btnOk).performClick();
         Intent earlier = next(a);
-        assertEquals(firstContent(p, 1), earlier.getIntExtra(Constants.contentId, -1));
+        assertEquals(contentOfSession(p, 1), earlier.getIntExtra(Constants.contentId, -1));
     }
 
     @Test
     public void theEarlierSessionIsRatedBeforeTheNextOne() {
         int p = program("Chords", 0);
         enrol(p);
-        int video = (int) Json.num(Programs.resourcesOf(store, firstContent(p, 1)).get(0), "id");
+        int video = (int) Json.num(Programs.resourcesOf(store, contentOfSession(p, 1)).get(0), "id");
         store.insert("content_views", "id", Json.obj("user_id", student, "content_resource_id", video,
                 "status", "complete", "view_length", "60000"));
         TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
-                TraineeSessionViewingActivity.getStartIntent(context, firstContent(p, 2), p));
+                TraineeSessionViewingActivity.getStartIntent(context, contentOfSession(p, 2), p));
         VideoRatingDialog dialog = shown(a, VideoRatingDialog.class);
         ((RatingBar) dialog.getView().findViewById(R.id.rating)).setRating(4);
         dialog.getView().findViewById(R.id.btnOk).performClick();
@@ -346,7 +346,7 @@ public class TraineeTest {
     public void continueWatchingListsWatchedPrograms() {
         int p = program("Chords", 0);
         enrol(p);
-        int video = (int) Json.num(Programs.resourcesOf(store, firstContent(p, 1)).get(0), "id");
+        int video = (int) Json.num(Programs.resourcesOf(store, contentOfSession(p, 1)).get(0), "id");
         store.insert("content_views", "id", Json.obj("user_id", student, "content_resource_id", video,
                 "status", "incomplete", "view_length", "5000"));
         ContinueWatchActivity a = start(ContinueWatchActivity.class, new Intent(context, ContinueWatchActivity.class));
@@ -372,7 +372,7 @@ public class TraineeTest {
     public void aSessionPlaysFromTheServerKeepsItsPlaceAndIsRatedAtItsEnd() throws Exception {
         int p = program("Chords", 0);
         enrol(p);
-        int content = firstContent(p, 1);
+        int content = contentOfSession(p, 1);
         JsonObject video = Programs.resourcesOf(store, content).get(0);
         video.addProperty("path", String.valueOf(Store.class.getResource("session.mp4")));   // an upload, served by the server
         VideoDecoder.install();
@@ -408,7 +408,7 @@ public class TraineeTest {
     public void doubtAskedByTheTraineeIsAnsweredByTheTrainer() {
         int p = program("Chords", 0);
         enrol(p);
-        int content = firstContent(p, 1);
+        int content = contentOfSession(p, 1);
         StudentDoubtListingActivity s = start(StudentDoubtListingActivity.class,
                 StudentDoubtListingActivity.getStartIntent(context, content));
         s.findViewById(R.id.btnAddDoubt).performClick();
@@ -480,7 +480,7 @@ public class TraineeTest {
     public void downloadASessionListItAndDeleteIt() throws Exception {
         int p = program("Chords", 0);
         enrol(p);
-        int content = firstContent(p, 1);
+        int content = contentOfSession(p, 1);
         java.nio.file.Path file = java.nio.file.Files.createTempFile("session", ".mp4");
         java.nio.file.Files.write(file, new byte[20000]);
         JsonObject video = Programs.resourcesOf(store, content).get(0);
@@ -505,7 +505,7 @@ public class TraineeTest {
         DownloadedVideoListingActivity list = start(DownloadedVideoListingActivity.class, new Intent());
         assertEquals("Downloaded (1)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
         row(list.findViewById(R.id.recyclerDownloaded)).findViewById(R.id.btnAction).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle(list);
         assertEquals("Downloaded (0)", ((TextView) list.findViewById(R.id.tvDownloaded)).getText().toString());
@@ -519,7 +519,7 @@ public class TraineeTest {
     public void aSessionOfAProgramNotEnrolledOffersToEnrol() {
         int p = program("Scales", 500);
         TraineeSessionViewingActivity a = start(TraineeSessionViewingActivity.class,
-                TraineeSessionViewingActivity.getStartIntent(context, firstContent(p, 1), p));
+                TraineeSessionViewingActivity.getStartIntent(context, contentOfSession(p, 1), p));
         UpgradeNowAlertDialog dialog = shown(a, UpgradeNowAlertDialog.class);
         assertTrue(text(dialog.getView()).contains("Enrol now"));
         dialog.getView().findViewById(R.id.btnOk).performClick();

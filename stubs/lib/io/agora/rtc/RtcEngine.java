@@ -85,15 +85,14 @@ public class RtcEngine {
         if (channelName == null || channelName.isEmpty()) {
             return -2;
         }
-        final String joined = channelName;
         final int uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
-        channel = joined;
+        channel = channelName;
         joinedAt = SystemClock.elapsedRealtime();
         final int elapsed = (int) (joinedAt - createdAt);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                handler.onJoinChannelSuccess(joined, uid, elapsed);
+                handler.onJoinChannelSuccess(channelName, uid, elapsed);
             }
         });
         return 0;
