@@ -198,9 +198,8 @@ public class TeacherProfileActivity extends BaseActivity {
         });
     }
 
-    private void setValues(String name, String description, String expr, String sub, String profilePhoto, String introVideo, float rating) {
+    private void setValues(String name, String description, String experience, String sub, String profilePhoto, String introVideo, float rating) {
 
-        String experience = expr;
         String profilePic = profilePhoto;
 
         tvName.setText(name);
