@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -226,6 +227,18 @@ public class TrainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         String pending = d.screen();
         assertTrue(pending, pending.contains("Spiral knot") && !pending.contains("Square knot"));
+    }
+
+    @Test
+    public void onlineClassesArePagedWithoutRepeats() {
+        for (int i = 1; i <= 11; i++) {
+            program("Clay club " + i);
+        }
+        Device d = Device.start().menu("Online classes");
+        RecyclerView list = d.current().findViewById(R.id.recycler);
+        list.scrollBy(0, 100000);   // to the end of the first page of ten: the second is asked for
+        d.waitFor(1);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

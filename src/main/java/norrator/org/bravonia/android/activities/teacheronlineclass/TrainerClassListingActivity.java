@@ -121,7 +121,7 @@ public class TrainerClassListingActivity extends BaseActivity {
         dFragment.show(fm, "TAG");
         // Set before enqueue so scrolls during the request do not trigger another fetch.
         isLoading = true;
-        mTeacherApiInterface.getTrainerMyClass().enqueue(new Callback<TrainerMyClassResponse>() {
+        mTeacherApiInterface.getTrainerMyClass(page).enqueue(new Callback<TrainerMyClassResponse>() {
             @Override
             public void onResponse(Call<TrainerMyClassResponse> call, Response<TrainerMyClassResponse> response) {
                 if (response.isSuccessful()) {

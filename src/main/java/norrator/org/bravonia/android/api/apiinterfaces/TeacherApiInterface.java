@@ -84,7 +84,7 @@ public interface TeacherApiInterface {
     Call<ClassTeacherStudentResponseBody> getTeacherClassStudents(@Path("class_id") int classId, @QueryMap HashMap<String, String> queryMap);
 
     @GET("teacher/my-class")
-    Call<TrainerMyClassResponse> getTrainerMyClass();
+    Call<TrainerMyClassResponse> getTrainerMyClass(@Query("page") int page);
 
     @GET("get-board-subjects")
     Call<TeacherSubjectResponse> getSubjectsByBoard();
