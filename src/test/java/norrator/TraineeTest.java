@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -347,10 +348,16 @@ public class TraineeTest {
         int p = program("Chords", 0);
         enrol(p);
         int video = (int) Json.num(Programs.resourcesOf(store, contentOfSession(p, 1)).get(0), "id");
-        store.insert("content_views", "id", Json.obj("user_id", student, "content_resource_id", video,
+        JsonObject view = store.insert("content_views", "id", Json.obj("user_id", student, "content_resource_id", video,
                 "status", "incomplete", "view_length", "5000"));
-        ContinueWatchActivity a = start(ContinueWatchActivity.class, new Intent(context, ContinueWatchActivity.class));
+        ActivityController<ContinueWatchActivity> open = Robolectric.buildActivity(ContinueWatchActivity.class,
+                new Intent(context, ContinueWatchActivity.class)).setup();
+        ContinueWatchActivity a = settle(open.get());
         assertTrue(screen(a), screen(a).contains("Chords"));
+        // the session watched to its end, back on the list: its row, bound again, counts it
+        view.addProperty("status", "complete");
+        settle(open.pause().resume().get());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tvTopCount)).getText().toString());
     }
 
     /**

@@ -97,14 +97,14 @@ public class MyClassProgressView extends RelativeLayout {
 
 
     /**
-     * Draws at once only if layout has happened and nothing is drawn yet. Before layout, the
-     * listener draws these values. After the first draw they are stored but not shown.
+     * Draws at once if layout has happened, so a row bound again shows its new counts. Before
+     * layout, the listener draws these values.
      */
     public void setCounts(int totalCount, int topCount, int bottomCount) {
         this.totalCount = totalCount;
         this.topCount = topCount;
         this.bottomCount = bottomCount;
-        if (onGlobalLayoutCalled && !isLayoutInfalted)
+        if (onGlobalLayoutCalled)
             setValues();
 
 
@@ -143,16 +143,18 @@ public class MyClassProgressView extends RelativeLayout {
             this.topColor = topColor;
         if (bottomColor != -1)
             this.bottomColor = bottomColor;
-        if (onGlobalLayoutCalled && !isLayoutInfalted)
+        if (onGlobalLayoutCalled)
             setValues();
     }
 
     /**
-     * This is flagged as drawn before any work, so later setters and layout passes don't draw
-     * again. Percents truncate: 7 of 9 gives 77.7, stored as 77. A count of -1 gives 0.
+     * This is flagged as drawn before any work, so later layout passes don't draw again; the bars
+     * drawn before are removed first. Percents truncate: 7 of 9 gives 77.7, stored as 77. A count
+     * of -1 gives 0.
      */
     private void setValues() {
         isLayoutInfalted = true;
+        parentFrameLayout.removeAllViews();
         if (this.topCount == -1)
             topPercent = 0;
         else
