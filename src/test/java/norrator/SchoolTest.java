@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -129,6 +130,8 @@ public class SchoolTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.studentTabLayout).getVisibility());
         assertTrue(text(hub.getWindow().getDecorView(), R.id.percentage).contains("100.0%"));
         assertEquals(context.getString(R.string.all_subjects), text(hub.getWindow().getDecorView(), R.id.tvSubject));
+        d.tap("syllabusLayout");   // the syllabus tab stays on its page
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.pager)).getCurrentItem());
         // today's class: the subjects, each with its released next session
         assertTrue(d.tap("cardAttendClass").screen(), d.screen().contains("Mathematics"));
         assertTrue(d.tap("cardItemView").screen(), d.screen().contains("PaymentAlertDialog") || d.screen().contains("btnPay"));

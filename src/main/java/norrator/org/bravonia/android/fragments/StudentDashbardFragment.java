@@ -346,8 +346,7 @@ public class StudentDashbardFragment extends Fragment {
                         examsImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.exams_grey));
 
                         // Syllabus and report card pages need the subject list. If it is empty it
-                        // is fetched first; otherwise the totals are recomputed, which also
-                        // rebuilds the pager.
+                        // is fetched first; otherwise the totals are recomputed.
                         if(subjectsBean.isEmpty()){
                             getStudentReportCard();
                         }else{
@@ -406,16 +405,12 @@ public class StudentDashbardFragment extends Fragment {
                 if (response.isSuccessful()){
 
                     StudentReportCardResponse responseBody = response.body();
-                    // A null data or subjects field leaves the previous list in place. Only a
-                    // non-empty list moves the chain on to calculateSyllabus.
+                    // A null data or subjects field leaves the previous list in place. An empty
+                    // list moves the chain on to calculateSyllabus too, which closes the dialog.
                     if(responseBody.getData() != null && responseBody.getData().getSubjects() != null){
                         subjectsBean = responseBody.getData().getSubjects();
-                        if(subjectsBean != null && !subjectsBean.isEmpty()){
-                            calculateSyllabus();
-
-                        }
-
                     }
+                    calculateSyllabus();
                 }else {
                     dFragment.dismiss();
                     try {
@@ -499,10 +494,12 @@ public class StudentDashbardFragment extends Fragment {
 
         }
 
-        // Always closes the load dialog and rebuilds the pager, even when the subject list was
-        // empty.
+        // Always closes the load dialog, even when the subject list was empty. The pager is built
+        // once per view, so a page change keeps the page that was chosen.
         dFragment.dismiss();
-        setUpViewPager();
+        if (pager.getAdapter() == null) {
+            setUpViewPager();
+        }
     }
 
     /**
