@@ -175,6 +175,11 @@ public class DifficultySelectionFragment extends Fragment{
             @Override
             public void onResponse(Call<TrainerMyProgramNoPaginationResponse> call, Response<TrainerMyProgramNoPaginationResponse> response) {
                 dFragment.dismiss();
+                // The answer can come after the screen is gone; a detached fragment can read no
+                // string and start no picker.
+                if (!isAdded()) {
+                    return;
+                }
                 // An unsuccessful HTTP response only closes the dialog.
                 if (response.isSuccessful()) {
                     TrainerMyProgramNoPaginationResponse trainerMyProgramResponse = response.body();
@@ -199,6 +204,9 @@ public class DifficultySelectionFragment extends Fragment{
             @Override
             public void onFailure(Call<TrainerMyProgramNoPaginationResponse> call, Throwable t) {
                 dFragment.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
             }
         });

@@ -204,6 +204,11 @@ public class DifficultyEditFragment extends Fragment {
             @Override
             public void onResponse(Call<TrainerMyProgramNoPaginationResponse> call, Response<TrainerMyProgramNoPaginationResponse> response) {
                 dFragment.dismiss();
+                // The answer can come after the screen is gone; a detached fragment can read no
+                // string and start no picker.
+                if (!isAdded()) {
+                    return;
+                }
                 // A non-successful response only closes the progress dialog, with no message
                 // shown, unlike onFailure.
                 if (response.isSuccessful()) {
@@ -232,6 +237,9 @@ public class DifficultyEditFragment extends Fragment {
             @Override
             public void onFailure(Call<TrainerMyProgramNoPaginationResponse> call, Throwable t) {
                 dFragment.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
             }
         });
@@ -244,7 +252,7 @@ public class DifficultyEditFragment extends Fragment {
             String selectedItem = data.getStringExtra(Constants.selectedItem);
             if (requestCode == REQUEST_SELECT_SUBJECT) {
                 // Re-picking the current chapter changes nothing; ids and text stay as they are.
-                if (!selectedChapter.equals(selectedItem)) {
+                if (!TextUtils.equals(selectedChapter, selectedItem)) {
                     selectedChapter = selectedItem;
                     if (listSubjectsName != null && !listSubjectsName.isEmpty() && subjectsBean != null && !subjectsBean.isEmpty())
                         for (int i = 0; i < listSubjectsName.size(); i++) {

@@ -177,6 +177,11 @@ public class DifficultyFragment extends Fragment {
             @Override
             public void onResponse(Call<TrainerMyProgramNoPaginationResponse> call, Response<TrainerMyProgramNoPaginationResponse> response) {
                 dFragment.dismiss();
+                // The answer can come after the screen is gone; a detached fragment can read no
+                // string and start no picker.
+                if (!isAdded()) {
+                    return;
+                }
                 // On an unsuccessful response the dialog just closes with no message. With null or
                 // empty data no picker opens.
                 if (response.isSuccessful()) {
@@ -201,6 +206,9 @@ public class DifficultyFragment extends Fragment {
             @Override
             public void onFailure(Call<TrainerMyProgramNoPaginationResponse> call, Throwable t) {
                 dFragment.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(context, getString(R.string.couldnt_process_request), Toast.LENGTH_SHORT).show();
             }
         });
@@ -213,7 +221,7 @@ public class DifficultyFragment extends Fragment {
             String selectedItem = data.getStringExtra(Constants.selectedItem);
             if (requestCode == REQUEST_SELECT_SUBJECT) {
                 // Picking the current chapter again leaves the ids and text untouched.
-                if (!selectedChapter.equals(selectedItem)) {
+                if (!TextUtils.equals(selectedChapter, selectedItem)) {
                     selectedChapter = selectedItem;
                     if (listSubjectsName != null && !listSubjectsName.isEmpty() && subjectsBean != null && !subjectsBean.isEmpty())
                         for (int i = 0; i < listSubjectsName.size(); i++) {
