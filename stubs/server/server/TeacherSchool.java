@@ -380,7 +380,11 @@ public final class TeacherSchool {
     private static Reply mySubjects(Request req) {
         JsonObject me = req.user("teacher");
         JsonArray list = new JsonArray();
+        String grade = req.param("grade_id");
         for (JsonObject subject : teacherSubjects(req.store(), me)) {
+            if (grade != null && Json.num(subject, "grade_id") != Long.parseLong(grade)) {
+                continue;
+            }
             list.add(Json.obj("subject_id", subject.get("id"), "subject_name", Json.str(subject, "name")));
         }
         return Reply.ok(Json.obj("success", "MY_SUBJECTS", "data", list));

@@ -166,6 +166,14 @@ public class TeacherTest {
     }
 
     @Test
+    public void theSyllabusFilterOffersTheChosenGradesSubjects() {
+        TestServer.post(room.token(room.institute), "institute/create-class", "name", "Sunrise 2A", "grade_id", 2, "language_id", 1);
+        Device d = home().tap("cardSyllabus").tap("ibFilter").tap("btnGrade").tap("Class 2").tap("btnDone")
+                .tap("btnTeachingLanguage");
+        assertTrue(d.screen(), d.screen().contains("English") && !d.screen().contains("Mathematics"));
+    }
+
+    @Test
     public void anEmptyDescriptionIsRefused() {
         Device d = openProfile();
         d.tap("btnEditDescription").type("etDescription", "   ").tap("btnAdd");

@@ -159,7 +159,7 @@ public class TeacherSyllabusFilterActivity extends BaseActivity {
         if (gradeId == -1) {
             Toast.makeText(this, R.string.please_select_a_grade, Toast.LENGTH_SHORT).show();
         } else {
-            Call<TeacherSubjectResponseBody> call = teacherApi.getTeacherSubjects();
+            Call<TeacherSubjectResponseBody> call = teacherApi.getTeacherSubjects(gradeId);
             call.enqueue(new Callback<TeacherSubjectResponseBody>() {
                 @Override
                 public void onResponse(Call<TeacherSubjectResponseBody> call, Response<TeacherSubjectResponseBody> response) {

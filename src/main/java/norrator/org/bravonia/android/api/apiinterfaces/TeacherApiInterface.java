@@ -235,7 +235,7 @@ public interface TeacherApiInterface {
 
     /**
      * Overloads with the same name go to different endpoints. With a map the call goes to
-     * "list-subject"; without arguments it goes to "teacher/my-subjects".
+     * "list-subject"; with a grade id it goes to "teacher/my-subjects".
      */
     @GET("list-subject")
     Call<JsonElement> getTeacherSubjects(@QueryMap HashMap<String, String> search);
@@ -264,7 +264,7 @@ public interface TeacherApiInterface {
     Call<ContentResourceUploadResponse> editContentResource(@Body EditContentResourceRequestBody requestBody);
 
     @GET("teacher/my-subjects")
-    Call<TeacherSubjectResponseBody> getTeacherSubjects();
+    Call<TeacherSubjectResponseBody> getTeacherSubjects(@Query("grade_id") int gradeId);
     /**
      * Uses the "admin/" prefix. section_id travels in the query string and the POST body is empty.
      */
