@@ -54,14 +54,12 @@ public class CustomDialogFragment extends BaseDialog {
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        // mContext is set only in onAttach; -1 is returned when there is no activity or it is
-        // finishing or destroyed.
+        // mContext is set only in onAttach, so a dialog not shown before has none and is shown; -1
+        // is returned when the activity it was shown in is finishing or destroyed.
         FragmentActivity activity = (FragmentActivity) mContext;
-        if (activity == null){
+        if (activity != null && activity.isFinishing()){
             return -1;
-        }else if (activity.isFinishing()){
-            return -1;
-        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+        }else if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && activity.isDestroyed()){
             return -1;
         }
