@@ -42,6 +42,14 @@ public class StartTest {
     }
 
     @Test
+    public void theLanguageChoiceOutlivesARotation() {
+        Device d = Device.start();
+        d.current().recreate();
+        assertTrue(d.screen(), d.screen().contains("Please select app language"));
+        assertTrue(d.tap("English").screen(), d.current() instanceof SignInActivity);
+    }
+
+    @Test
     public void backOnTheLanguageDialogClosesTheApp() {
         Device d = Device.start().back();
         assertNull(d.screen(), d.current());

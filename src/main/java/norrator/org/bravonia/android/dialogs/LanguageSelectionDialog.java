@@ -50,6 +50,16 @@ public class LanguageSelectionDialog extends BaseDialog {
         setCancelable(false);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation, say) it has no title, items or callback, so it
+        // closes; the start screen, made again too, shows a new one.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
