@@ -382,7 +382,7 @@ public final class TeacherSchool {
         JsonArray list = new JsonArray();
         String grade = req.param("grade_id");
         for (JsonObject subject : teacherSubjects(req.store(), me)) {
-            if (grade != null && Json.num(subject, "grade_id") != Long.parseLong(grade)) {
+            if (grade != null && !grade.equals(Json.str(subject, "grade_id"))) {
                 continue;
             }
             list.add(Json.obj("subject_id", subject.get("id"), "subject_name", Json.str(subject, "name")));
